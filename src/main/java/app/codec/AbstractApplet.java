@@ -1,0 +1,37 @@
+package app.codec;
+
+public abstract class AbstractApplet {
+
+    public static void rejectUnsupported(byte[] buffer, short offset, byte length) throws ErrorReporter {
+        ErrorReporter.report(StatusWords.SW_FUNC_NOT_SUPPORTED);
+    }
+
+    public abstract void dispatch(APDU apdu) throws ErrorReporter;
+
+    public final void receive(byte[] buffer, short offset, byte length) throws ChannelException {
+        if (length < 5 || length > 16)
+            ChannelException.fail(ChannelException.REASON_1);
+
+        AppletRecords.store(this, buffer, offset, length);
+    }
+
+    public boolean isSelectable() {
+        return true;
+    }
+
+    public final void register() throws ChannelException {
+        AppletRecords.writeRecord(this);
+    }
+
+    public final boolean isSelected() {
+        return AppletRecords.verify(this);
+    }
+
+    public void onDeselect() {
+
+    }
+
+    public CipherResult createResponse(FixedByteArray fixedByteArray, byte i) {
+        return null;
+    }
+}

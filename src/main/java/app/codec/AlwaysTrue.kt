@@ -1,0 +1,5 @@
+package app.codec
+
+object AlwaysTrue : (Any?) -> Boolean {
+	override fun invoke(p1: Any?) = true
+}

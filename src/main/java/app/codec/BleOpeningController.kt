@@ -1,0 +1,338 @@
+package app.codec
+
+import android.content.Context
+import android.net.Uri
+import com.assaabloy.mobilekeys.api.MobileKeys
+import com.assaabloy.mobilekeys.api.MobileKeysApi
+import com.assaabloy.mobilekeys.api.R
+import com.assaabloy.mobilekeys.api.ble.BleScanner
+import com.assaabloy.mobilekeys.api.ble.BleSessionReport
+import com.assaabloy.mobilekeys.api.ble.NetworkTriggerHelper
+import com.assaabloy.mobilekeys.api.ble.OpeningResult
+import com.assaabloy.mobilekeys.api.ble.OpeningStatus
+import com.assaabloy.mobilekeys.api.ble.OpeningTriggerAction
+import com.assaabloy.mobilekeys.api.ble.OpeningTriggerMediator
+import com.assaabloy.mobilekeys.api.ble.OpeningType
+import com.assaabloy.mobilekeys.api.ble.Reader
+import com.assaabloy.mobilekeys.api.ble.ReaderConnectionListener
+import com.assaabloy.mobilekeys.api.ble.ReaderVisibilityEvent
+import com.assaabloy.mobilekeys.api.ble.ScanConfiguration
+import com.assaabloy.mobilekeys.api.ble.ScanStateEvent
+import com.assaabloy.mobilekeys.api.ble.SessionState
+import com.assaabloy.mobilekeys.api.ble.SignalFilterCreator
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+
+class BleOpeningController(
+    private val executor: BleEnvironment,
+    private val bleScanner: GattCallbackListener,
+    private val connectionFactory: ConnectionFactory2,
+    private val listenerRegistry: ScannerFactory,
+    private val sessionFactory: ReconnectPolicy,
+    private val filterCreator: ChannelSource
+) : BleScanner, ReaderConnectionListener, ReaderCallbacks, GattCallbackListener, ScanResponseListener,
+    SessionListener, PacketSink {
+
+    data class SessionContext(
+        val readerStore: DeviceQuirks,
+        val appContext: Context,
+        val scanHandler: ScanFilterReaderFactory,
+        val triggerMediator: OpeningTriggerMediator,
+        val sessionTracker: SessionTracker,
+        val scanConfig: ScanConfiguration,
+        val connectionParams: BluetoothReaderController,
+        val reportSink: GattSession,
+        var networkOpening: Boolean = false
+    )
+
+    private val readerRepository: TimedToken
+        get() = (mobileKeys as TokenMobileKeys).readbackState
+
+    val mobileKeys: MobileKeys
+        get() = MobileKeysApi.getInstance().mobileKeys
+
+    val scanStore: KeyStore2
+        get() = (mobileKeys as KeyStoreMobileKeys).notifier
+
+    private var pendingAction: (() -> Unit)? = null
+
+    lateinit var sessionContext: SessionContext
+
+    private var currentAction: OpeningTriggerAction? = null
+    private lateinit var sessionReport: BleSessionReport
+    private var startTime: Long = 0L
+    private var needsRetry: Boolean = false
+
+    private val logger: Logger = LoggerFactory.getLogger(BleOpeningController::class.java)
+
+    fun isScanActive() = sessionContext.connectionParams.isConnecting
+
+    override fun getReaderConnectionListener(): BleOpeningController = this
+
+    override fun open(reader: Reader, type: OpeningType) {
+        if (canOpenReader(reader)) {
+            executor.execute(ReaderOpeningTask(this, reader, type))
+        }
+    }
+
+    override fun openNetwork(reader: Reader, type: OpeningType, forceSecondary: Boolean) {
+        executor.execute(DoorOpenTask(this, forceSecondary, reader, type))
+    }
+
+    fun startScanning(context: Context, config: ScanConfiguration) {
+        executor.execute(ScanStartTask(this, context, config))
+    }
+
+    override fun onDeviceDetected(device: ScanResult2) {
+        if (sessionContext.networkOpening) return
+        val irs = sessionContext.reportSink.isActive
+        val reader = sessionContext.scanHandler.onScanResult(device)
+        if (irs) return
+        val result = sessionContext.triggerMediator.onScanReceivedInternal(sessionContext.appContext, reader)
+        val settings = result.settings
+        val action = result.action
+        if (settings.isOneOf(ScanParams.DOOR_OPEN, ScanParams.DOOR_OPEN_SECOND)) {
+            openNetwork(reader, action.openingType(), settings == ScanParams.DOOR_OPEN_SECOND)
+        } else if (settings == ScanParams.DEVICE_BUSY) {
+            if (!isReaderAvailable(reader)) {
+                handleOpeningTrigger(action)
+            } else {
+                sessionContext.triggerMediator.sessionFinished(action.getReaderAddress(), OpeningStatus.BUSY, action.openingType())
+            }
+        }
+    }
+
+    fun resumeSession() {
+        if (!sessionContext.reportSink.isActive) {
+            sessionContext.connectionParams.restartScan()
+        }
+    }
+
+    fun runAsync(function: (() -> Unit)? = null) {
+        executor.execute(PendingActionTask(this, function))
+    }
+
+    fun scheduleReaderRefresh() {
+        executor.execute(ReaderRefreshTask(this))
+    }
+
+    private fun tryOpenNetworkReader(reader: Reader): Boolean {
+        if (reader.isNetworkSupported()) {
+            if (NetworkTriggerHelper.isNetworkAvailable(sessionContext.appContext)) {
+                val open = (MobileKeysApi.getInstance().readerConnectionController as NetworkReaderConnectionController)
+                    .getNetworkReaderController().openNetworkReaderSynchronous(
+                        Uri.parse(
+                            sessionContext.appContext.getString(R.string.networkreaderscheme) +
+                                StringDecoder.decodeAndIntern("", '-', '\u00f2', '\u0003') +
+                                reader.networkAddress()
+                        )
+                    )
+                return open
+            }
+        }
+        return false
+    }
+
+    private fun handleOpeningTrigger(action: OpeningTriggerAction) {
+        // message is assembled but not logged
+        StringBuilder(StringDecoder.decodeWithGuard("", '\u00ff', '\u0003')).append(action.action())
+            .append(StringDecoder.decodeWithGuard("", '\u00d5', '\u0004')).append(action.openingType())
+        if (!readerRepository.tryAcquire(this)) {
+            onReaderConnectionFailed(action.reader(), action.openingType(), OpeningStatus.BUSY)
+            return
+        }
+        val reader = action.reader()
+        if (canOpenReader(action.reader())) {
+            sessionContext.connectionParams.stopListening()
+            sessionReport = BleSessionReport(action)
+            val listener = sessionFactory.createDeviceListener(scanConfiguration.getReaderConnectionParams(), this, executor, filterCreator)
+            if (sessionContext.reportSink.connect(reader, listener)) {
+                currentAction = action
+                sessionContext.sessionTracker.startTracking()
+                onReaderConnectionOpened(reader, action.openingType())
+                return
+            } else {
+                scheduleReaderRefresh()
+            }
+        }
+        readerRepository.release(this)
+    }
+
+    private fun canOpenReader(reader: Reader): Boolean = !isReaderAvailable(reader)
+
+    private fun postEvent(event: Any) {
+        EventBus.getInstance(sessionContext.appContext).post(event)
+    }
+
+    private fun retryOrFinish() {
+        readerRepository.release(this)
+        if (needsRetry) {
+            runAsync()
+        } else {
+            scheduleReaderRefresh()
+        }
+    }
+
+    private fun isReaderAvailable(reader: Reader): Boolean =
+        if (sessionContext.reportSink.device is Reader) sessionContext.reportSink.isActive else false
+
+    override fun sendFrame(event: DeviceEvent, timeoutMs: Long) {
+        sessionReport.onTimeout(event)
+        sessionContext.reportSink.disconnectGatt()
+        sessionContext.reportSink.closeGatt()
+        onReaderConnectionFailed(currentAction?.reader(), currentAction?.openingType(), OpeningStatus.TIMED_OUT)
+        retryOrFinish()
+    }
+
+    fun createScanner(config: ScanConfiguration, executor: Scheduler, callbacks: SignalFilterCreator): ScanFilterReaderFactory =
+        ScanFilterReaderFactory(config, executor, this, this, callbacks)
+
+    override fun onConnected() {
+        sessionContext.triggerMediator.noReadersInRange()
+        sessionContext.connectionParams.onConnected()
+        bleScanner.onConnected()
+    }
+
+    override fun onSessionStarted(device: ProximityDevice?, state: SessionState) {
+        val name = DeviceLabels.labelOf(device)
+        // message is assembled but not logged
+        StringBuilder(StringDecoder.decodeWithGuard("", '\u00bf', '\u0001')).append(name)
+            .append(StringDecoder.decodeAndIntern("", '9', 'E', '\u0003')).append(state.name)
+        sessionReport.onDisconnect(state)
+        retryOrFinish()
+    }
+
+    override fun onScanResult(device: ProximityDevice) {
+        val event = ReaderVisibilityEvent.readerDisappeared(device as Reader)
+        postEvent(event)
+    }
+
+    override fun onDisconnected2() {
+        sessionContext.scanHandler.startCleanup()
+        sessionContext.triggerMediator.stop()
+        EventBus.getInstance(sessionContext.appContext).post(ScanStateEvent.scanningStopped())
+    }
+
+    override fun writeData(data: ByteArray) {
+        sessionReport.sendingFragment(data)
+    }
+
+    override fun flush() {
+    }
+
+    override fun onStateChanged(state: SessionState) {
+        if (state == SessionState.CLOSED) {
+            sessionReport.onClose()
+        } else {
+            sessionReport.logEvent(
+                String.format(
+                    StringDecoder.decodeWithGuard("", '\u00d1', '\u0001'),
+                    state.name.substring(0, 1).toUpperCase() +
+                        state.name.toLowerCase().substring(1).replace(
+                            StringDecoder.decodeWithGuard("", '\u00b1', '\u0003'),
+                            StringDecoder.decodeWithGuard("", '\u000e', '\u0002')
+                        )
+                )
+            )
+        }
+    }
+
+    override fun onSessionEnded(device: ProximityDevice?, state: SessionState) {
+        val name = DeviceLabels.labelOf(device)
+        // message is assembled but not logged
+        StringBuilder(StringDecoder.decodeWithGuard("", '\u001e', '\u0005')).append(name)
+            .append(StringDecoder.decodeAndIntern("", '\u0091', '5', '\u0001')).append(state.name)
+        onReaderConnectionFailed(device as Reader, currentAction?.openingType(), OpeningStatus.BLUETOOTH_COMMUNICATION_FAILED)
+        sessionReport.onDisconnect(state)
+        sessionReport.onClose(OpeningStatus.BLUETOOTH_COMMUNICATION_FAILED)
+        sessionContext.sessionTracker.trackSession(sessionReport, startTime)
+        sessionContext.triggerMediator.sessionFinished(
+            name,
+            OpeningStatus.BLUETOOTH_COMMUNICATION_FAILED,
+            currentAction?.openingType()
+        )
+        retryOrFinish()
+    }
+
+    override fun onScanFailed(signal: ProximityDevice) {
+        val event = ReaderVisibilityEvent.readerAppeared(signal as Reader)
+        postEvent(event)
+    }
+
+    override fun onScanBatch(batch: ProximityDevice) {
+        val event = ReaderVisibilityEvent.readerUpdated(batch as Reader)
+        postEvent(event)
+    }
+
+    override fun sendResponse(data: ByteArray) {
+        val response = OpeningResponse(data)
+        sessionReport.onEotReceived(response)
+        sessionContext.reportSink.disconnectGatt()
+        sessionContext.sessionTracker.trackSession(sessionReport, startTime)
+        sessionContext.triggerMediator.sessionFinished(
+            currentAction?.getReaderAddress(),
+            sessionReport.getOpeningStatus(),
+            currentAction?.openingType()
+        )
+        if (response.status == OpeningStatus.SUCCESS) {
+            onReaderConnectionClosed(currentAction?.reader(), OpeningResult(response.status, response.payload, currentAction?.openingType()))
+        } else {
+            onReaderConnectionFailed(currentAction?.reader(), currentAction?.openingType(), response.status)
+        }
+    }
+
+    override fun onServicesDiscovered() {
+        bleScanner.onServicesDiscovered()
+    }
+
+    override fun onDisconnected() {
+        bleScanner.onDisconnected()
+    }
+
+    override fun onPacketReceived(carrier: ProximityDevice, frameLength: Int): Boolean {
+        sessionReport.onConnect(frameLength)
+        return true
+    }
+
+    override fun onConnected2() {
+        sessionContext.scanHandler.resetCleanup()
+        sessionContext.triggerMediator.start()
+        EventBus.getInstance(sessionContext.appContext).post(ScanStateEvent.scanningStarted())
+    }
+
+    override fun sendEot(data: ByteArray) {
+        sessionReport.fragmentReceived(data)
+    }
+
+    override fun onMtuChanged() {
+        sessionContext.triggerMediator.readersInRange()
+        sessionContext.connectionParams.onMtuChanged()
+        bleScanner.onMtuChanged()
+    }
+
+    override fun sendStatus(value: Int) {
+    }
+
+    fun hasEnhancedTapReader(): Boolean =
+        sessionContext.scanHandler.devices.any { it.isEnhancedTapSupported() }
+
+    override fun getScanConfiguration(): ScanConfiguration = sessionContext.scanConfig
+
+    override fun listReaders(): List<Reader> = sessionContext.scanHandler.devices
+
+    override fun onReaderConnectionClosed(reader: Reader?, result: OpeningResult) {
+        postEvent(ReaderConnectionEvent.closed(reader, result))
+    }
+
+    override fun onReaderConnectionFailed(reader: Reader?, type: OpeningType?, status: OpeningStatus) {
+        postEvent(ReaderConnectionEvent.failed(reader, type, status))
+    }
+
+    override fun onReaderConnectionOpened(reader: Reader?, type: OpeningType) {
+        postEvent(ReaderConnectionEvent.opened(reader, type))
+    }
+
+    companion object {
+        private val cachedKey = StringDecoder.decodeAndIntern("", 'G', '\u00d4', '\u0002')
+    }
+}

@@ -1,0 +1,160 @@
+package app.codec
+
+import android.annotation.TargetApi
+import android.bluetooth.le.BluetoothLeScanner
+import android.bluetooth.le.ScanCallback
+import android.bluetooth.le.ScanFilter
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
+import android.content.Context
+import android.os.Build
+import android.os.ParcelUuid
+import com.assaabloy.mobilekeys.api.ble.ScanMode
+import com.assaabloy.mobilekeys.api.ble.util.UuidPair
+import java.util.Collections
+import java.util.TreeMap
+import java.util.UUID
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
+open class BleScanner2(context: Context, scheduler: Scheduler, readerCallbacks: ReaderCallbacks, gattConnector: GattConnector) : BluetoothReaderController(context, scheduler, readerCallbacks, gattConnector), GattCallbackListener {
+    var keepScanning: Boolean = false
+        private set
+
+    private var scanCallback: ScanCallback? = null
+    var lastScanMode: Int = 0
+        private set
+
+    private inner class ScanResultCallback : ScanCallback() {
+        override fun onBatchScanResults(list: MutableList<ScanResult>) {
+            Collections.sort(list, scanResultRssiComparator)
+            for (scanResult in list) {
+                eventHandler.post(ScanResultTask4(this, scanResult))
+            }
+        }
+
+        override fun onScanFailed(i: Int) {
+            this@BleScanner2.restartScan()
+        }
+
+        override fun onScanResult(i: Int, scanResult: ScanResult) {
+            eventHandler.post(ScanResultTask2(this, scanResult))
+        }
+    }
+
+    companion object RssiLevels {
+        private val logger: Logger = LoggerFactory.getLogger(BleScanner2::class.java)
+
+        // Lower bound of each RSSI band mapped to its signal level
+        private val rssiToLevelMap: TreeMap<Int, Int> = TreeMap<Int, Int>().apply {
+            put(-43, 10)
+            put(-46, 9)
+            put(-49, 8)
+            put(-52, 7)
+            put(-55, 6)
+            put(-58, 5)
+            put(-61, 4)
+            put(-64, 3)
+            put(-67, 2)
+            put(-70, 1)
+            put(Int.MIN_VALUE, 0)
+        }
+
+        // Orders batch results by signal strength, strongest first
+        private val scanResultRssiComparator: Comparator<ScanResult> = Comparator { first, second ->
+            second.rssi.compareTo(first.rssi)
+        }
+
+        fun rssiToLevel(i: Int): Int {
+            return rssiToLevelMap.lowerEntry(i).value
+        }
+    }
+
+    private fun getScanner(): BluetoothLeScanner? {
+        return adapter.bluetoothLeScanner
+    }
+
+    override fun isScanRequired(): Boolean {
+        return isBleEnabled() && !isConnecting()
+    }
+
+    @Throws(SecurityException::class)
+    override fun attemptConnect(): Boolean {
+        val scanCallback = this.scanCallback
+        if (scanCallback != null) {
+            val scanner = getScanner()
+            if (scanner != null) {
+                scanner.stopScan(scanCallback)
+                this.scanCallback = null
+            }
+        }
+        return true
+    }
+
+    override fun stopAll() {
+        attemptConnect()
+    }
+
+    override fun onConnected() {
+        keepScanning = false
+        restartScan()
+    }
+
+    override fun isConnectable(): Boolean {
+        try {
+            val resolveScanMode = resolveScanMode(keepScanning)
+            // A scan with the same mode is already running
+            if (isConnecting() && resolveScanMode == lastScanMode) {
+                return false
+            }
+            val scanner = getScanner() ?: return false
+            val lockServiceCodeUuids: Map<Int, UuidPair> = connector.lockServiceCodeUuids()
+            lockServiceCodeUuids.keys
+            val scanFilterBuilder = connector.scanFilterBuilder() ?: ScanFilter.Builder()
+            val list = lockServiceCodeUuids.values.map { uuidPair ->
+                val serviceUuid: UUID = uuidPair.serviceUuid
+                scanFilterBuilder.setServiceUuid(ParcelUuid(serviceUuid)).build()
+            }
+            val scanSettings = connector.scanSettings() ?: buildScanSettings(resolveScanMode).build()
+            val callback = ScanResultCallback()
+            this.scanCallback = callback
+            scanner.startScan(list, scanSettings, callback)
+            this.lastScanMode = resolveScanMode
+            return true
+        } catch (e: SecurityException) {
+            e.message
+        } catch (e2: Exception) {
+            e2.message
+        }
+        return false
+    }
+
+    override fun onDeviceLost() {
+        attemptConnect()
+    }
+
+    override fun onDisconnected() {
+    }
+
+    override fun onServicesDiscovered() {
+    }
+
+    override fun onMtuChanged() {
+        keepScanning = true
+        restartScan()
+    }
+
+    // Maps the configured scan mode to a ScanSettings scan mode
+    private fun resolveScanMode(z: Boolean): Int {
+        return when (connector.scanMode()) {
+            ScanMode.OPTIMIZE_PERFORMANCE -> 2
+            ScanMode.OPTIMIZE_POWER_CONSUMPTION -> if (z) 1 else 0
+            else -> throw UnsupportedOperationException(StringDecoder.decodeWithGuard("", 'P', '\u0001'))
+        }
+    }
+
+    open fun buildScanSettings(i: Int): ScanSettings.Builder {
+        return ScanSettings.Builder().setScanMode(i).setReportDelay(0L)
+    }
+}

@@ -1,0 +1,22 @@
+package app.codec;
+
+import android.bluetooth.BluetoothDevice;
+
+public final class BondStateTask implements Runnable {
+    public final GattServerCallback owner;
+    public final int status;
+    public final BluetoothDevice device;
+
+    public BondStateTask(GattServerCallback gattServerCallback, int status, BluetoothDevice bluetoothDevice) {
+        this.owner = gattServerCallback;
+        this.status = status;
+        this.device = bluetoothDevice;
+    }
+
+    @Override 
+    public final void run() {
+        if (this.status == 0) {
+            GattServerCallback.getPeer(this.owner).onBondRemoved(this.device);
+        }
+    }
+}

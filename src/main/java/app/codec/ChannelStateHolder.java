@@ -1,0 +1,86 @@
+package app.codec;
+
+/**
+ * All state is per thread, so each thread sees its own lock flag, saved value and buffers.
+ */
+public class ChannelStateHolder implements CipherBackend {
+
+	private ThreadLocal<ScratchPool> channelState = new ThreadLocal<ScratchPool>() {
+		public ScratchPool initialValue() {
+			return new ScratchPool();
+		}
+	};
+
+	private ThreadLocal<CipherState> cipherState = new ThreadLocal<CipherState>() {
+		public CipherState initialValue() {
+			return new CipherState();
+		}
+	};
+
+	private ThreadLocal<Byte> lockFlag = new ThreadLocal<Byte>() {
+		public Byte initialValue() {
+			return Byte.valueOf((byte) 0);
+		}
+	};
+
+	private ThreadLocal<Byte> savedValue = new ThreadLocal<Byte>() {
+		public Byte initialValue() {
+			return Byte.valueOf((byte) 0);
+		}
+	};
+
+	@Override
+	public CipherState getCipherState() {
+		return cipherState.get();
+	}
+
+	@Override
+	public byte getSavedValue() {
+		return savedValue.get();
+	}
+
+	@Override
+	public ScratchPool getScratchPool() {
+		return channelState.get();
+	}
+
+	@Override
+	public void acquireLock() {
+		// Not reentrant: acquiring again on the same thread throws with code 1.
+		if (lockFlag.get() != 0)
+			ProtocolException.throwError((short) 1);
+		lockFlag.set((byte) 1);
+	}
+
+	@Override
+	public void clearCipherState() {
+		cipherState.get().release();
+		// Removes the released state so the next get on this thread creates a new one.
+		cipherState.remove();
+	}
+
+	@Override
+	public void resetLock() {
+		// Clears the lock without checking it, unlike releaseLock.
+		lockFlag.set((byte) 0);
+	}
+
+	@Override
+	public byte getLockFlag() {
+		return lockFlag.get();
+	}
+
+	@Override
+	public void setSavedValue(byte newValue) {
+		savedValue.set(newValue);
+	}
+
+	@Override
+	public void releaseLock() {
+		// Releasing a lock that is not held throws with code 2.
+		if (lockFlag.get() == 0)
+			ProtocolException.throwError((short) 2);
+		else
+			lockFlag.set((byte) 0);
+	}
+}

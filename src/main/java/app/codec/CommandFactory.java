@@ -1,0 +1,9 @@
+package app.codec;
+
+/**
+ * Creating responses is not supported; always signals status 0x6A81.
+ */
+public class CommandFactory
+{
+    public static CommandResponse createResponse(byte i, Object j, short k) { StatusErrors.throwStatus((short) 0x6A81); return null; }
+}

@@ -1,0 +1,24 @@
+package app.codec;
+
+import android.bluetooth.BluetoothDevice;
+
+public final class DeviceStateRunnable implements Runnable {
+
+    public final GattServerCallback server;
+    public final int mtu;
+    public final BluetoothDevice device;
+
+    public DeviceStateRunnable(GattServerCallback gattServerCallback, int mtu, BluetoothDevice bluetoothDevice) {
+        this.server = gattServerCallback;
+        this.mtu = mtu;
+        this.device = bluetoothDevice;
+    }
+
+    @Override
+    public final void run() {
+        GattServerCallback.getLogger(this.server);
+        new StringBuilder(StringDecoder.decodeAndIntern("", (char) 0x19,
+                (char) 0x90, (char) 0x01)).append(this.mtu);
+        GattServerCallback.getPeer(this.server).onMtuChanged(this.device, this.mtu);
+    }
+}

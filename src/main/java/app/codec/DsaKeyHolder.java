@@ -1,0 +1,148 @@
+package app.codec;
+
+import java.math.BigInteger;
+import java.security.SecureRandom;
+
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.KeyGenerationParameters;
+import org.bouncycastle.crypto.params.DSAKeyGenerationParameters;
+import org.bouncycastle.crypto.params.DSAKeyParameters;
+import org.bouncycastle.crypto.params.DSAParameters;
+import org.bouncycastle.crypto.params.DSAValidationParameters;
+
+/**
+ * Holds the DSA domain parameters p, q and g as three independently loadable numbers; the key is
+ * usable only once all three are set.
+ */
+public class DsaKeyHolder extends KeyHolderBase implements BlockCipher2 {
+
+    public BigNumberHolder paramP, paramQ, paramG;
+
+    public boolean isPrivate;
+
+    public DsaKeyHolder(byte type, short length) {
+        this.shortValue = length;
+        this.byteValue = type;
+        this.paramP = new BigNumberHolder();
+        this.paramQ = new BigNumberHolder();
+        this.paramG = new BigNumberHolder();
+    }
+
+    public DsaKeyHolder(DSAKeyParameters key) {
+        // Type byte is 8 for a private key and 7 for a public one; the length is the bit length of
+        // p, e.g. 1024 for a 1024-bit modulus.
+        this(key.isPrivate() ? (byte) 8 : (byte) 7, (short) key.getParameters().getP().bitLength());
+        initKeys(key);
+    }
+
+    @Override
+    public void encrypt(byte[] buf, short buf_off, short length) throws ISOException {
+        // encrypt loads q, decrypt loads p and update loads g; sign, readLength and
+        // verifySignature read back q, p and g in the same pairing, so changing one side of a pair
+        // breaks round trips.
+        paramQ.load(buf, buf_off, length);
+    }
+
+    @Override
+    public void decrypt(byte[] buf, short buf_off, short length) throws ISOException {
+        paramP.load(buf, buf_off, length);
+    }
+
+    @Override
+    public short sign(byte[] buf, short buf_off) {
+        return paramQ.copyTo(buf, buf_off);
+    }
+
+    @Override
+    public short readLength(byte[] buf, short buf_off) {
+        return paramP.copyTo(buf, buf_off);
+    }
+
+    @Override
+    public void initKeys(CipherParameters key) {
+        // Only the domain parameters are copied; the key value itself is not kept, and isPrivate
+        // is left unchanged.
+        paramP.setValue(((DSAKeyParameters) key).getParameters().getP());
+        paramQ.setValue(((DSAKeyParameters) key).getParameters().getQ());
+        paramG.setValue(((DSAKeyParameters) key).getParameters().getG());
+    }
+
+    @Override
+    public short verifySignature(byte[] buf, short buf_off) {
+        return paramG.copyTo(buf, buf_off);
+    }
+
+    @Override
+    public void update(byte[] buf, short buf_off, short length) throws ISOException {
+        paramG.load(buf, buf_off, length);
+    }
+
+    @Override
+    public void reset() {
+        paramP.clear();
+        paramQ.clear();
+        paramG.clear();
+    }
+
+    @Override
+    public boolean isReady() {
+        // All three parameters must be set; a partly loaded holder counts as not ready.
+        return (paramP.isInitialized() && paramQ.isInitialized() && paramG.isInitialized());
+    }
+
+    @Override
+    public CipherParameters generateKeyParameters() {
+        // Throws with reason 2 rather than building parameters from an incomplete set.
+        if (!isReady()) ISOException.throwIt((short) 2);
+        // The resulting key parameters carry no key value, only the domain and the isPrivate flag.
+        return new DSAKeyParameters(isPrivate, new DSAParameters(paramP.getValue(), paramQ.getValue(), paramG.getValue()));
+    }
+
+    @Override
+    public KeyGenerationParameters createKeyGenerationParameters(SecureRandom random) {
+        // Loaded parameters take priority; the built-in sets below are used only when p, q or g is
+        // missing.
+        if (isReady())
+            return new DSAKeyGenerationParameters(random, new DSAParameters(paramP.getValue(), paramQ.getValue(), paramG.getValue()));
+        return standardParameters(shortValue, random);
+    }
+
+    /**
+     * Only 512, 768 and 1024 are accepted; any other length throws with reason 1. Each set carries
+     * its seed and counter so the parameters can be validated.
+     */
+    public static KeyGenerationParameters standardParameters(short keyLength, SecureRandom random) {
+        BigInteger p, q, g;
+        BigInteger seed;
+        int counter;
+        switch (keyLength) {
+            case 512:
+                p = new BigInteger("fca682ce8e12caba26efccf7110e526db078b05edecbcd1eb4a208f3ae1617ae01f35b91a47e6df63413c5e12ed0899bcd132acd50d99151bdc43ee737592e17", 16);
+                q = new BigInteger("962eddcc369cba8ebb260ee6b6a126d9346e38c5", 16);
+                g = new BigInteger("678471b27a9cf44ee91a49c5147db1a9aaf244f05a434d6486931d2d14271b9e35030b71fd73da179069b32e2935630e1c2062354d0da20a6c416e50be794ca4", 16);
+                seed = new BigInteger("b869c82b35d70e1b1ff91b28e37a62ecdc34409b", 16);
+                counter = 123;
+                break;
+            case 768:
+                p = new BigInteger("e9e642599d355f37c97ffd3567120b8e25c9cd43e927b3a9670fbec5d890141922d2c3b3ad2480093799869d1e846aab49fab0ad26d2ce6a22219d470bce7d777d4a21fbe9c270b57f607002f3cef8393694cf45ee3688c11a8c56ab127a3daf", 16);
+                q = new BigInteger("9cdbd84c9f1ac2f38d0f80f42ab952e7338bf511", 16);
+                g = new BigInteger("30470ad5a005fb14ce2d9dcd87e38bc7d1b1c5facbaecbe95f190aa7a31d23c4dbbcbe06174544401a5b2c020965d8c2bd2171d3668445771f74ba084d2029d83c1c158547f3a9f1a2715be23d51ae4d3e5a1f6a7064f316933a346d3f529252", 16);
+                seed = new BigInteger("77d0f8c4dad15eb8c4f2f8d6726cefd96d5bb399", 16);
+                counter = 263;
+                break;
+            case 1024:
+                p = new BigInteger("fd7f53811d75122952df4a9c2eece4e7f611b7523cef4400c31e3f80b6512669455d402251fb593d8d58fabfc5f5ba30f6cb9b556cd7813b801d346ff26660b76b9950a5a49f9fe8047b1022c24fbba9d7feb7c61bf83b57e7c6a8a6150f04fb83f6d3c51ec3023554135a169132f675f3ae2b61d72aeff22203199dd14801c7", 16);
+                q = new BigInteger("9760508f15230bccb292b982a2eb840bf0581cf5", 16);
+                g = new BigInteger("f7e1a085d69b3ddecbbcab5c36b857b97994afbbfa3aea82f9574c0b3d0782675159578ebad4594fe67107108180b449167123e84c281613b7cf09328cc8a6e13c167a8b547c8d28e0a3ae1e2bb3a675916ea37f0bfa213562f1fb627a01243bcca4f1bea8519089a883dfe15ae59f06928b665e807b552564014c3bfecf492a", 16);
+                seed = new BigInteger("8d5155894229d5e689ee01e6018a237e2cae64cd", 16);
+                counter = 92;
+                break;
+            default:
+                ISOException.throwIt((short) 1);
+                // throwIt does not return normally, but the compiler needs a return on this path.
+                return null; // unreachable
+        }
+        return new DSAKeyGenerationParameters(random, new DSAParameters(p, q, g, new DSAValidationParameters(seed.toByteArray(), counter)));
+    }
+
+}

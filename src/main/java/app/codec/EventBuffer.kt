@@ -1,0 +1,70 @@
+package app.codec
+
+import android.os.SystemClock
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+
+class EventBuffer(
+    val windowMillis: Int = 5000
+) : KeyFilter {
+
+    var pending: Pair<Long, EventRecord>? = null
+
+    val logger: Logger = LoggerFactory.getLogger(EventBuffer::class.java)!!
+
+    override fun filterKeys(events: Iterable<KeyRecord>): Iterable<KeyRecord> {
+        val results = mutableListOf<KeyRecord>()
+        for (record in events) {
+            val result = resolveEvent(record)
+            if (result != null) {
+                results.add(result)
+            }
+        }
+
+        return pending?.let {
+            if (isExpired(it)) {
+                pending = null
+                results + it.second
+            } else null
+        } ?: results
+    }
+
+    private fun resolveEvent(key: KeyRecord): KeyRecord? {
+        return when (key) {
+            is EventRecord -> swapPending(key)
+            is ConfigPair -> flushPending(key)
+            else -> key
+        }
+    }
+
+    private fun flushPending(configPair: ConfigPair): EventRecord? {
+        val oldEvent = pending?.second
+        return if (oldEvent != null) {
+            pending = null
+            oldEvent.copy(major = configPair.major, minor = configPair.minor)
+        } else {
+            // message is built but not logged
+            StringBuilder().append(ObjectDescriber.describe(configPair))
+                .append(StringCipher.decodeWithKey("", '\u00d7', '\u00a5', '\u0002'))
+            null
+        }
+    }
+
+    private fun swapPending(record: EventRecord): EventRecord? {
+        val oldEvent = pending?.second
+        pending = SystemClock.elapsedRealtime() to record
+
+        return oldEvent?.apply {
+            // message is built but not logged
+            StringBuilder(StringCipher.decodeWithKey("", '\u00c0', '\u00fa', '\u0001'))
+                .append(ObjectDescriber.describe(this))
+                .append(StringCipher.decode("", '\u00dd', '\u0000'))
+        }
+    }
+
+    private fun isExpired(pair: Pair<Long, KeyRecord>): Boolean {
+        val (createdAt) = pair
+        val expiresAt = createdAt + windowMillis
+        return (SystemClock.elapsedRealtime() > expiresAt)
+    }
+}

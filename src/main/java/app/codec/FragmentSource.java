@@ -1,0 +1,7 @@
+package app.codec;
+
+public interface FragmentSource {
+    boolean hasMore();
+
+    void reset();
+}

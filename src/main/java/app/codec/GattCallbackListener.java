@@ -1,0 +1,11 @@
+package app.codec;
+
+public interface GattCallbackListener {
+    void onConnected();
+
+    void onDisconnected();
+
+    void onServicesDiscovered();
+
+    void onMtuChanged();
+}

@@ -1,0 +1,24 @@
+package app.codec;
+
+import android.bluetooth.BluetoothGatt;
+
+public abstract class GattTask implements Runnable {
+    private final GattErrorHandler callback;
+    private final BluetoothGatt gatt;
+
+    public GattTask(BluetoothGatt bluetoothGatt, GattErrorHandler gattErrorHandler) {
+        this.callback = gattErrorHandler;
+        this.gatt = bluetoothGatt;
+    }
+
+    public abstract void execute(BluetoothGatt bluetoothGatt) throws ChannelException2;
+
+    @Override
+    public void run() {
+        try {
+            execute(this.gatt);
+        } catch (ChannelException2 e) {
+            this.callback.onSessionError(this.gatt, e);
+        }
+    }
+}

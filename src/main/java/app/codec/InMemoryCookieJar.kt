@@ -1,0 +1,20 @@
+package app.codec
+
+import okhttp3.Cookie
+import okhttp3.CookieJar
+import okhttp3.HttpUrl
+
+/**
+ * A simple cookie jar that keeps cookies in memory, keyed by host.
+ */
+internal class InMemoryCookieJar : CookieJar {
+    private val cookiesByHost = HashMap<String, List<Cookie>>()
+
+    override fun loadForRequest(url: HttpUrl): List<Cookie> {
+        return cookiesByHost[url.host()] ?: ArrayList()
+    }
+
+    override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
+        cookiesByHost[url.host()] = cookies
+    }
+}

@@ -1,0 +1,3 @@
+package app.codec
+
+class MessageException(message: String) : RuntimeException(message)

@@ -1,0 +1,178 @@
+package app.codec;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.util.MethodNameDecoder;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.AbstractQueue;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Queue;
+
+public class PreferenceQueue extends AbstractQueue<Credential> implements Queue<Credential> {
+    public static String keyHead = StringDecoder.decodeAndIntern("", 'q', 'L', '\001');
+    public static String keyBody = StringDecoder.decodeAndIntern("", '\u00ab', '\u00af', '\000');
+    public static String keyTail = StringDecoder.decodeAndIntern("", '|', '\u007f', '\001');
+    public static String keyMeta = StringDecoder.decodeAndIntern("", '\u00c2', '\u0092', '\002');
+    private final Context context;
+
+    public PreferenceQueue(Context context) {
+        this.context = context;
+    }
+
+    public SharedPreferences getPreferences() throws Throwable {
+        String name = StringDecoder.decodeWithGuard("", '\u00e6', '\u0000');
+        Method preferencesMethod = Context.class.getMethod(MethodNameDecoder.decode("", 'F', '\u0003'), String.class, int.class);
+        try {
+            return (SharedPreferences) preferencesMethod.invoke(this.context, name, 0);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
+    }
+
+    @Override
+    public Iterator<Credential> iterator() {
+        List<Credential> credentials;
+        if (isEmpty()) {
+            credentials = Collections.emptyList();
+        } else {
+            credentials = Arrays.asList(peek());
+        }
+        return credentials.iterator();
+    }
+
+    @Override
+    public int size() {
+        try {
+            SharedPreferences preferences = getPreferences();
+            String key = StringDecoder.decodeWithGuard("", 'H', '\u0004');
+            Method lookup = SharedPreferences.class.getMethod(MethodNameDecoder.decode("", 'f', '\u0002'), String.class, String.class);
+            String stored;
+            try {
+                stored = (String) lookup.invoke(preferences, key, null);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+            return stored == null ? 0 : 1;
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    @Override
+    public boolean offer(Credential credential) {
+        try {
+            if (credential != null) {
+                if (!isEmpty()) {
+                    return false;
+                }
+                SharedPreferences preferences = getPreferences();
+                Method editorMethod = SharedPreferences.class.getMethod(MethodNameDecoder.decode("", '\u0017', '\u0003'));
+                SharedPreferences.Editor editor;
+                try {
+                    editor = (SharedPreferences.Editor) editorMethod.invoke(preferences);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+                editor.putString(StringDecoder.decodeWithGuard("", '\u00c5', '\u0000'), credential.getName())
+                        .putString(StringDecoder.decodeAndIntern("", '\u0004', 'P', '\u0000'), credential.getValue())
+                        .putString(StringDecoder.decodeWithGuard("", 'd', '\u0005'), credential.getType().toString())
+                        .commit();
+                return true;
+            }
+            throw new IllegalArgumentException(StringDecoder.decodeAndIntern("", '3', '\u00c7', '\003'));
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    @Override
+    public Credential peek() {
+        try {
+            SharedPreferences preferences = getPreferences();
+            String valueKey = StringDecoder.decodeAndIntern("", '\u00b9', '\u00df', '\u0003');
+            Method valueLookup = SharedPreferences.class.getMethod(MethodNameDecoder.decode("", '2', '5', '\u0000'), String.class, String.class);
+            String value;
+            try {
+                value = (String) valueLookup.invoke(preferences, valueKey, null);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+
+            SharedPreferences namePreferences = getPreferences();
+            String nameKey = StringDecoder.decodeWithGuard("", '(', '\u0001');
+            Method nameLookup = SharedPreferences.class.getMethod(MethodNameDecoder.decode("", 'u', '\u0002'), String.class, String.class);
+            String name;
+            try {
+                name = (String) nameLookup.invoke(namePreferences, nameKey, null);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+
+            SharedPreferences typePreferences = getPreferences();
+            String typeKey = StringDecoder.decodeAndIntern("", 'c', '\u00fc', '\u0000');
+            Method typeLookup = SharedPreferences.class.getMethod(MethodNameDecoder.decode("", '\u008c', '\u0003'), String.class, String.class);
+            String type;
+            try {
+                type = (String) typeLookup.invoke(typePreferences, typeKey, null);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+
+            return value != null ? new Credential(name, value, CredentialCodec.Parser.parse(type)) : null;
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    @Override
+    public Credential poll() {
+        try {
+            Credential credential = peek();
+            if (credential != null) {
+                SharedPreferences preferences = getPreferences();
+                Method editorMethod = SharedPreferences.class.getMethod(MethodNameDecoder.decode("", '5', '\u0001'));
+                SharedPreferences.Editor editor;
+                try {
+                    editor = (SharedPreferences.Editor) editorMethod.invoke(preferences);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+                editor.remove(StringDecoder.decodeWithGuard("", '\u009a', '\u0000'))
+                        .remove(StringDecoder.decodeWithGuard("", '\u0013', '\u0004'))
+                        .commit();
+            }
+            return credential;
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    @Override
+    public void clear() {
+        try {
+            SharedPreferences preferences = getPreferences();
+            Method editorMethod = SharedPreferences.class.getMethod(MethodNameDecoder.decode("", 'g', 'x', '\u0002'));
+            SharedPreferences.Editor editor;
+            try {
+                editor = (SharedPreferences.Editor) editorMethod.invoke(preferences);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+            editor.clear().commit();
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    // rethrows any throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

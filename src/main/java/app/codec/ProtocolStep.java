@@ -1,0 +1,31 @@
+package app.codec;
+
+public abstract class ProtocolStep {
+    public static final byte CODE_01C = 0x01;
+    public static final short CODE_20B = 0x14;
+    public static final byte CODE_04B = 0x04;
+    public static final byte CODE_02C = 0x02;
+    public static final byte CODE_03B = 0x03;
+    
+    public abstract void writeBlock(byte[] buf, short offset, short total);
+
+    public abstract void advance();
+
+    public abstract byte getStepByte();
+
+    public abstract short processBlock(byte[] input, short inOffset, short inLen, byte[] output, short outOffset);
+
+    public abstract byte getResultByte();
+
+	
+    // 创建实现实例；check 为 true 时抛出异常（原因码 3）
+    public static final ProtocolStep createStep(byte opType, boolean check) throws OperationException {
+        if (check) {
+            OperationException.throwIt((short) 3);
+        }
+        
+        return new StandardStep(opType);
+
+	}
+
+}

@@ -1,0 +1,10 @@
+package app.codec;
+
+public interface ReaderCallbacks {
+
+    void onDeviceDetected(ScanResult2 scanResult);
+
+    void onDisconnected2();
+
+    void onConnected2();
+}

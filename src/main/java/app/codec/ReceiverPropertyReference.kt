@@ -1,0 +1,27 @@
+package app.codec
+
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+class ReceiverPropertyReference(receiver1: PeripheralModeHandler) : MutablePropertyReference0(receiver1) {
+
+    override fun get(): Any? {
+        return PeripheralModeHandler.`access$getBleConnector$p`(receiver as PeripheralModeHandler)
+    }
+
+    override val name: String
+        get() = StringDecoder.decodeWithGuard("", '3', '\u0002')
+
+    override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(PeripheralModeHandler::class.java)
+    }
+
+    override fun getSignature(): String {
+        return StringDecoder.decodeWithGuard("", ' ', '\u0001')
+    }
+
+    override fun set(obj: Any?) {
+        PeripheralModeHandler.`access$setBleConnector$p`(receiver as PeripheralModeHandler, obj as BleConnector?)
+    }
+}

@@ -1,0 +1,11 @@
+package app.codec
+
+import com.assaabloy.mobilekeys.api.SeosResource
+
+class ResourceReadAction(
+    private val resource: SeosResource,
+) : () -> Any? {
+    override fun invoke(): Any? {
+        return resource.read()
+    }
+}

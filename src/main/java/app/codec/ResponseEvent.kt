@@ -1,0 +1,24 @@
+package app.codec
+
+import com.assaabloy.mobilekeys.api.internal.InternalErrorCode
+
+class ResponseEvent : BaseEvent {
+
+    constructor(status: Int) : super(
+        KeyRecord.KeyRecordEntry.RESPONSE,
+        statusKey to status,
+        errorKey to 0
+    )
+
+    constructor(status: Int, errorCode: InternalErrorCode) : super(
+        KeyRecord.KeyRecordEntry.RESPONSE,
+        statusKey to status,
+        errorKey to errorCode.name
+    )
+
+    companion object {
+
+        private val statusKey = StringCipher.decodeWithKey("", '\u00d9', '\u0095', '\u0002')
+        private val errorKey = StringCipher.decodeWithKey("", 'q', '+', '\u0001')
+    }
+}

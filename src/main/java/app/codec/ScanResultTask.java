@@ -1,0 +1,20 @@
+package app.codec;
+
+import android.bluetooth.BluetoothDevice;
+
+public final class ScanResultTask implements Runnable {
+    public final GattServerCallback owner;
+    public final BluetoothDevice device;
+    public final byte[] data;
+
+    public ScanResultTask(GattServerCallback gattServerCallback, BluetoothDevice bluetoothDevice, byte[] data) {
+        this.owner = gattServerCallback;
+        this.device = bluetoothDevice;
+        this.data = data;
+    }
+
+    @Override
+    public final void run() {
+        GattServerCallback.getPeer(this.owner).onScanResult(this.device, this.data);
+    }
+}

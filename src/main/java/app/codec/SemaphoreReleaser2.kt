@@ -1,0 +1,17 @@
+package app.codec
+
+import java.util.concurrent.Semaphore
+
+/**
+ * A function that releases a permit of a [Semaphore].
+ */
+class SemaphoreReleaser2(
+    private val semaphore: Semaphore
+) : () -> Unit {
+
+    fun releasePermit() {
+        semaphore.release()
+    }
+
+    override fun invoke() = releasePermit()
+}

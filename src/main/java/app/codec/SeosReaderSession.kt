@@ -1,0 +1,54 @@
+package app.codec
+
+import com.assaabloy.mobilekeys.api.MobileKeys
+import com.assaabloy.mobilekeys.api.session.ReaderSession
+import com.assaabloy.seos.access.apdu.ApduCommand
+import com.assaabloy.seos.access.apdu.ApduResult
+import com.assaabloy.seos.access.apdu.StatusWord
+
+internal class SeosReaderSession(keys: MobileKeys, private val sessionHost: CardHost) :
+    ReaderSession {
+    private val channel: SecureChannel by lazy { SecureChannel(keys).apply { openSession() } }
+
+    private val channelHelper =
+        ChannelHelper((keys as MobileKeysImpl).keyStore).apply { start() }
+
+    init {
+        sessionHost.sessionListener.onSessionStateChanged(sessionHost.openedState)
+    }
+
+    override fun isSessionOpen(): Boolean {
+        return channel.isSessionOpen
+    }
+
+    override fun close() {
+        sessionHost.abort()
+        channel.close()
+        sessionHost.handleCommand(channelHelper)
+        sessionHost.sessionListener.onSessionStateChanged(sessionHost.closedState)
+    }
+
+    override fun process(command: ApduCommand): ApduResult {
+        val onError = StatusWordHandler(this)
+        return try {
+            channel.processApdu(command.toBytes()).let { result ->
+                val statusWord = result.statusWord
+                if (statusWord != StatusWord.NO_ERROR) {
+                    onError(statusWord)
+                }
+                ApduResult(result.data)
+            }
+        } catch (e: Exception) {
+            (e as? StatusWordException)?.statusWord.let { statusWord ->
+                (statusWord ?: StatusWord.FILE_NOT_FOUND)
+                    .toBytes()
+                    .also { sessionHost.abort() }
+                    .let { onError(statusWord ?: StatusWord.UNKNOWN); ApduResult(it) }
+            }
+        }
+    }
+
+    companion object {
+        fun getHost(reader: SeosReaderSession): CardHost = reader.sessionHost
+    }
+}

@@ -1,0 +1,27 @@
+package app.codec
+
+import com.assaabloy.mobilekeys.api.internal.InternalErrorCode
+
+class StatusEvent : BaseEvent {
+
+    constructor(status: Int, count: Int) : super(
+        KeyRecord.KeyRecordEntry.STATUS,
+        codeKey to status,
+        errorKey to 0,
+        countKey to count
+    )
+
+    constructor(status: Int, errorCode: InternalErrorCode, count: Int) : super(
+        KeyRecord.KeyRecordEntry.STATUS,
+        codeKey to status,
+        errorKey to errorCode.name,
+        countKey to count
+    )
+
+    companion object {
+
+        private val codeKey = StringCipher.decode("", '[', '\u0002')
+        private val errorKey = StringCipher.decodeWithKey("", ']', '\u0084', '\u0002')
+        private val countKey = StringCipher.decode("", '\u00da', '\u0004')
+    }
+}

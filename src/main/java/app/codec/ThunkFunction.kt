@@ -1,0 +1,3 @@
+package app.codec
+
+class ThunkFunction<T>(private val function: () -> T) : () -> T by function

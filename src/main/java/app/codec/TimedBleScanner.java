@@ -1,0 +1,56 @@
+package app.codec;
+
+import android.annotation.TargetApi;
+import android.bluetooth.le.ScanSettings;
+import android.content.Context;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+@TargetApi(24)
+public class TimedBleScanner extends BleScanner2 implements TimeoutListener<Object> {
+    private static final Logger LOG = LoggerFactory.getLogger(TimedBleScanner.class);
+    private static final int SCAN_TIMEOUT_MILLIS = 60000;
+    private final ScheduledTask<Object> timeout;
+
+    public TimedBleScanner(Context context, Scheduler scheduler, ReaderCallbacks readerCallback, GattConnector connection) {
+        super(context, scheduler, readerCallback, connection);
+        this.timeout = new ScheduledTask<>(scheduler, this, SCAN_TIMEOUT_MILLIS);
+    }
+
+    @Override
+    public boolean attemptConnect() throws SecurityException {
+        this.timeout.cancel();
+        return super.attemptConnect();
+    }
+
+    @Override
+    public void onScanTimeout(Object o) {
+        boolean canContinue;
+        if (isKeepScanning() || !isConnecting()) {
+            canContinue = false;
+        } else {
+            canContinue = true;
+        }
+        if (canContinue) {
+            restartScan();
+        }
+    }
+
+    @Override
+    public boolean isConnectable() {
+        this.timeout.scheduleWithDefaultDelay();
+        return super.isConnectable();
+    }
+
+    @Override
+    public void onDeviceLost() {
+        this.timeout.cancel();
+        super.onDeviceLost();
+    }
+
+    @Override
+    public ScanSettings.Builder buildScanSettings(int scanMode) {
+        return super.buildScanSettings(scanMode).setMatchMode(1).setCallbackType(1);
+    }
+}

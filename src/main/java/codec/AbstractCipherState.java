@@ -1,0 +1,19 @@
+package codec;
+
+/**
+ * Holds the mode and level that CardState exposes; both fields are public and read back unchanged.
+ */
+public abstract class AbstractCipherState implements KeyParamsSource, CardState {
+    public short shortValue;
+    public byte byteValue;
+
+    @Override
+    public byte getMode() {
+        return this.byteValue;
+    }
+
+    @Override
+    public short getLevel() {
+        return this.shortValue;
+    }
+}

@@ -1,0 +1,237 @@
+package codec;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/**
+ * Runs every card operation on one single-thread executor, so calls are serialized and touch the
+ * shared CipherGateway session from that thread only.
+ */
+public class ExecutorCardService implements CardService {
+    private final ExecutorService executor;
+
+    public ExecutorCardService() {
+        // Must run before any task is queued, so every task sees the ChannelStateHolder backend.
+        CipherGateway.ensureBackend();
+        this.executor = Executors.newSingleThreadExecutor();
+    }
+
+    /**
+     * Fails with code 1 when no record is given; otherwise binds the record to the buffer in the
+     * current session.
+     */
+    private FixedByteArray runChecked(FixedByteArray buffer, AppletRecord record) throws ChannelException {
+        if (record == null) {
+            ChannelException.fail((short) 1);
+        }
+
+        CipherGateway.currentSession().bindRecord(buffer, record);
+        return buffer;
+    }
+
+    public static FixedByteArray runCheckedStatic(ExecutorCardService service, FixedByteArray buffer, AppletRecord record) throws ChannelException {
+        return service.runChecked(buffer, record);
+    }
+
+    // Binds the given buffer while the record processes the input, then restores the previous buffer.
+    private FixedByteArray processBlock(FixedByteArray buffer, byte[] data, short offset, byte mode) throws ChannelException {
+        // Captured before rebinding so the finally block can put the session back to a fresh
+        // buffer whatever happens.
+        FixedByteArray saved = CipherGateway.currentSession().newBuffer();
+        try {
+            CipherGateway.currentSession().bindBuffer(buffer);
+            AppletRecord record = CipherGateway.currentSession().findRecord(buffer);
+            if (record != null) {
+                record.processInput(data, offset, mode);
+            } else {
+                // Code 4 means no record is bound to the buffer.
+                ChannelException.fail((short) 4);
+            }
+
+            return buffer;
+        } catch (Exception e) {
+            // Any failure inside, including the code 4 above, is replaced by SHORT_CODE_C, so
+            // callers see one code for all processing errors.
+            ChannelException.fail((short) CipherGateway.SHORT_CODE_C);
+        } finally {
+            CipherGateway.currentSession().bindBuffer(saved);
+        }
+        // Not reached when fail throws; it satisfies the compiler's need for a return or throw.
+        throw null;
+    }
+
+    public static FixedByteArray processBlockStatic(ExecutorCardService service, FixedByteArray buffer, byte[] data, short offset, byte mode) throws ChannelException {
+        return service.processBlock(buffer, data, offset, mode);
+    }
+
+    @Override
+    public ApduResponse transmit(final FixedByteArray buffer) throws ChannelException {
+        class TransmitCall implements Callable<ApduResponse> {
+            @Override
+            public ApduResponse call() throws Exception {
+                return CipherGateway.prepareRecord(buffer);
+            }
+        }
+
+        return (ApduResponse) this.submitAndAwait(this.executor, new TransmitCall());
+    }
+
+    @Override
+    public FixedByteArray transmitWithData(final FixedByteArray buffer, final AppletRecord record, final byte[] data, final short offset, final byte mode) throws ChannelException {
+        class TransmitWithDataCall implements Callable<FixedByteArray> {
+
+            @Override
+            public FixedByteArray call() throws Exception {
+                // Order matters: the record must be bound before processBlock looks it up by
+                // buffer.
+                ExecutorCardService.runCheckedStatic(
+                        (ExecutorCardService) ExecutorCardService.this,
+                        buffer,
+                        (AppletRecord) record
+                );
+                FixedByteArray result = buffer;
+                ExecutorCardService.processBlockStatic(
+                        (ExecutorCardService) ExecutorCardService.this,
+                        (FixedByteArray) result,
+                        (byte[]) data,
+                        (short) offset,
+                        (byte) mode
+                );
+                return result;
+            }
+        }
+
+        return (FixedByteArray) this.submitAndAwait(this.executor, new TransmitWithDataCall());
+    }
+
+    @Override
+    public void resetCard() {
+        class ResetCardCall implements Callable<Void> {
+
+            @Override
+            public Void call() throws Exception {
+                CipherGateway.currentSession().resetEngine();
+                return null;
+            }
+        }
+
+        this.submitAndAwait(this.executor, new ResetCardCall());
+    }
+
+    @Override
+    public AbstractApplet wrap(final FixedByteArray buffer) {
+        class WrapCall implements Callable<AbstractApplet> {
+
+            @Override
+            public AbstractApplet call() throws Exception {
+                return CipherGateway.currentSession().findApplet(buffer);
+            }
+        }
+
+        return (AbstractApplet) this.submitAndAwait(this.executor, new WrapCall());
+    }
+
+    @Override
+    public ApduResponse unwrap(final CardDataSource source) throws ChannelException {
+        class UnwrapCall implements Callable<ApduResponse> {
+
+            @Override
+            public ApduResponse call() throws Exception {
+                return CipherGateway.adaptRequest(source);
+            }
+        }
+
+        return (ApduResponse) this.submitAndAwait(this.executor, new UnwrapCall());
+    }
+
+    @Override
+    public ApduResponse prepare(final CardDataSource source) {
+        class PrepareCall implements Callable<ApduResponse> {
+
+            @Override
+            public ApduResponse call() throws Exception {
+                return CipherGateway.convertRequest(source);
+            }
+        }
+
+        return (ApduResponse) this.submitAndAwait(this.executor, new PrepareCall());
+    }
+
+    @Override
+    public FixedByteArray finish(final FixedByteArray buffer, final AppletRecord record) throws ChannelException {
+        class FinishCall implements Callable<FixedByteArray> {
+
+            @Override
+            public FixedByteArray call() throws Exception {
+                // Calls transmitWithData, which submits again to the same single-thread executor
+                // and waits; this runs inside an executor task.
+                return ExecutorCardService.this.transmitWithData(buffer, record, new byte[0], (short) 0, (byte) 0);
+            }
+        }
+
+        return (FixedByteArray) this.submitAndAwait(this.executor, new FinishCall());
+    }
+
+    @Override
+    public void close() {
+        // The reset finishes before the flush task is queued, since submitAndAwait blocks.
+        this.resetCard();
+
+        class CloseCall implements Callable<Void> {
+
+            @Override
+            public Void call() throws Exception {
+                CipherGateway.currentSession().flushEngine();
+                return null;
+            }
+        }
+
+        this.submitAndAwait(this.executor, new CloseCall());
+    }
+
+    @Override
+    public FixedByteArray parse(final byte[] data, final short offset, final byte mode) {
+        class ParseCall implements Callable<FixedByteArray> {
+
+            @Override
+            public FixedByteArray call() throws Exception {
+                return CipherGateway.encryptBlock(data, offset, mode);
+            }
+        }
+
+        return (FixedByteArray) this.submitAndAwait(this.executor, new ParseCall());
+    }
+
+    @Override
+    public void setLevel(final byte level) {
+        class SetLevelCall implements Callable<Void> {
+
+            @Override
+            public Void call() throws Exception {
+                CipherGateway.setMode(level);
+                return null;
+            }
+        }
+
+        this.submitAndAwait(this.executor, new SetLevelCall());
+    }
+
+    /**
+     * Blocks the caller until the task ends. Interruption and any task failure, ChannelException
+     * included, map to code 28416, so inner codes are not passed on.
+     */
+    public <T> T submitAndAwait(ExecutorService service, Callable<T> callable) {
+        Future future = service.submit(callable);
+
+        try {
+            return (T) future.get();
+        } catch (InterruptedException e) {
+            throw new ChannelException((short) 28416);
+        } catch (ExecutionException e) {
+            throw new ChannelException((short) 28416);
+        }
+    }
+}

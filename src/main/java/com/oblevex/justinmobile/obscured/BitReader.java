@@ -1,0 +1,121 @@
+package com.oblevex.justinmobile.obscured;
+
+import com.google.common.primitives.UnsignedInteger;
+
+/**
+ * Reads bits MSB first from a byte array, keeping a current bit position between calls.
+ */
+public class BitReader {
+	
+    /**
+	 * Set position from where offset is applied.
+	 * 
+	 */
+    public enum SeekOrigin {
+		SET, CUR, END
+	}
+    
+	private int[] bytes;
+	private int bitPosition;
+
+	BitReader(byte[] data) {
+		
+		// copy elements of data into bytes as int
+		bytes = new int[data.length];
+		for (int i=0;i<data.length;i++) {
+			// Sign extension here is harmless because only single bits are tested.
+			bytes[i] = data[i];
+		}
+		bitPosition = 0;	
+	}
+	
+	/**
+	 * Total bit length
+	 * @return bytes length * 8
+	 */
+	public int bitLength() {
+		return bytes.length * 8;
+	}
+
+	/**
+	 * Move to a position
+	 * 
+	 * @param offset offset applied from the origin
+	 * @param origin position the offset is applied from
+	 * @return the new position
+	 */
+	public int seek(int offset, SeekOrigin origin) {
+
+		switch (origin) {
+		case SET:
+			bitPosition = offset;
+			break;
+		case CUR:
+			bitPosition += offset;
+			break;
+		case END:
+			bitPosition = bytes.length + offset;
+			break;
+		}
+		return bitPosition;
+	}
+
+	/**
+	 * Read a section of the bit array and output it as element array of
+	 * UnsignedInteger. Each element returned (dataOut) represent 8 bits.
+	 * 
+	 * @param dataOut destination of the bits read
+	 * @param offset offset from the current position
+	 * @param length number of bits to read
+	 * @return number of bits actually read
+	 */
+	public int readBits(UnsignedInteger[] dataOut, int offset, int length) {
+		
+		// offset is added to the current position for this read only, but the position still
+		// advances past the bits read.
+		int sourcePosition = bitPosition + offset;
+		UnsignedInteger tempBit = UnsignedInteger.fromIntBits(0);
+		UnsignedInteger dataOutPosition = UnsignedInteger.fromIntBits(0);
+		
+		int modVal = sourcePosition >> 3; 
+		UnsignedInteger bytePos = UnsignedInteger.fromIntBits(modVal);
+		UnsignedInteger bytePos2 = UnsignedInteger.fromIntBits(sourcePosition - (modVal << 3));
+
+		// Bits go MSB first into dataOut, 8 per element. For example, 6 bits 110101 become 0xD4 in
+		// dataOut[0]. dataOut needs one element per 8 bits requested.
+		while (sourcePosition < bitPosition + offset + length && sourcePosition < bitLength()) {
+			if ((bytes[bytePos.intValue()] & (1 << (7 - bytePos2.byteValue()))) != 0) {
+				dataOut[dataOutPosition.intValue()] = UnsignedInteger.fromIntBits(
+						(dataOut[dataOutPosition.intValue()].intValue()
+						|
+						(1 << (7 - tempBit.intValue()))) & 0xFF 
+						);
+			} else {
+				// Clears the target bit, so earlier contents of dataOut are overwritten bit by
+				// bit.
+				dataOut[dataOutPosition.intValue()] = UnsignedInteger.fromIntBits(
+						dataOut[dataOutPosition.intValue()].intValue()
+						&
+						((-1 - (1 << (7 - tempBit.byteValue()))) & 0xFF)	);
+			}
+			sourcePosition++;
+			if (bytePos2.intValue() == 7) {
+				bytePos2 = UnsignedInteger.fromIntBits(0);
+				bytePos = bytePos.plus(UnsignedInteger.fromIntBits(1));
+			} else {
+				bytePos2 = bytePos2.plus(UnsignedInteger.fromIntBits(1));
+			}
+			if (tempBit.intValue() == 7) {
+				tempBit = UnsignedInteger.fromIntBits(0);
+				dataOutPosition = dataOutPosition.plus(UnsignedInteger.fromIntBits(1));
+			} else {
+				tempBit = tempBit.plus(UnsignedInteger.fromIntBits(1));
+			}
+		}
+		// Fewer than length bits are read only at the end of the data. A value of 0 means the end
+		// has been reached.
+		int cant = sourcePosition - bitPosition - offset;
+		bitPosition = sourcePosition;
+		return cant;
+	}
+}
