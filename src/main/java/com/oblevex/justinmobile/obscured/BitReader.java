@@ -54,7 +54,7 @@ public class BitReader {
 			bitPosition += offset;
 			break;
 		case END:
-			bitPosition = bytes.length + offset;
+			bitPosition = bitLength() + offset;
 			break;
 		}
 		return bitPosition;

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Pair;
 
 import com.google.common.base.Optional;
@@ -138,7 +139,11 @@ public class BleStackCoordinator extends StackCoordinatorBase implements KeyProv
 		}
 
 		final IntentFilter intentFilter = IntentFilters.create();
-		context.registerReceiver(statusReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(statusReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(statusReceiver, intentFilter);
+		}
 	}
 
 	@Override
@@ -208,7 +213,8 @@ public class BleStackCoordinator extends StackCoordinatorBase implements KeyProv
 	 */
 	public void sendResult() {
 		
-		byte[] resultArray = mobileKey.getKeyTag(new KeyTagName(KeyTagName.RESULT)).getValue();
+		KeyTag resultTag = mobileKey == null ? null : mobileKey.getKeyTag(new KeyTagName(KeyTagName.RESULT));
+		byte[] resultArray = resultTag == null ? null : resultTag.getValue();
 		ResponseParser responseParser = new ResponseParser(resultArray);
 		
 		if (responseParser.getResultCode() != null) {

@@ -1,0 +1,7 @@
+package com.oblevex.justinmobile.obscured;
+
+/**
+ * Common base of the result objects.
+ */
+public abstract class ResultBase {
+}
