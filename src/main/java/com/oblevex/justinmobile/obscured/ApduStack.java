@@ -25,7 +25,7 @@ import java.util.Arrays;
  */
 public class ApduStack {
 
-	static final byte[] AID_PREFIX = {(byte) 0xF0, 0x4C, 0x4F, 0x43, 0x4B};
+	private static final byte[] AID_PREFIX = {(byte) 0xF0, 0x4C, 0x4F, 0x43, 0x4B};
 	private static final byte[] VERSION_0100 = {0x01, 0x00};
 
 	private static final byte[] SW_OK = {(byte) 0x90, 0x00};
