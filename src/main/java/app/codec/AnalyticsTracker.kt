@@ -35,11 +35,13 @@ class AnalyticsTracker(
 
     private val superPropertyStore: PreferenceKeyUpdater = PreferenceKeyUpdater(
         buildDeviceFingerprint(deviceInfo),
-        PreferencesProvider.getPreferencesFor(context)
+        DeviceSettings.getPreferencesFor(context)
     )
-    private val mixpanel: MixpanelAPI = initMixpanel(context)
+    internal val mixpanel: MixpanelAPI = initMixpanel(context)
     private val isDebuggable: Boolean = isAppDebuggable(context)
-    private val logger: Logger = LoggerFactory.getLogger(AnalyticsTracker::class.java)
+    internal val logger: Logger = LoggerFactory.getLogger(AnalyticsTracker::class.java)
+    internal val clock: Clock = SystemClock()
+    internal val stateSource = StateSource { sessionInfo.isSeosReady }
 
     init {
         clearKeys()

@@ -6,13 +6,13 @@ import java.util.Collections
 class ApiExceptionEvent : BaseEvent {
 
     constructor(apiException: ApiException?) : super(
-        KeyRecord.KeyRecordEntry.API_EXCEPTION,
+        Event.Kind.API_EXCEPTION,
         causeKey to apiException?.getStackTraceString().orEmpty(),
         messageKey to apiException?.errorCode?.name.orEmpty()
     )
 
-    override val numericAttributes: Map<String, Number>
-        get() = Collections.singletonMap(countKey, 1)
+    override fun getNumericAttributes(): Map<String, Number> =
+        Collections.singletonMap(countKey, 1)
 
     companion object {
 

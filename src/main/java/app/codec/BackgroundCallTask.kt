@@ -2,15 +2,15 @@ package app.codec
 
 import android.os.AsyncTask
 
-class BackgroundCallTask(
-    private val task: () -> Any?,
-    private val onSuccess: (Any) -> Unit,
+class BackgroundCallTask<T>(
+    private val task: () -> T,
+    private val onSuccess: (T) -> Unit,
     private val onError: (Throwable) -> Unit
-) : AsyncTask<Void?, Void?, Any?>() {
+) : AsyncTask<Void, Void, T>() {
 
     private lateinit var error: Throwable
 
-    override fun doInBackground(vararg params: Void?): Any? {
+    override fun doInBackground(vararg params: Void?): T? {
         return try {
             task.invoke()
         } catch (t: Throwable) {
@@ -19,7 +19,7 @@ class BackgroundCallTask(
         }
     }
 
-    override fun onPostExecute(result: Any?) {
+    override fun onPostExecute(result: T?) {
         if (result == null || onSuccess(result) == null) {
             onError(error)
         }

@@ -1,9 +1,9 @@
 package app.codec
 
 open class BaseEvent(
-    override val kind: KeyRecord.KeyRecordEntry,
+    override val kind: Event.Kind,
     vararg pairs: Pair<String, Any?>,
-) : KeyRecord {
+) : Event {
     override val attributes: Map<String, Any?> = pairs.toMap()
 
     override fun getNumericAttributes(): Map<String, Number> {

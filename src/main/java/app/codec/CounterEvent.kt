@@ -1,6 +1,6 @@
 package app.codec
 
-class CounterEvent : BaseEvent(KeyRecord.KeyRecordEntry.COUNTER_EVENT) {
+class CounterEvent : BaseEvent(Event.Kind.COUNTER_EVENT) {
     override fun getNumericAttributes(): Map<String, Number> {
         return mapOf(key to 1)
     }

@@ -5,13 +5,13 @@ import com.assaabloy.mobilekeys.api.internal.InternalErrorCode
 class ErrorEvent : BaseEvent {
 
     constructor(duration: Int) : super(
-        KeyRecord.KeyRecordEntry.ERROR,
+        Event.Kind.ERROR,
         valueKey to duration,
         errorKey to 0
     )
 
     constructor(duration: Int, errorCode: InternalErrorCode) : super(
-        KeyRecord.KeyRecordEntry.ERROR,
+        Event.Kind.ERROR,
         valueKey to duration,
         errorKey to errorCode.name
     )

@@ -12,8 +12,8 @@ class EventBuffer(
 
     val logger: Logger = LoggerFactory.getLogger(EventBuffer::class.java)!!
 
-    override fun filterKeys(events: Iterable<KeyRecord>): Iterable<KeyRecord> {
-        val results = mutableListOf<KeyRecord>()
+    override fun filterKeys(events: Iterable<Event>): Iterable<Event> {
+        val results = mutableListOf<Event>()
         for (record in events) {
             val result = resolveEvent(record)
             if (result != null) {
@@ -29,7 +29,7 @@ class EventBuffer(
         } ?: results
     }
 
-    private fun resolveEvent(key: KeyRecord): KeyRecord? {
+    private fun resolveEvent(key: Event): Event? {
         return when (key) {
             is EventRecord -> swapPending(key)
             is ConfigPair -> flushPending(key)
@@ -41,10 +41,10 @@ class EventBuffer(
         val oldEvent = pending?.second
         return if (oldEvent != null) {
             pending = null
-            oldEvent.copy(major = configPair.major, minor = configPair.minor)
+            oldEvent.copy(priority = configPair.major, limit = configPair.minor)
         } else {
             // message is built but not logged
-            StringBuilder().append(ObjectDescriber.describe(configPair))
+            StringBuilder().append(ObjectToString(configPair))
                 .append(StringCipher.decodeWithKey("", '\u00d7', '\u00a5', '\u0002'))
             null
         }
@@ -57,12 +57,12 @@ class EventBuffer(
         return oldEvent?.apply {
             // message is built but not logged
             StringBuilder(StringCipher.decodeWithKey("", '\u00c0', '\u00fa', '\u0001'))
-                .append(ObjectDescriber.describe(this))
+                .append(ObjectToString(this))
                 .append(StringCipher.decode("", '\u00dd', '\u0000'))
         }
     }
 
-    private fun isExpired(pair: Pair<Long, KeyRecord>): Boolean {
+    private fun isExpired(pair: Pair<Long, Event>): Boolean {
         val (createdAt) = pair
         val expiresAt = createdAt + windowMillis
         return (SystemClock.elapsedRealtime() > expiresAt)

@@ -2,8 +2,8 @@ package app.codec
 
 interface EventProcessor : KeyFilter {
 
-    fun processOne(record: KeyRecord): KeyRecord?
+    fun processOne(record: Event): Event?
 
-    override fun filterKeys(events: Iterable<KeyRecord>) =
+    override fun filterKeys(events: Iterable<Event>) =
         events.mapNotNull { event -> processOne(event) }
 }

@@ -14,7 +14,7 @@ data class EventRecord(
     private val priority: Int?,
     private val limit: Int?,
 ) : BaseEvent(
-        KeyRecord.KeyRecordEntry.EVENT_RECORD,
+        Event.Kind.EVENT_RECORD,
         StringDecoder.decodeWithGuard("", '\u008C', '\u0005') to type.name,
         StringDecoder.decodeWithGuard("", '\u00DA', '\u0000') to code,
         StringDecoder.decodeWithGuard("", 'r', '\u0002') to startTime,

@@ -79,8 +79,7 @@ class EventStatistics(
 
     private fun fetchEvents() {
         val url = endpoint ?: return
-        createTask(
-            client.fetchDeferred(url, HttpClient.Method.GET),
+        client.fetchDeferred(url, HttpClient.Method.GET).task(
             ErrorHandler,
             { response ->
                 if (response.isSuccess()) {

@@ -4,14 +4,14 @@ import java.util.concurrent.TimeUnit
 
 class EventTracker(
     private val tracker: AnalyticsTracker
-) : (KeyRecord) -> Unit {
+) : (Event) -> Unit {
 
 
-    override fun invoke(record: KeyRecord) {
+    override fun invoke(record: Event) {
         trackEvent(record)
     }
 
-    fun trackEvent(record: KeyRecord) {
+    fun trackEvent(record: Event) {
 
         val dimensions = record.attributes.toMutableMap()
         dimensions[StringCipher.decode("", '\u008e', '\u0001')] =
@@ -21,10 +21,10 @@ class EventTracker(
         tracker.logger
         // message is built but not logged
         StringBuilder(StringCipher.decodeWithKey("", '2', '\u0099', '\u0003'))
-            .append(record.entry)
+            .append(record.kind)
             .append(StringCipher.decode("", '/', '\u0000'))
 
-        tracker.analytics
-            .trackMap(record.entry.eventName, dimensions)
+        tracker.mixpanel
+            .trackMap(record.kind.eventName(), dimensions)
     }
 }

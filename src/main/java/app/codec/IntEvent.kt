@@ -2,7 +2,7 @@ package app.codec
 
 class IntEvent(
     i: Int,
-) : BaseEvent(KeyRecord.KeyRecordEntry.INT_EVENT, key to i) {
+) : BaseEvent(Event.Kind.INT_EVENT, key to i) {
     companion object {
         val key: String
 

@@ -3,7 +3,7 @@ package app.codec
 internal class LazyLookupAction(
     val owner: NetworkHttpClient,
     val name: String,
-    val keyType: Requests.Request
+    val keyType: HttpClient.Method
 ) : () -> ApiResponse {
 
     override fun invoke(): ApiResponse {

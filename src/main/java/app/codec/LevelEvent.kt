@@ -25,9 +25,9 @@ class LevelEvent : BaseEvent {
 
         private fun Int.resolveLevel() =
             if (this > maxLevel) {
-                KeyRecord.KeyRecordEntry.ABOVE_MAX_LEVEL
+                Event.Kind.ABOVE_MAX_LEVEL
             } else {
-                KeyRecord.KeyRecordEntry.forName(
+                Event.Kind.forName(
                     "${StringCipher.decodeWithKey("", '\u00a9', '\u0086', '\u0000')}$this"
                 )
             }

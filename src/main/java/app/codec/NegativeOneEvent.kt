@@ -1,6 +1,6 @@
 package app.codec
 
-class NegativeOneEvent : BaseEvent(KeyRecord.KeyRecordEntry.NEGATIVE_ONE_EVENT) {
+class NegativeOneEvent : BaseEvent(Event.Kind.NEGATIVE_ONE_EVENT) {
     override fun getNumericAttributes(): Map<String, Number> {
         return mapOf(key to -1)
     }

@@ -79,9 +79,9 @@ public class PreferenceQueue extends AbstractQueue<Credential> implements Queue<
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                editor.putString(StringDecoder.decodeWithGuard("", '\u00c5', '\u0000'), credential.getName())
-                        .putString(StringDecoder.decodeAndIntern("", '\u0004', 'P', '\u0000'), credential.getValue())
-                        .putString(StringDecoder.decodeWithGuard("", 'd', '\u0005'), credential.getType().toString())
+                editor.putString(StringDecoder.decodeWithGuard("", '\u00c5', '\u0000'), credential.getUrl())
+                        .putString(StringDecoder.decodeAndIntern("", '\u0004', 'P', '\u0000'), credential.getBody())
+                        .putString(StringDecoder.decodeWithGuard("", 'd', '\u0005'), credential.getMethod().toString())
                         .commit();
                 return true;
             }

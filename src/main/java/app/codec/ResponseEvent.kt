@@ -5,13 +5,13 @@ import com.assaabloy.mobilekeys.api.internal.InternalErrorCode
 class ResponseEvent : BaseEvent {
 
     constructor(status: Int) : super(
-        KeyRecord.KeyRecordEntry.RESPONSE,
+        Event.Kind.RESPONSE,
         statusKey to status,
         errorKey to 0
     )
 
     constructor(status: Int, errorCode: InternalErrorCode) : super(
-        KeyRecord.KeyRecordEntry.RESPONSE,
+        Event.Kind.RESPONSE,
         statusKey to status,
         errorKey to errorCode.name
     )

@@ -17,7 +17,7 @@ object SeosObjectLabeler : (SeosObject) -> String? {
                 SeosHelper.logger
                 // message is built but not logged
                 StringBuilder(StringCipher.decode("", '\u001b', '\u0005'))
-                    .append(ObjectDescriber.describe(seosObject))
+                    .append(ObjectToString(seosObject))
                 null
             }
         }

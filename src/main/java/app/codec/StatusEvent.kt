@@ -5,14 +5,14 @@ import com.assaabloy.mobilekeys.api.internal.InternalErrorCode
 class StatusEvent : BaseEvent {
 
     constructor(status: Int, count: Int) : super(
-        KeyRecord.KeyRecordEntry.STATUS,
+        Event.Kind.STATUS,
         codeKey to status,
         errorKey to 0,
         countKey to count
     )
 
     constructor(status: Int, errorCode: InternalErrorCode, count: Int) : super(
-        KeyRecord.KeyRecordEntry.STATUS,
+        Event.Kind.STATUS,
         codeKey to status,
         errorKey to errorCode.name,
         countKey to count

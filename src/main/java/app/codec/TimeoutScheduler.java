@@ -4,18 +4,18 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Runs four one-shot timers and hands each expiry to a {@link Callback}.
+ * Runs four one-shot timers and hands each expiry to a {@link TimeoutListener}.
  */
 public class TimeoutScheduler implements Expirable<TimestampedValue<DeviceEvent>> {
     private static final Logger log = LoggerFactory.getLogger(TimeoutScheduler.class);
     private ScheduledTask<TimestampedValue<DeviceEvent>> timerA, timerB, timerC, timerD;
-    private Callback<DeviceEvent> callback;
+    private TimeoutListener<DeviceEvent> callback;
 
-    public interface Callback<T> {
-        void onTimeout(T payload, long scheduledTime);
+    public interface TimeoutListener<T> {
+        void onAbort(T payload, long scheduledTime);
     }
 
-    public void init(Scheduler scheduler, Callback<DeviceEvent> callback, long timeoutA, long timeoutB, long timeoutC, long timeoutD) {
+    public void init(Scheduler scheduler, TimeoutListener<DeviceEvent> callback, long timeoutA, long timeoutB, long timeoutC, long timeoutD) {
         this.callback = callback;
         timerA = new ScheduledTask<>(scheduler, this, timeoutA, true);
         timerB = new ScheduledTask<>(scheduler, this, timeoutB, true);
@@ -84,6 +84,6 @@ public class TimeoutScheduler implements Expirable<TimestampedValue<DeviceEvent>
 
     @Override
     public void onExpired(TimestampedValue<DeviceEvent> expirable) {
-        callback.onTimeout(expirable.getValue(), expirable.getTimestamp());
+        callback.onAbort(expirable.getValue(), expirable.getTimestamp());
     }
 }

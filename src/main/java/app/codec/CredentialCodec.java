@@ -1,0 +1,16 @@
+package app.codec;
+
+/** Reads back the stored form of a {@link Credential}'s parts. */
+public final class CredentialCodec {
+    private CredentialCodec() {
+    }
+
+    public static final class Parser {
+        private Parser() {
+        }
+
+        public static HttpClient.Method parse(String method) {
+            return method == null ? null : HttpClient.Method.valueOf(method);
+        }
+    }
+}

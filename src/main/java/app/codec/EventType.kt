@@ -1,0 +1,6 @@
+package app.codec
+
+/** What an [EventRecord] timed. */
+enum class EventType {
+    OPENING
+}
