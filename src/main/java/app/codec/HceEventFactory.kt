@@ -7,7 +7,7 @@ import com.assaabloy.mobilekeys.api.hce.HceConnectionEvent
 object HceEventFactory {
 
     @JvmStatic
-    fun infoEvent(type: ReaderConnectionInfoType): HceConnectionEvent {
+    fun connectionEvent(type: ReaderConnectionInfoType): HceConnectionEvent {
         return HceConnectionEvent(
             HceEventSource(),
             ReaderConnectionEventType.INFO,

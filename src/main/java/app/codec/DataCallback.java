@@ -1,0 +1,5 @@
+package app.codec;
+
+/** Told by a {@link DataListener} when its data arrives. */
+public interface DataCallback {
+}

@@ -1,0 +1,5 @@
+package app.codec;
+
+/** The source of the events of host card emulation connections. */
+public class HceEventSource {
+}

@@ -1,0 +1,20 @@
+package com.assaabloy.mobilekeys.api.hce;
+
+import com.assaabloy.mobilekeys.api.ReaderConnectionEventType;
+import com.assaabloy.mobilekeys.api.ReaderConnectionInfoType;
+
+import java.util.EventObject;
+
+/** An event on a connection with an NFC reader over host card emulation. */
+public class HceConnectionEvent extends EventObject {
+    private final ReaderConnectionEventType eventType;
+    private final int reason;
+    private final ReaderConnectionInfoType infoType;
+
+    public HceConnectionEvent(Object source, ReaderConnectionEventType eventType, int reason, ReaderConnectionInfoType infoType) {
+        super(source);
+        this.eventType = eventType;
+        this.reason = reason;
+        this.infoType = infoType;
+    }
+}
