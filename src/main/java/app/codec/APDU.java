@@ -101,7 +101,7 @@ public final class APDU {
      * State flags: [0] received, [1] outgoing length set, [2] outgoing length
      * is 256, [3] outgoing begun, [4] chunked reading begun.
      */
-    private boolean[] stateFlags = ProtocolFacade.allocateBooleans((short) 6, (byte) 1);
+    private boolean[] stateFlags = ProtocolFacade.createFlags((short) 6, (byte) 1);
 
     public APDU() {
 
@@ -138,7 +138,7 @@ public final class APDU {
      * @return the options currently in effect for the protocol.
      */
     public static byte getCla() {
-	return Transport.getFlag();
+	return CipherGateway.getFlag();
     }
 
     /**
@@ -163,7 +163,7 @@ public final class APDU {
 	    value1 = ZERO_B;
 	}
 
-	Transport.setMode((byte) (value0 | value1));
+	CipherGateway.setMode((byte) (value0 | value1));
     }
 
     /**
@@ -247,7 +247,7 @@ public final class APDU {
 
 	while (sLen > 0) {
 	    bytesToSend = sLen < dataOffset ? sLen : dataOffset;
-	    ArrayUtil.copyBytesChecked(baData, sOfs, apduBuffer, (short) 0, bytesToSend);
+	    ByteArrayUtil.copyBytesChecked(baData, sOfs, apduBuffer, (short) 0, bytesToSend);
 	    setResponseData((short) 0, bytesToSend);
 	    sLen -= bytesToSend;
 	    sOfs += bytesToSend;
@@ -307,8 +307,8 @@ public final class APDU {
     public final void reset() {
 	// Clears all three arrays so that receive and setOutgoingLength can be used again on this
 	// instance.
-	ArrayUtil.fillBytes(apduBuffer, (short) 0, (short) apduBuffer.length, (byte) 0);
-	ArrayUtil.fillBytes(statusBytes, (short) 0, (short) statusBytes.length, (byte) 0);
+	ByteArrayUtil.fillBytes(apduBuffer, (short) 0, (short) apduBuffer.length, (byte) 0);
+	ByteArrayUtil.fillBytes(statusBytes, (short) 0, (short) statusBytes.length, (byte) 0);
 	for (byte i = 0; i < stateFlags.length; ++i) {
 	    stateFlags[i] = false;
 	}
@@ -389,7 +389,7 @@ public final class APDU {
 
 	getLc();
 
-	Transport.updateBuffer(apduBuffer, sCdOff, sCdLen);
+	CipherGateway.updateBuffer(apduBuffer, sCdOff, sCdLen);
 
 	// The remaining length selects the next state: 6 when everything has been sent, 5 when more is
 	// still expected. For example, 200 outgoing minus 120 sent leaves 80, which gives state 5.
@@ -488,7 +488,7 @@ public final class APDU {
 	}
 
 	if (outLen != 0) {
-	    actualLen = Transport.readShort(apduBuffer, sLen);
+	    actualLen = CipherGateway.readShort(apduBuffer, sLen);
 	    // A negative count from the transport is reported as reason 4 before any counter changes.
 	    if (actualLen < SW_OFFSET) {
 		CardStatusException.throwStatus((short) 4);

@@ -2,17 +2,17 @@ package app.codec;
 
 public abstract class AbstractApplet {
 
-    public static void rejectUnsupported(byte[] buffer, short offset, byte length) throws ErrorReporter {
-        ErrorReporter.report(StatusWords.SW_FUNC_NOT_SUPPORTED);
+    public static void rejectUnsupported(byte[] buffer, short offset, byte length) throws ReasonException {
+        ReasonException.throwReason(StatusWords.SW_FUNC_NOT_SUPPORTED);
     }
 
-    public abstract void dispatch(APDU apdu) throws ErrorReporter;
+    public abstract void dispatch(APDU apdu) throws ReasonException;
 
     public final void receive(byte[] buffer, short offset, byte length) throws ChannelException {
         if (length < 5 || length > 16)
             ChannelException.fail(ChannelException.REASON_1);
 
-        AppletRecords.store(this, buffer, offset, length);
+        CipherGateway.sendWithData(this, buffer, offset, length);
     }
 
     public boolean isSelectable() {
@@ -20,11 +20,11 @@ public abstract class AbstractApplet {
     }
 
     public final void register() throws ChannelException {
-        AppletRecords.writeRecord(this);
+        CipherGateway.writeRecord(this);
     }
 
     public final boolean isSelected() {
-        return AppletRecords.verify(this);
+        return CipherGateway.verify(this);
     }
 
     public void onDeselect() {

@@ -14,7 +14,7 @@ public interface CardOperations {
 
     void resetCard();
 
-    ApduHandler wrap(FixedByteArray command);
+    AbstractApplet wrap(FixedByteArray command);
 
     FixedByteArray finish(FixedByteArray applet, AppletRecord record) throws ChannelException;
 

@@ -57,8 +57,8 @@ public class ChannelManager {
       } finally {
         // The backend is flushed whenever it is left in a nonzero mode, whether or not deselect
         // threw.
-        if (CardBackend.getMode() != (short)0) {
-          CardBackend.flushBackend();
+        if (CipherGateway.getMode() != (short)0) {
+          CipherGateway.flushBackend();
         }
 
       }
@@ -83,8 +83,8 @@ public class ChannelManager {
       } catch (Exception e) {
         return null;
       } finally {
-        if (CardBackend.getMode() != (short)0) {
-          CardBackend.flushBackend();
+        if (CipherGateway.getMode() != (short)0) {
+          CipherGateway.flushBackend();
         }
 
         this.activeChannel = null;
@@ -299,8 +299,8 @@ public class ChannelManager {
       } catch (Exception e) {
         // ignore
       } finally {
-        if (CardBackend.getMode() != (short)0) {
-          CardBackend.flushBackend();
+        if (CipherGateway.getMode() != (short)0) {
+          CipherGateway.flushBackend();
         }
       }
     }
@@ -323,8 +323,8 @@ public class ChannelManager {
       } catch (Exception e) {
         return null;
       } finally {
-        if (CardBackend.getMode() != (short)0) {
-          CardBackend.flushBackend();
+        if (CipherGateway.getMode() != (short)0) {
+          CipherGateway.flushBackend();
         }
 
         this.activeChannel = null;

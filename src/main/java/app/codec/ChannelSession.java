@@ -8,24 +8,24 @@ public final class ChannelSession
     public static final byte ID_FOUR = 4;
     public static final byte ID_FIVE = 5;
 
-    private SessionKeyPair session;
+    private KeyPairBuilder session;
 
-    public ChannelSession(CardChannelBase kl, RemoteKey klx) throws ISOException
+    public ChannelSession(PublicKeyData kl, PrivateKeyData klx) throws ISOException
     {
-        session = new SessionKeyPair(kl, klx);
+        session = new KeyPairBuilder(kl, klx);
     }
 
     public ChannelSession(byte keyId, short p2) throws ISOException
     {
-        session = new SessionKeyPair(keyId, p2);
+        session = new KeyPairBuilder(keyId, p2);
     }
 
-    public final CardChannelBase getLocalKey()
+    public final PublicKeyData getLocalKey()
     {
         return session.getPublicKey();
     }
 
-    public final RemoteKey getRemoteKey()
+    public final PrivateKeyData getRemoteKey()
     {
         return session.getPrivateKey();
     }

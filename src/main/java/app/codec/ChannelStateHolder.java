@@ -11,9 +11,9 @@ public class ChannelStateHolder implements CipherBackend {
 		}
 	};
 
-	private ThreadLocal<CipherState> cipherState = new ThreadLocal<CipherState>() {
-		public CipherState initialValue() {
-			return new CipherState();
+	private ThreadLocal<ChannelManager> cipherState = new ThreadLocal<ChannelManager>() {
+		public ChannelManager initialValue() {
+			return new ChannelManager();
 		}
 	};
 
@@ -30,22 +30,22 @@ public class ChannelStateHolder implements CipherBackend {
 	};
 
 	@Override
-	public CipherState getCipherState() {
+	public ChannelManager getEngineFactory() {
 		return cipherState.get();
 	}
 
 	@Override
-	public byte getSavedValue() {
+	public byte getMode() {
 		return savedValue.get();
 	}
 
 	@Override
-	public ScratchPool getScratchPool() {
+	public ScratchPool getParamsFactory() {
 		return channelState.get();
 	}
 
 	@Override
-	public void acquireLock() {
+	public void acquire() {
 		// Not reentrant: acquiring again on the same thread throws with code 1.
 		if (lockFlag.get() != 0)
 			ProtocolException.throwError((short) 1);
@@ -53,8 +53,8 @@ public class ChannelStateHolder implements CipherBackend {
 	}
 
 	@Override
-	public void clearCipherState() {
-		cipherState.get().release();
+	public void clearEngine() {
+		cipherState.get().clear();
 		// Removes the released state so the next get on this thread creates a new one.
 		cipherState.remove();
 	}
@@ -66,17 +66,17 @@ public class ChannelStateHolder implements CipherBackend {
 	}
 
 	@Override
-	public byte getLockFlag() {
+	public byte getLockCount() {
 		return lockFlag.get();
 	}
 
 	@Override
-	public void setSavedValue(byte newValue) {
+	public void setMode(byte newValue) {
 		savedValue.set(newValue);
 	}
 
 	@Override
-	public void releaseLock() {
+	public void release() {
 		// Releasing a lock that is not held throws with code 2.
 		if (lockFlag.get() == 0)
 			ProtocolException.throwError((short) 2);

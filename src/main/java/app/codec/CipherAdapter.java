@@ -10,27 +10,27 @@ import org.bouncycastle.crypto.engines.DESEngine;
 import org.bouncycastle.crypto.engines.DESedeEngine;
 import org.bouncycastle.crypto.params.KeyParameter;
 
-public class CipherAdapter extends KeyBase implements AesCipher, SymmetricKeyAccess {
+public class CipherAdapter extends AbstractCipherState implements AesCipher {
 
-    public KeyBuffer core;
+    public ValueHolder core;
 
     public CipherAdapter(byte mode, short keysize) {
-        keySize = keysize;
-        algorithm = mode;
+        shortValue = keysize;
+        byteValue = mode;
         // Modes 1/13, 2/14 and 3/15 share a buffer kind. The first of each pair is DES and the
         // second is AES. For any other mode, core stays null and later calls fail.
         switch (mode) {
             case 1:
             case 13:
-                core = new KeyBuffer((byte) 1);
+                core = new ValueHolder((byte) 1);
                 break;
             case 2:
             case 14:
-                core = new KeyBuffer((byte) 2);
+                core = new ValueHolder((byte) 2);
                 break;
             case 3:
             case 15:
-                core = new KeyBuffer((byte) 0);
+                core = new ValueHolder((byte) 0);
                 break;
 
         }
@@ -41,7 +41,7 @@ public class CipherAdapter extends KeyBase implements AesCipher, SymmetricKeyAcc
             ISOException.throwIt((short) 2);
         }
         BlockCipher cipher = null;
-        switch (algorithm) {
+        switch (byteValue) {
             case 13:
             case 14:
             case 15:
@@ -52,10 +52,10 @@ public class CipherAdapter extends KeyBase implements AesCipher, SymmetricKeyAcc
             case 3:
                 // A DES-family key size other than 64, 128 or 192 leaves cipher null, and that
                 // null is returned to the caller.
-                if (keySize == 64) {
+                if (shortValue == 64) {
                     cipher = new DESEngine();
                 }
-                if (keySize == 128 || keySize == 192) {
+                if (shortValue == 128 || shortValue == 192) {
                     cipher = new DESedeEngine();
                 }
                 break;
@@ -107,9 +107,9 @@ public class CipherAdapter extends KeyBase implements AesCipher, SymmetricKeyAcc
 
     @Override
     public void fillRandom(byte[] result, short resultOffset) throws ISOException, NullPointerException, ArrayIndexOutOfBoundsException {
-        // The key length is keySize in bits divided by 8. For example, 128 gives 16 bytes, which
+        // The key length is shortValue in bits divided by 8. For example, 128 gives 16 bytes, which
         // are loaded from result into core rather than written out.
-        short keyLength = (short) (keySize / 8);
+        short keyLength = (short) (shortValue / 8);
         core.load(result, resultOffset, keyLength);
     }
 }

@@ -5,15 +5,15 @@ public class CipherBackendImpl implements CipherBackend {
     /**
      * These fields are static, so every instance shares the factories, the mode and the lock.
      */
-    private static EngineFactory engineFactory;
-    private static ParamsFactory paramsFactory;
+    private static ChannelManager engineFactory;
+    private static ScratchPool paramsFactory;
     private static byte mode;
     private static byte lockCount;
 
     @Override
-    public synchronized EngineFactory getEngineFactory() {
+    public synchronized ChannelManager getEngineFactory() {
         if (engineFactory == null) {
-            engineFactory = new EngineFactory();
+            engineFactory = new ChannelManager();
         }
         return engineFactory;
     }
@@ -32,9 +32,9 @@ public class CipherBackendImpl implements CipherBackend {
     }
 
     @Override
-    public synchronized ParamsFactory getParamsFactory() {
+    public synchronized ScratchPool getParamsFactory() {
         if (paramsFactory == null) {
-            paramsFactory = new ParamsFactory();
+            paramsFactory = new ScratchPool();
         }
         return paramsFactory;
     }

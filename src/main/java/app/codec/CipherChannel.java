@@ -1,6 +1,6 @@
 package app.codec;
 
-public interface CipherChannel extends CardTransport, ByteWriter {
+public interface CipherChannel extends CardTransport, PrivateKeyData {
 
     short encryptInPlace(byte[] dataBuffer, short finalSize) throws ISOException;
 

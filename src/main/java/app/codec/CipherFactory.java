@@ -8,7 +8,7 @@ public abstract class CipherFactory {
     public static final CipherFactory create(byte type) throws ISOException {
         switch (type) {
             case TYPE_SIMPLE:
-                return new SimpleCipher();
+                return new RandomCipherFactory();
             case TYPE_EXTENDED:
                 return new SeedableRandom();
             default:

@@ -31,13 +31,13 @@ public abstract class CipherSuite {
             case 8:
             case 13:
             case 14:
-                return new StandardCipherSuite(cipherSuiteType);
+                return new BouncyCastleCipherSuite(cipherSuiteType);
             case 9:
             case 10:
             case 11:
             case 12:
             case 15:
-                return new ExtendedCipherSuite(cipherSuiteType);
+                return new RsaCipherSuite(cipherSuiteType);
             default:
                 ISOException.throwIt((short)3);
                 return null;

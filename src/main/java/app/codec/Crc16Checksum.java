@@ -26,7 +26,7 @@ public class Crc16Checksum extends BlockCipher3 {
     public void updateChecksum(byte[] buf, short buf_off, short length) {
         short buf_end = (short) (buf_off + length);
         // The running CRC is kept in crc between calls, so data may be fed in several parts.
-        short value = ByteArrayUtil.bytes2Short(crc, (short) 0);
+        short value = ByteArrayUtil.readShort(crc, (short) 0);
         for (short i = buf_off; i < buf_end; i++) {
             short digest = (short) (buf[i] << 8);
             for (short j = 0; j < 8; j++) {
@@ -36,14 +36,14 @@ public class Crc16Checksum extends BlockCipher3 {
                 digest <<= 1;
             }
         }
-        ByteArrayUtil.short2Bytes(crc, (short) 0, value);
+        ByteArrayUtil.writeShort(crc, (short) 0, value);
     }
 
     @Override
     public short finish(byte[] buf, short buf_off, short length, byte[] data, short data_off) {
         update(buf, buf_off, length);
         // The output is the bitwise complement of the running value.
-        ByteArrayUtil.short2Bytes(crc, (short) 0, (short) ~ByteArrayUtil.bytes2Short(crc, (short) 0));
+        ByteArrayUtil.writeShort(crc, (short) 0, (short) ~ByteArrayUtil.readShort(crc, (short) 0));
         ByteArrayUtil.copyBytesChecked(crc, (short) 0, data, data_off, CHECKSUM_LENGTH);
         // After output the state is zeroed for the next checksum.
         ByteArrayUtil.fillBytes(crc, (short) 0, CHECKSUM_LENGTH, (byte) 0);

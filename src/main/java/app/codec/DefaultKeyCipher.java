@@ -10,9 +10,9 @@ import org.slf4j.LoggerFactory;
 public class DefaultKeyCipher extends StorageCodec implements Cipher2 {
     private static final Logger LOG = LoggerFactory.getLogger(DefaultKeyCipher.class);
 
-    private final CtsCipher key;
+    private final SessionKey key;
 
-    public DefaultKeyCipher(CtsCipher key) {
+    public DefaultKeyCipher(SessionKey key) {
         this.key = key;
     }
 
@@ -62,7 +62,7 @@ public class DefaultKeyCipher extends StorageCodec implements Cipher2 {
 
     @Override
     public EncryptedBlock encryptData(byte[] data, String id) throws ApiException {
-        CtsCipher key = this.key;
+        SessionKey key = this.key;
 
         if(checkState*(getCheckCode() + checkState)  %  checkTwo!= checkResidue){
             checkState = 63;
@@ -72,7 +72,7 @@ public class DefaultKeyCipher extends StorageCodec implements Cipher2 {
 
 
         byte[] rawKey = key.getKey();
-        if (Arrays.equals(CtsCipher.defaultKey, rawKey)) {
+        if (Arrays.equals(SessionKey.defaultKey, rawKey)) {
             throw new SecurityException(StringDecoder.decodeWithGuard("", '\u009d', '\u0004'));
         }
         byte[] iv = EaxCrypto.randomBytes(16);

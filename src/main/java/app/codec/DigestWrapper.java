@@ -6,7 +6,7 @@ import org.bouncycastle.crypto.digests.RIPEMD160Digest;
 import org.bouncycastle.crypto.digests.SHA1Digest;
 import org.bouncycastle.crypto.digests.SHA256Digest;
 
-public class DigestWrapper extends DigestBase {
+public class DigestWrapper extends ProtocolStep {
 
 	private Digest digest;
 
@@ -35,29 +35,29 @@ public class DigestWrapper extends DigestBase {
 	}
 
 	@Override
-	public byte getAlgorithm() {
+	public byte getStepByte() {
 		return algorithm;
 	}
 
 	@Override
-	public void reset() {
+	public void advance() {
 		digest.reset();
 	}
 
 	@Override
-	public void update(byte[] buf, short buf_off, short length) {
+	public void writeBlock(byte[] buf, short buf_off, short length) {
 		digest.update(buf, buf_off, length);
 	}
 
 	@Override
-	public short doFinal(byte[] buf, short buf_off, short length, byte[] out, short out_off) {
+	public short processBlock(byte[] buf, short buf_off, short length, byte[] out, short out_off) {
 		digest.update(buf, buf_off, length);
 		// doFinal also resets the digest, so the wrapper is ready for a new hash.
 		return (short) digest.doFinal(out, out_off);
 	}
 
 	@Override
-	public byte getDigestSize() {
+	public byte getResultByte() {
 		return (byte) digest.getDigestSize();
 	}
 

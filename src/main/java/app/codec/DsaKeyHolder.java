@@ -14,18 +14,18 @@ import org.bouncycastle.crypto.params.DSAValidationParameters;
  * Holds the DSA domain parameters p, q and g as three independently loadable numbers; the key is
  * usable only once all three are set.
  */
-public class DsaKeyHolder extends KeyHolderBase implements BlockCipher2 {
+public class DsaKeyHolder extends AbstractCipherState implements BlockCipher2 {
 
-    public BigNumberHolder paramP, paramQ, paramG;
+    public ValueHolder paramP, paramQ, paramG;
 
     public boolean isPrivate;
 
     public DsaKeyHolder(byte type, short length) {
         this.shortValue = length;
         this.byteValue = type;
-        this.paramP = new BigNumberHolder();
-        this.paramQ = new BigNumberHolder();
-        this.paramG = new BigNumberHolder();
+        this.paramP = new ValueHolder();
+        this.paramQ = new ValueHolder();
+        this.paramG = new ValueHolder();
     }
 
     public DsaKeyHolder(DSAKeyParameters key) {

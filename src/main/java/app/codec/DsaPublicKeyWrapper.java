@@ -7,24 +7,24 @@ import org.bouncycastle.crypto.params.DSAPublicKeyParameters;
 /**
  * Pairs the DSA domain parameters held by DsaKeyBase with the public value Y held in keyState.
  */
-public class DsaPublicKeyWrapper extends DsaKeyBase implements KeyCodec {
-    public KeyComponent keyState = new KeyComponent();
+public class DsaPublicKeyWrapper extends DsaKeyHolder implements KeyCodec {
+    public ValueHolder keyState = new ValueHolder();
 
     /**
-     * Throws KeyStateException with reason 2 unless both the base and keyState are initialised.
+     * Throws ISOException with reason 2 unless both the base and keyState are initialised.
      * The returned key uses the base's domain parameters.
      */
     @Override
     public CipherParameters generateKeyParameters() {
         if (!isReady()) {
-            KeyStateException.throwIt((short) 2);
+            ISOException.throwIt((short) 2);
             throw null;
         }
         return new DSAPublicKeyParameters(keyState.getValue(),((DSAKeyParameters) super.generateKeyParameters()).getParameters());
     }
 
     @Override
-    public void update(byte[] encodedKey, short keyOffset, short keyLength) throws KeyStateException {
+    public void update(byte[] encodedKey, short keyOffset, short keyLength) throws ISOException {
         keyState.load(encodedKey, keyOffset, keyLength);
     }
 
@@ -35,6 +35,7 @@ public class DsaPublicKeyWrapper extends DsaKeyBase implements KeyCodec {
 
     @Override
     public void initKeys(CipherParameters initParameters) {
+        super.initKeys(initParameters);
         keyState.setValue(((DSAPublicKeyParameters) initParameters).getY());
     }
 

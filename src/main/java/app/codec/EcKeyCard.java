@@ -15,7 +15,7 @@ import org.bouncycastle.math.ec.ECCurve;
  * Holds elliptic-curve domain parameters as separate fields; a prime-field curve is described by
  * prime, a binary-field curve by the k1..k3 triple and the field size in shortValue.
  */
-public abstract class EcKeyCard extends KeyCardBase implements CardTransport {
+public abstract class EcKeyCard extends AbstractCipherState implements CardTransport {
     public short k2;
     public boolean cofactorSet;
     public short cofactor;

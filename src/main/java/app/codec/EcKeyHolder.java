@@ -3,7 +3,7 @@ package app.codec;
 import org.bouncycastle.crypto.CipherParameters;
 import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
 
-public class EcKeyHolder extends EcKeyBase implements CipherChannel {
+public class EcKeyHolder extends EcKeyCard implements CipherChannel {
 
     public ValueHolder scalar;
 

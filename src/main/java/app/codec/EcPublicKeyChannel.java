@@ -4,8 +4,8 @@ import org.bouncycastle.crypto.CipherParameters;
 import org.bouncycastle.crypto.params.ECDomainParameters;
 import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 
-public class EcPublicKeyChannel extends EcKeyBase implements ChannelTransport {
-  public KeyBuffer engine = new KeyBuffer();
+public class EcPublicKeyChannel extends EcKeyCard implements ChannelTransport {
+  public ValueHolder engine = new ValueHolder();
 
   public EcPublicKeyChannel(byte keyType, short keyLength) {
     super(keyType, keyLength);

@@ -72,7 +72,7 @@ public class EcdhKeyAgreement extends SecureSession {
 	}
 
 	@Override
-	public void handle(ProtocolStep keyHolder) throws ISOException {
+	public void handle(PrivateKeyData keyHolder) throws ISOException {
 		// Null throws reason 2 and a non-EC holder throws reason 1, before the agreement is
 		// initialised.
 		if (keyHolder == null)

@@ -1,6 +1,6 @@
 package app.codec;
 
-public interface ExtendedChannel extends BaseChannel {
+public interface ExtendedChannel extends PublicKeyData {
     void encrypt(byte[] data, short offset, short length) throws ISOException;
 
     short getEncryptedLength(byte[] data, short offset) throws ISOException;

@@ -121,14 +121,14 @@ public final class KeyPairBuilder {
         if (publicKey != null) {
             // The parameters come from the existing public key. If it returns null, the per-type
             // defaults below are used.
-            generationParams = ((KeyBase) publicKey).createKeyGenerationParameters(random);
+            generationParams = ((AbstractCipherState) publicKey).createKeyGenerationParameters(random);
         }
         switch (keyType) {
 
             case 1:
             case 2:
                 if (generationParams == null) {
-                    generationParams = RsaParams.createRsaKeyGenParams(keySize, random);
+                    generationParams = RsaKeyCard.createRsaKeyGenParams(keySize, random);
                 }
                 generator = new RSAKeyPairGenerator();
 
@@ -136,7 +136,7 @@ public final class KeyPairBuilder {
             case 4:
             case 5:
                 if (generationParams == null) {
-                    generationParams = EcParams.createKeyGenParams(keyType, keySize, random);
+                    generationParams = EcKeyCard.createKeyGenParams(keyType, keySize, random);
                 }
                 generator = new ECKeyPairGenerator();
                 break;
@@ -147,7 +147,7 @@ public final class KeyPairBuilder {
                     ISOException.throwIt((short) 1);
                 }
                 if (generationParams == null) {
-                    generationParams = DsaParams.standardParameters(keySize, random);
+                    generationParams = DsaKeyHolder.standardParameters(keySize, random);
                 }
                 generator = new DSAKeyPairGenerator();
                 break;

@@ -61,7 +61,7 @@ public class MessageBuffer implements StreamTransport {
     }
 
     @Override
-    public boolean verify(final byte[] data, final short offset, final byte dataLength) throws ArrayIndexOutOfBoundsException, NullPointerException {
+    public boolean matches(final byte[] data, final short offset, final byte dataLength) throws ArrayIndexOutOfBoundsException, NullPointerException {
         setReady(false);
         boolean lastCall = nextByte() == 0;
 

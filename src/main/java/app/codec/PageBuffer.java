@@ -136,7 +136,7 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
             counterB = headIndex();
         }
         byte[] data = (byte[]) table[page];
-        return TlvCodec.decodeHeader(data, offset);
+        return TlvCodec.readTag(data, offset);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
     public void releasePage(short index) {
         // Slot 0 is never released, and neither is any index above headValue.
         if (index == 0 || index > headValue) {
-            ErrorReporter.report((short) 27266);
+            ReasonException.throwReason((short) 27266);
             throw null;
         } else {
             byte role = ProtocolFacade.getRoleCode();
@@ -376,7 +376,7 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
             seedA = headIndex();
             counterB = headIndex();
         }
-        return ((AesCipher) cardState).readByte(data, offset);
+        return ((AesCipher) cardState).processByte(data, offset);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
     @Override
     public void flushHeader(byte[] keyData, short keyOffset) {
         if (cardState != null) {
-            ((AesCipher) cardState).init(keyData, keyOffset);
+            ((AesCipher) cardState).fillRandom(keyData, keyOffset);
             cipherA.init(cardState, (byte) 2);
             cipherB.init(cardState, (byte) 1);
             if ((seedA) * (seedB + seedA) % modulus != 0) {
@@ -405,7 +405,7 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
 
     @Override
     public short copyBlock(short page, short offset) {
-        return TlvCodec.valueOffset((byte[]) this.pages[page], offset);
+        return TlvCodec.skipTlv((byte[]) this.pages[page], offset);
     }
 
     @Override
@@ -429,13 +429,13 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
                 seedA = headIndex();
                 counterB = headIndex();
             }
-            if (!channel.matches(this.stateBytes, (short) 1, this.stateBytes[0])) {
+            if (!channel.matchesPrefix(this.stateBytes, (short) 1, this.stateBytes[0])) {
                 return null;
             }
             return this;
         }
         // The first caller is recorded; later callers must match it.
-        this.stateBytes[0] = channel.getBytes(this.stateBytes, (short) 1);
+        this.stateBytes[0] = channel.copyAllTo(this.stateBytes, (short) 1);
         return this;
     }
 
@@ -611,7 +611,7 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
             short limit = (short) (this.pages.length - 2);
             // The limit keeps a spare slot, because releasePage reads the slot after headValue.
             if (headValue == limit) {
-                ErrorReporter.report((short) 27268);
+                ReasonException.throwReason((short) 27268);
                 throw null;
             }
 
@@ -662,7 +662,7 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
 
     public void moveRange(short page, short from, short to, short length) {
         Object[] table = this.pages;
-        ByteArrayUtil.moveBytes((byte[]) table[page], from, (byte[]) table[page], to, length);
+        ByteArrayUtil.copyBytes((byte[]) table[page], from, (byte[]) table[page], to, length);
     }
 
     @Override
@@ -676,6 +676,6 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
     }
 
     @Override
-    public void dispatch(BufferEvent event) {
+    public void dispatch(APDU event) {
     }
 }

@@ -55,11 +55,11 @@ public class ProtocolConstants {
                     ISOException.throwIt((short) 1);
                 return new CipherAdapter(KEY_ALGORITHM, keyLength);
             case TYPE_FOUR:
-                return new FlaggedCipher(false, keyLength);
+                return new RsaKeyCard(false, keyLength);
             case TYPE_FIVE:
-                return new FlaggedCipher(true, keyLength);
+                return new RsaKeyCard(true, keyLength);
             case TYPE_SIX:
-                return new KeyedCipher(keyLength);
+                return new RsaKeyHolder(keyLength);
             case TYPE_SEVEN:
                 return new DsaPublicKeyWrapper(keyLength);
             case TYPE_EIGHT:
@@ -70,14 +70,14 @@ public class ProtocolConstants {
                         && keyLength != SIZE_163
                         && keyLength != SIZE_193)
                     ISOException.throwIt((short) 1);
-                return new SizedCipher(KEY_ALGORITHM, keyLength);
+                return new EcPublicKeyChannel(KEY_ALGORITHM, keyLength);
             case TYPE_TEN:
                 if (keyLength != SIZE_113
                         && keyLength != SIZE_131
                         && keyLength != SIZE_163
                         && keyLength != SIZE_193)
                     ISOException.throwIt((short) 1);
-                return new AltSizedCipher(KEY_ALGORITHM, keyLength);
+                return new EcKeyHolder(KEY_ALGORITHM, keyLength);
 
             case TYPE_ELEVEN:
                 if (keyLength != SIZE_112
@@ -86,7 +86,7 @@ public class ProtocolConstants {
                         && keyLength != SIZE_192_A
                         && keyLength != SIZE_256)
                     ISOException.throwIt((short) 1);
-                return new SizedCipher(KEY_ALGORITHM, keyLength);
+                return new EcPublicKeyChannel(KEY_ALGORITHM, keyLength);
 
             case TYPE_TWELVE:
                 if (keyLength != SIZE_112
@@ -95,7 +95,7 @@ public class ProtocolConstants {
                         && keyLength != SIZE_192_A
                         && keyLength != SIZE_256)
                     ISOException.throwIt((short) 1);
-                return new AltSizedCipher(KEY_ALGORITHM, keyLength);
+                return new EcKeyHolder(KEY_ALGORITHM, keyLength);
 
             case TYPE_THIRTEEN:
             case TYPE_FOURTEEN:

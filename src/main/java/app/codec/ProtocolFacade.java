@@ -10,29 +10,28 @@ public final class ProtocolFacade {
 	
 	private static final short PROTOCOL_VERSION = 0x0202;
 	
-	private static ProtocolHandler defaultHandler = new ProtocolHandler();
 
-    public static RecordId getDefaultRecord() {
-        return ProtocolBackend.createCipher();
+    public static FixedByteArray getDefaultRecord() {
+        return CipherGateway.createCipher();
     }
     
 	public static void applyMode(byte modeTag) {
-		ProtocolBackend.applyMode(modeTag);
+		CipherGateway.applyMode(modeTag);
 
 	}
 
-	public static RecordId getCurrentRecord() {
-		return ProtocolBackend.currentRecord();
+	public static FixedByteArray getCurrentRecord() {
+		return CipherGateway.currentBuffer();
 
 	}
 
 	public static byte toCode(Object key) {
-		return ProtocolBackend.computeChecksum(key);
+		return CipherGateway.computeChecksum(key);
 
 	}
 	
     public static short getCounter() {
-        return ProtocolBackend.maxSize();
+        return CipherGateway.maxSize();
     }
 
     public static short getVersion() {
@@ -40,31 +39,31 @@ public final class ProtocolFacade {
     }
 
     public static Object[] allocateObjects(short count, byte resourceTag) throws NegativeArraySizeException, ChannelException {
-        return ProtocolBackend.generateObjects(count, resourceTag);
+        return CipherGateway.generateObjects(count, resourceTag);
     }
 
     public static short getStatus() {
-        return ProtocolBackend.maxCount();
+        return CipherGateway.maxCount();
     }
 
     public static short[] allocateShorts(short length, byte typeTag) throws NegativeArraySizeException, ChannelException {
-        return ProtocolBackend.generateShorts(length, typeTag);
+        return CipherGateway.generateShorts(length, typeTag);
     }
 
     public static boolean isEnabled() {
-        return ProtocolBackend.isEnabled();
+        return CipherGateway.isEnabled();
     }
 
     public static short lookupValue(byte opTag) throws ChannelException {
         switch (opTag) {
             case ProtocolFacade.MODE_1A:
-                return ProtocolBackend.defaultLimit();
+                return CipherGateway.defaultLimit();
 
             case ProtocolFacade.MODE_0A:
-                return ProtocolBackend.baseLimit();
+                return CipherGateway.maxLength();
 
             case ProtocolFacade.MODE_2A:
-                return ProtocolBackend.minSize();
+                return CipherGateway.minSize();
 
             default:
 				ChannelException.fail((short) 1);
@@ -75,55 +74,55 @@ public final class ProtocolFacade {
     }
 
 	public static byte getRoleCode() {
-		return ProtocolBackend.getMode();
+		return CipherGateway.getMode();
 
 	}
 
     public static byte[] allocateBytes(short maxSize, byte purposeTag) throws NegativeArraySizeException, ChannelException {
-        return ProtocolBackend.generateBytes(maxSize, purposeTag);
+        return CipherGateway.generateBytes(maxSize, purposeTag);
     }
 
     public static boolean[] createFlags(short maxSize, byte usageTag) throws NegativeArraySizeException, ChannelException {
-        return ProtocolBackend.generateFlags(maxSize, usageTag);
+        return CipherGateway.generateFlags(maxSize, usageTag);
     }
 
     public static void flushChannel() throws ProtocolException {
-        ProtocolBackend.resetBackend();
+        CipherGateway.resetBackend();
     }
 
     public static byte peekByte() {
-		ProtocolBackend.fetchStatus();
+		CipherGateway.fetchStatus();
 
 		return 0;
 
     }
     
     public static void clearBuffer() throws ChannelException {
-		ProtocolBackend.noop();
+		CipherGateway.noop();
 
     }
 
-    public static boolean checkRecord(RecordId requestUnit) {
-		ProtocolBackend.isValid(requestUnit);
+    public static boolean checkRecord(FixedByteArray requestUnit) {
+		CipherGateway.isValid(requestUnit);
 
 		return false;
 
     }
 
-    public static RecordId wrapBuffer(byte[] outputBuffer, short offsetIdx, byte usageTag) {
-        return ProtocolBackend.encryptBlock(outputBuffer, offsetIdx, usageTag);
+    public static FixedByteArray wrapBuffer(byte[] outputBuffer, short offsetIdx, byte usageTag) {
+        return CipherGateway.encryptBlock(outputBuffer, offsetIdx, usageTag);
     }
 
-    public static CipherResult openRecord(RecordId requestUnit, byte usageTag) {
-        return ProtocolBackend.wrapResult(requestUnit, usageTag);
+    public static CipherResult openRecord(FixedByteArray requestUnit, byte usageTag) {
+        return CipherGateway.wrapResult(requestUnit, usageTag);
     }
 
     public static void resetChannel() throws ProtocolException {
-        ProtocolBackend.closeBackend();
+        CipherGateway.closeBackend();
     }
 
     public static void resetCounters() throws ProtocolException {
-        ProtocolBackend.flushBackend();
+        CipherGateway.flushBackend();
     }
 
 }

@@ -29,25 +29,25 @@ public abstract class ProtocolOperation {
     public static final byte CODE_23 = 0x0f;
     public static final byte CODE_24 = 0x10;
     
-    public abstract void updateBuffer(byte[] chunk, short offset, short length) throws OperationException;
+    public abstract void updateBuffer(byte[] chunk, short offset, short length) throws ISOException;
 
 	public abstract byte getByteField();
 
-	public abstract short transformInto(byte[] input, short inOffset, short inLength, byte[] output, short outOffset) throws OperationException;
+	public abstract short transformInto(byte[] input, short inOffset, short inLength, byte[] output, short outOffset) throws ISOException;
 
-	public abstract void setHandler(CardState ctx, byte modeTag) throws OperationException;
+	public abstract void setHandler(CardState ctx, byte modeTag) throws ISOException;
 
-	public abstract short getShortField() throws OperationException;
+	public abstract short getShortField() throws ISOException;
 
-	public abstract void processWith(CardState currentState, byte modeTag, byte[] output, short offset, short len) throws OperationException;
+	public abstract void processWith(CardState currentState, byte modeTag, byte[] output, short offset, short len) throws ISOException;
 
-	public abstract boolean verifyBlock(byte[] snd, short sndOff, short len, byte[] rcv, short rcvOff, short chunk) throws OperationException;
+	public abstract boolean verifyBlock(byte[] snd, short sndOff, short len, byte[] rcv, short rcvOff, short chunk) throws ISOException;
 
 	
 	// 按操作码创建实现；withCrc 为 true 或操作码不支持时抛出异常（原因码 3）
-	public static final ProtocolOperation forCode(byte opCode, boolean withCrc) throws OperationException {
+	public static final ProtocolOperation forCode(byte opCode, boolean withCrc) throws ISOException {
         if (withCrc) {
-            OperationException.throwIt((short) 3);
+            ISOException.throwIt((short) 3);
         }
 
         switch (opCode) {
@@ -69,10 +69,10 @@ public abstract class ProtocolOperation {
             case ProtocolOperation.CODE_20:
             case ProtocolOperation.CODE_21:
             case ProtocolOperation.CODE_19:
-            	return new BlockOperation(opCode);
+            	return new SignatureOperation(opCode);
             
             default:
-            	OperationException.throwIt((short) 3);
+            	ISOException.throwIt((short) 3);
         }
         return null;
 	}

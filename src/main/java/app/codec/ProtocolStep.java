@@ -19,12 +19,12 @@ public abstract class ProtocolStep {
 
 	
     // 创建实现实例；check 为 true 时抛出异常（原因码 3）
-    public static final ProtocolStep createStep(byte opType, boolean check) throws OperationException {
+    public static final ProtocolStep createStep(byte opType, boolean check) throws ISOException {
         if (check) {
-            OperationException.throwIt((short) 3);
+            ISOException.throwIt((short) 3);
         }
         
-        return new StandardStep(opType);
+        return new DigestWrapper(opType);
 
 	}
 

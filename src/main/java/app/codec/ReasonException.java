@@ -1,6 +1,6 @@
 package app.codec;
 
-public class ReasonException extends Exception
+public class ReasonException extends RuntimeException
 {
     private byte[] reasonBytes;
         
@@ -12,7 +12,7 @@ public class ReasonException extends Exception
     {
     	// The reason is held as two bytes.
     	reasonBytes = ProtocolFacade.allocateBytes((short) 2, (byte) 1);
-        ArrayUtil.writeShort(reasonBytes, (short) 0, reason);
+        ByteArrayUtil.writeShort(reasonBytes, (short) 0, reason);
     }
     
     /**
@@ -32,7 +32,7 @@ public class ReasonException extends Exception
      */
     public short getReason()
     {
-        return ArrayUtil.readShort(reasonBytes, (short) 0);
+        return ByteArrayUtil.readShort(reasonBytes, (short) 0);
     }
         
     /**
@@ -43,8 +43,8 @@ public class ReasonException extends Exception
     {
     	// Writes the high byte at index 0 and the low byte at index 1, so 0x1234 becomes {0x12,
     	// 0x34}.
-    	ArrayUtil.fillBytes(reasonBytes, (short) 0, (short) 1, (byte) (reason >>> 8));
-    	ArrayUtil.fillBytes(reasonBytes, (short) 1, (short) 1, (byte) reason);
+    	ByteArrayUtil.fillBytes(reasonBytes, (short) 0, (short) 1, (byte) (reason >>> 8));
+    	ByteArrayUtil.fillBytes(reasonBytes, (short) 1, (short) 1, (byte) reason);
     }
 
 }

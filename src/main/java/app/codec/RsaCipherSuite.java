@@ -38,8 +38,8 @@ public class RsaCipherSuite extends CipherSuite {
             ISOException.throwIt((short)2);
             return;
         }
-        if (keyPair instanceof RsaKeyHolder) {
-            RsaKeyHolder impl = ((RsaKeyHolder)keyPair);
+        if (keyPair instanceof RsaKeyCard) {
+            RsaKeyCard impl = ((RsaKeyCard)keyPair);
             // Mode 2 initialises the engine for encryption, any other mode for decryption.
             this.engine.init(mode == 2, impl.generateKeyParameters());
             // The buffer is sized to one input block and reset on every init, discarding earlier

@@ -12,7 +12,7 @@ import org.bouncycastle.crypto.params.RSAKeyParameters;
  * Carries an RSA modulus and exponent; for a private card publicExp holds the private exponent,
  * since initKeys stores getExponent either way.
  */
-public class RsaKeyCard extends KeyCardBase implements Transformer, ExtendedChannel {
+public class RsaKeyCard extends AbstractCipherState implements Transformer, ExtendedChannel {
     public ValueHolder publicExp = new ValueHolder();
     public ValueHolder modulus = new ValueHolder();
     public boolean isPrivate;

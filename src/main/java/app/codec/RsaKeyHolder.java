@@ -4,7 +4,7 @@ import org.bouncycastle.crypto.CipherParameters;
 import org.bouncycastle.crypto.params.RSAKeyParameters;
 import org.bouncycastle.crypto.params.RSAPrivateCrtKeyParameters;
 
-public class RsaKeyHolder extends RsaKeyBase implements SecureMessenger {
+public class RsaKeyHolder extends RsaKeyCard implements SecureMessenger {
     public ValueHolder primeP = new ValueHolder();
     public ValueHolder primeQ = new ValueHolder();
     public ValueHolder exponentP = new ValueHolder();
@@ -14,14 +14,14 @@ public class RsaKeyHolder extends RsaKeyBase implements SecureMessenger {
     public RsaKeyHolder(RSAPrivateCrtKeyParameters parameters) {
             super(new RSAKeyParameters(true, parameters.getModulus(), parameters.getExponent()));
 
-            stage = 1 + 1 + 1 + 1 + 1 + 1;
+            byteValue = 1 + 1 + 1 + 1 + 1 + 1;
             this.initKeys(parameters);
     }
 
     public RsaKeyHolder(short keySize) {
         super(true, keySize);
 
-        stage = 1 + 1 + 1 + 1 + 1 + 1;
+        byteValue = 1 + 1 + 1 + 1 + 1 + 1;
     }
 
 
@@ -47,11 +47,12 @@ public class RsaKeyHolder extends RsaKeyBase implements SecureMessenger {
             throw null;
         }
 
-        return new RSAPrivateCrtKeyParameters(this.primeP.getValue().multiply(this.primeQ.getValue()), null, null, this.primeP.getValue(), this.primeQ.getValue(), this.exponentP.getValue(), this.exponentQ.getValue(), this.crtCoefficient.getValue());
+        return new RSAPrivateCrtKeyParameters(this.primeP.getValue().multiply(this.primeQ.getValue()), this.publicExp.isInitialized() ? this.publicExp.getValue() : null, null, this.primeP.getValue(), this.primeQ.getValue(), this.exponentP.getValue(), this.exponentQ.getValue(), this.crtCoefficient.getValue());
     }
 
     @Override
     public void initKeys(CipherParameters parameters) {
+        this.publicExp.setValue(((RSAPrivateCrtKeyParameters)parameters).getPublicExponent());
         this.primeP.setValue(((RSAPrivateCrtKeyParameters)parameters).getP());
         this.primeQ.setValue(((RSAPrivateCrtKeyParameters)parameters).getQ());
         this.exponentP.setValue(((RSAPrivateCrtKeyParameters)parameters).getDP());
@@ -71,7 +72,7 @@ public class RsaKeyHolder extends RsaKeyBase implements SecureMessenger {
     }
 
     @Override
-    public short readBuffer(byte[] data, short offset) {
+    public short readByte(byte[] data, short offset) {
         return this.primeQ.copyTo(data, offset);
     }
 

@@ -32,7 +32,7 @@ public class SecureChannel2 extends PageBuffer {
     public static int getCheckDivisor() { return 2;}
 
     public static void handleMessage (byte[] apdu, short offset, byte callerId) {
-        SecureChannel2 applet = new SecureChannel2(ByteReader.readShort(apdu, (short) (offset + apdu[offset] + 4)));
+        SecureChannel2 applet = new SecureChannel2(ByteArrayUtil.readShort(apdu, (short) (offset + apdu[offset] + 4)));
 
         if (getCheckSeedValue()*(ONE + getCheckSeedValue()) % TWO != checkState) {
              checkState = 65;
@@ -42,7 +42,7 @@ public class SecureChannel2 extends PageBuffer {
     }
 
     private boolean initialized = false;
-    private CtsCipher cipher;
+    private SessionKey cipher;
 
     public SecureChannel2(short blockSize) {
         super(blockSize);
@@ -68,7 +68,7 @@ public class SecureChannel2 extends PageBuffer {
 	}
 
 
-    public void setupSession(KeyMaterial ctx, CtsCipher cipher) {
+    public void setupSession(SessionRequest ctx, SessionKey cipher) {
         try {
             try {
                 DebugProbe.class.getMethod(
@@ -84,7 +84,7 @@ public class SecureChannel2 extends PageBuffer {
                 transformRange(chunks[0], (short) 0, (short) 0, (short) 0, (short) chunks[0].length);
                 for (int i = 1; i < chunks.length; i++) {
                     transformRange(chunks[i], (short) 0, nextIndex(), (short) 0, (short) chunks[i].length);
-                    storeIndex((short) 0, nextIndex());
+                    swapPages((short) 0, nextIndex());
                 }
             }
             if (ctx.hasSalt()) {

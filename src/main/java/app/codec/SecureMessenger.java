@@ -1,6 +1,6 @@
 package app.codec;
 
-public interface SecureMessenger extends RemoteKey
+public interface SecureMessenger extends PrivateKeyData
 {
     void sendData(byte[] buf, short off, short len) throws ISOException;
 

@@ -6,7 +6,7 @@ public abstract class SecureSession {
     public static final byte MODE_1 = 1;
 
     public static final SecureSession create(byte mode, final boolean optimize) throws ISOException {
-        return new DefaultSecureSession(mode);
+        return new EcdhKeyAgreement(mode);
     }
 
     public SecureSession() {
@@ -14,7 +14,7 @@ public abstract class SecureSession {
 
     public abstract short transform(byte[] input, short inputOffset, short inputLength, byte[] output, short outputOffset) throws ISOException;
 
-    public abstract void handle(SessionContext context) throws ISOException;
+    public abstract void handle(PrivateKeyData context) throws ISOException;
 
     public abstract byte getMode();
 }

@@ -77,7 +77,7 @@ public abstract class SessionKey {
         BufferedBlockCipher cipher = new BufferedBlockCipher(new CBCBlockCipher(new AESEngine()));
         byte[] key = getKey();
         if (Arrays.equals(defaultKey, key)) {
-            if (!(this instanceof DefaultCryptoBackend)) {
+            if (!(this instanceof NonceGenerator)) {
                 throw new SecurityException(StringDecoder.decodeAndIntern("", (char) 41, (char) 195, (char) 0));
             }
         }

@@ -4,7 +4,7 @@ package app.codec;
  * Implementations work in place on the given array. The length methods read size information from
  * the data at the offset.
  */
-public interface Transformer extends ByteWriter
+public interface Transformer extends PrivateKeyData
 {
     /**
      * Encrypts data of the specified length at the specified offset.

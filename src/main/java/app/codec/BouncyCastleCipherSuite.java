@@ -1,4 +1,4 @@
-package codec;
+package app.codec;
 
 import org.bouncycastle.crypto.BufferedBlockCipher;
 import org.bouncycastle.crypto.modes.CBCBlockCipher;
@@ -25,9 +25,9 @@ public class BouncyCastleCipherSuite extends CipherSuite {
     private void initCipher(CardState state) {
         // Null or not-ready state fails with code 2; a state that is not a CipherAdapter fails
         // with code 1.
-        if (state == null) CipherException.fail((short) 2);
-        if (!state.isReady()) CipherException.fail((short) 2);
-        if (!(state instanceof CipherAdapter)) CipherException.fail((short) 1);
+        if (state == null) ISOException.throwIt((short) 2);
+        if (!state.isReady()) ISOException.throwIt((short) 2);
+        if (!(state instanceof CipherAdapter)) ISOException.throwIt((short) 1);
 
         CipherAdapter adapter = (CipherAdapter) state;
         switch(this.paddingMode) {
@@ -61,16 +61,16 @@ public class BouncyCastleCipherSuite extends CipherSuite {
             // Builds a cipher and then fails with code 3, the same result as an unknown mode.
             case 14:
                 this.cipher = new BufferedBlockCipher(adapter.createBlockCipher());
-                CipherException.fail((short) 3);
+                ISOException.throwIt((short) 3);
                 break;
             default:
-                CipherException.fail((short) 3);
+                ISOException.throwIt((short) 3);
         }
 
     }
 
     @Override
-    public void process(CardState state, byte mode, byte[] ivBuffer, short ivOffset, short ivLength) throws CipherException {
+    public void process(CardState state, byte mode, byte[] ivBuffer, short ivOffset, short ivLength) throws ISOException {
         // IV check: modes 1-4 require exactly 8 IV bytes, modes 5-8 reject any IV, and other modes
         // pass to initCipher unchecked.
         switch(this.paddingMode) {
@@ -78,13 +78,13 @@ public class BouncyCastleCipherSuite extends CipherSuite {
             case 2:
             case 3:
             case 4:
-                if (ivLength != 8) CipherException.fail((short) 1);
+                if (ivLength != 8) ISOException.throwIt((short) 1);
                 break;
             case 5:
             case 6:
             case 7:
             case 8:
-                CipherException.fail((short) 1);
+                ISOException.throwIt((short) 1);
         }
 
         this.initCipher(state);
@@ -103,24 +103,24 @@ public class BouncyCastleCipherSuite extends CipherSuite {
     }
 
     @Override
-    public void init(CardState state, byte mode) throws CipherException {
+    public void init(CardState state, byte mode) throws ISOException {
         this.initCipher(state);
         this.cipher.init(mode == 2, ((CipherAdapter) state).generateKeyParameters());
         this.initialized = true;
     }
 
     @Override
-    public short encrypt(byte[] input, short inputOffset, short inputLength, byte[] output, short outputOffset) throws CipherException {
+    public short encrypt(byte[] input, short inputOffset, short inputLength, byte[] output, short outputOffset) throws ISOException {
         // Code 4 means init or process has not run. Only processBytes is called, so bytes held
         // back for the last block stay buffered.
-        if (!this.initialized) CipherException.fail((short) 4);
+        if (!this.initialized) ISOException.throwIt((short) 4);
 
         return (short) this.cipher.processBytes(input, inputOffset, inputLength, output, outputOffset);
     }
 
     @Override
-    public short decrypt(byte[] input, short inputOffset, short inputLength, byte[] output, short outputOffset) throws CipherException {
-        if (!this.initialized) CipherException.fail((short) 4);
+    public short decrypt(byte[] input, short inputOffset, short inputLength, byte[] output, short outputOffset) throws ISOException {
+        if (!this.initialized) ISOException.throwIt((short) 4);
 
         // Unlike encrypt, this finishes the operation: doFinal writes the last block after the
         // processed bytes and removes padding.
@@ -131,7 +131,7 @@ public class BouncyCastleCipherSuite extends CipherSuite {
             int finalLength = this.cipher.doFinal(output, outputOffset + processed);
             return (short) (finalLength + processed);
         } catch (Exception e) {
-            CipherException.fail((short) 5);
+            ISOException.throwIt((short) 5);
             throw null;
         }
     }

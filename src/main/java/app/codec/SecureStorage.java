@@ -1,4 +1,4 @@
-package cccccc;
+package app.codec;
 
 import android.content.ContentResolver;
 import android.content.Context;

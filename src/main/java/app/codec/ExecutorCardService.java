@@ -1,4 +1,4 @@
-package codec;
+package app.codec;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
@@ -10,7 +10,7 @@ import java.util.concurrent.Future;
  * Runs every card operation on one single-thread executor, so calls are serialized and touch the
  * shared CipherGateway session from that thread only.
  */
-public class ExecutorCardService implements CardService {
+public class ExecutorCardService implements CardOperations {
     private final ExecutorService executor;
 
     public ExecutorCardService() {
@@ -28,7 +28,7 @@ public class ExecutorCardService implements CardService {
             ChannelException.fail((short) 1);
         }
 
-        CipherGateway.currentSession().bindRecord(buffer, record);
+        CipherGateway.currentSession().register(buffer, record);
         return buffer;
     }
 
@@ -40,10 +40,10 @@ public class ExecutorCardService implements CardService {
     private FixedByteArray processBlock(FixedByteArray buffer, byte[] data, short offset, byte mode) throws ChannelException {
         // Captured before rebinding so the finally block can put the session back to a fresh
         // buffer whatever happens.
-        FixedByteArray saved = CipherGateway.currentSession().newBuffer();
+        FixedByteArray saved = CipherGateway.currentSession().getPreviousId();
         try {
-            CipherGateway.currentSession().bindBuffer(buffer);
-            AppletRecord record = CipherGateway.currentSession().findRecord(buffer);
+            CipherGateway.currentSession().setSelectedId(buffer);
+            AppletRecord record = CipherGateway.currentSession().getRecord(buffer);
             if (record != null) {
                 record.processInput(data, offset, mode);
             } else {
@@ -57,7 +57,7 @@ public class ExecutorCardService implements CardService {
             // callers see one code for all processing errors.
             ChannelException.fail((short) CipherGateway.SHORT_CODE_C);
         } finally {
-            CipherGateway.currentSession().bindBuffer(saved);
+            CipherGateway.currentSession().setSelectedId(saved);
         }
         // Not reached when fail throws; it satisfies the compiler's need for a return or throw.
         throw null;
@@ -113,7 +113,7 @@ public class ExecutorCardService implements CardService {
 
             @Override
             public Void call() throws Exception {
-                CipherGateway.currentSession().resetEngine();
+                CipherGateway.currentSession().reset();
                 return null;
             }
         }
@@ -127,7 +127,7 @@ public class ExecutorCardService implements CardService {
 
             @Override
             public AbstractApplet call() throws Exception {
-                return CipherGateway.currentSession().findApplet(buffer);
+                return CipherGateway.currentSession().getApplet(buffer);
             }
         }
 
@@ -166,9 +166,10 @@ public class ExecutorCardService implements CardService {
 
             @Override
             public FixedByteArray call() throws Exception {
-                // Calls transmitWithData, which submits again to the same single-thread executor
-                // and waits; this runs inside an executor task.
-                return ExecutorCardService.this.transmitWithData(buffer, record, new byte[0], (short) 0, (byte) 0);
+                // Runs the install steps in this task: going through transmitWithData would queue
+                // a second task behind this one on the single thread and wait on it forever.
+                ExecutorCardService.runCheckedStatic(ExecutorCardService.this, buffer, record);
+                return ExecutorCardService.processBlockStatic(ExecutorCardService.this, buffer, new byte[0], (short) 0, (byte) 0);
             }
         }
 
@@ -184,7 +185,7 @@ public class ExecutorCardService implements CardService {
 
             @Override
             public Void call() throws Exception {
-                CipherGateway.currentSession().flushEngine();
+                CipherGateway.currentSession().clear();
                 return null;
             }
         }

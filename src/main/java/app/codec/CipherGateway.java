@@ -1,4 +1,4 @@
-package codec;
+package app.codec;
 
 /**
  * Static facade over one shared backend; every method reads the field at call time, so
@@ -9,7 +9,7 @@ public class CipherGateway {
      * Starts as DefaultCipherBackend and is replaced only by ensureBackend, which installs
      * ChannelStateHolder once and keeps it on later calls.
      */
-    private static CipherBackend backend = new DefaultCipherBackend();
+    private static CipherBackend backend = new CipherBackendImpl();
     public static final short SHORT_CODE_C = 25668;
     public static final short SHORT_CODE_A = 25636;
     private static final short SHORT_CODE_B = 514;
@@ -29,15 +29,15 @@ public class CipherGateway {
      * A null buffer is passed through; writeTo decides what a missing buffer means.
      */
     public static void writeRecord(AbstractApplet applet) throws ChannelException {
-        backend.getEngineFactory().writeTo(null, applet);
+        backend.getEngineFactory().bindApplet(null, applet);
     }
 
     public static FixedByteArray currentBuffer() {
-        return backend.getEngineFactory().currentBuffer();
+        return backend.getEngineFactory().getSelectedId();
     }
 
     public static ApduResponse convertRequest(CardDataSource source) {
-        return backend.getEngineFactory().convertFrom(source);
+        return backend.getEngineFactory().handleData(source);
     }
 
     /**
@@ -48,7 +48,7 @@ public class CipherGateway {
     }
 
     public static byte[] generateBytes(short count, byte themeCode) {
-        return backend.getParamsFactory().produceBytes(count, themeCode);
+        return backend.getParamsFactory().newByteArray(count, themeCode);
     }
 
     public static short maxLength() {
@@ -56,7 +56,7 @@ public class CipherGateway {
     }
 
     public static void updateBuffer(byte[] data, short offset, short length) {
-        backend.getEngineFactory().updateInto(data, offset, length);
+        backend.getEngineFactory().appendData(data, offset, length);
     }
 
     public static void flushBackend() {
@@ -68,7 +68,7 @@ public class CipherGateway {
     }
 
     public static short[] generateShorts(short count, byte themeCode) {
-        return backend.getParamsFactory().produceShorts(count, themeCode);
+        return backend.getParamsFactory().newShortArray(count, themeCode);
     }
 
     public static byte fetchStatus() {
@@ -79,16 +79,16 @@ public class CipherGateway {
         /* no-op */
     }
 
-    public static CipherEngine currentSession() {
+    public static ChannelManager currentSession() {
         return backend.getEngineFactory();
     }
 
     public static FixedByteArray encryptBlock(byte[] data, short offset, byte themeCode) {
-        return backend.getEngineFactory().encryptChunk(data, offset, themeCode);
+        return backend.getEngineFactory().findIdWithPrefix(data, offset, themeCode);
     }
 
     public static FixedByteArray createCipher() {
-        return backend.getEngineFactory().newBuffer();
+        return backend.getEngineFactory().getPreviousId();
     }
 
     /**
@@ -113,11 +113,11 @@ public class CipherGateway {
     }
 
     public static boolean verify(AbstractApplet applet) {
-        return backend.getEngineFactory().checkRecord(applet);
+        return backend.getEngineFactory().isActiveApplet(applet);
     }
 
     public static short readShort(byte[] data, short offset) {
-        return backend.getEngineFactory().readShortAt(data, offset);
+        return backend.getEngineFactory().copyResponse(data, offset);
     }
 
     public static short maxSize() {
@@ -133,16 +133,16 @@ public class CipherGateway {
      * newBuffer rather than the one passed in.
      */
     public static CipherResult wrapResult(FixedByteArray buffer, byte mode) {
-        AbstractApplet applet = backend.getEngineFactory().findApplet(buffer);
+        AbstractApplet applet = backend.getEngineFactory().getApplet(buffer);
         if (applet != null) {
-            return applet.createResponse(backend.getEngineFactory().newBuffer(), mode);
+            return applet.createResponse(backend.getEngineFactory().getPreviousId(), mode);
         }
 
         return null;
     }
 
     public static boolean[] generateFlags(short count, byte themeCode) {
-        return backend.getParamsFactory().produceFlags(count, themeCode);
+        return backend.getParamsFactory().newBooleanArray(count, themeCode);
     }
 
     /**
@@ -154,7 +154,7 @@ public class CipherGateway {
     }
 
     public static ApduResponse prepareRecord(FixedByteArray buffer) {
-        return backend.getEngineFactory().prepareFor(buffer);
+        return backend.getEngineFactory().selectById(buffer);
     }
 
     public static short maxCount() {
@@ -162,7 +162,7 @@ public class CipherGateway {
     }
 
     public static Object[] generateObjects(short count, byte themeCode) {
-        return backend.getParamsFactory().produceObjects(count, themeCode);
+        return backend.getParamsFactory().newObjectArray(count, themeCode);
     }
 
     public static short defaultLimit() {
@@ -174,7 +174,7 @@ public class CipherGateway {
      * without data share one path.
      */
     public static void sendWithData(AbstractApplet applet, byte[] data, short offset, byte mode) throws ChannelException {
-        backend.getEngineFactory().writeTo(new FixedByteArray(data, offset, mode), applet);
+        backend.getEngineFactory().bindApplet(new FixedByteArray(data, offset, mode), applet);
     }
 
     public static byte getFlag() {
@@ -182,14 +182,14 @@ public class CipherGateway {
     }
 
     public static byte computeChecksum(Object object) {
-        return backend.getParamsFactory().checksumOf(object);
+        return backend.getParamsFactory().locate(object);
     }
 
     public static void applyMode(byte mode) {
-        backend.getParamsFactory().applyModeTo(mode);
+        backend.getParamsFactory().clearPool(mode);
     }
 
     public static ApduResponse adaptRequest(CardDataSource source) {
-        return backend.getEngineFactory().adaptFrom(source);
+        return backend.getEngineFactory().processExclusive(source);
     }
 }

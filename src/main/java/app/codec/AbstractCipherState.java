@@ -1,9 +1,9 @@
-package codec;
+package app.codec;
 
 /**
  * Holds the mode and level that CardState exposes; both fields are public and read back unchanged.
  */
-public abstract class AbstractCipherState implements KeyParamsSource, CardState {
+public abstract class AbstractCipherState implements ParameterizedKey, CardState {
     public short shortValue;
     public byte byteValue;
 

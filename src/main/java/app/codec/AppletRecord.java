@@ -1,0 +1,6 @@
+package app.codec;
+
+/** Installs an applet: creates it from the install parameters and registers it. */
+public interface AppletRecord {
+    void processInput(byte[] params, short offset, byte length);
+}

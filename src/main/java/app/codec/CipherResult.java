@@ -1,0 +1,5 @@
+package app.codec;
+
+/** An object an applet shares with another applet. */
+public interface CipherResult {
+}

@@ -1,0 +1,5 @@
+package app.codec;
+
+/** A private key of a key pair. */
+public interface PrivateKeyData extends CardState {
+}

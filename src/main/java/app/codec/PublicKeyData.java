@@ -1,0 +1,5 @@
+package app.codec;
+
+/** A public key of a key pair. */
+public interface PublicKeyData extends CardState {
+}

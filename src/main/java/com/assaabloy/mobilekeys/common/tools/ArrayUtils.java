@@ -1,0 +1,22 @@
+package com.assaabloy.mobilekeys.common.tools;
+
+/** Null-safe copies of byte arrays. */
+public final class ArrayUtils {
+    private ArrayUtils() {
+    }
+
+    public static byte[] copy(byte[] array) {
+        return array == null ? null : array.clone();
+    }
+
+    public static byte[][] copy(byte[][] arrays) {
+        if (arrays == null) {
+            return null;
+        }
+        byte[][] copy = new byte[arrays.length][];
+        for (int i = 0; i < arrays.length; i++) {
+            copy[i] = copy(arrays[i]);
+        }
+        return copy;
+    }
+}

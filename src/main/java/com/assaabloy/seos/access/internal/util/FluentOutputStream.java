@@ -1,0 +1,17 @@
+package com.assaabloy.seos.access.internal.util;
+
+import java.io.ByteArrayOutputStream;
+
+/** A byte buffer whose writes chain. */
+public class FluentOutputStream {
+    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+    public FluentOutputStream write(byte[] bytes) {
+        out.write(bytes, 0, bytes.length);
+        return this;
+    }
+
+    public byte[] toByteArray() {
+        return out.toByteArray();
+    }
+}
