@@ -164,10 +164,10 @@ public final class KeyPairBuilder {
     }
 
     public final void generateKeyPair() throws ISOException {
-        // initGenerator runs before prepareGenerator, so on the constructor that takes a key type,
-        // publicKey is already filled in and its parameters are used.
-        initGenerator();
+        // prepareGenerator fills in the missing key and the size from a given public key before
+        // initGenerator reads them.
         prepareGenerator();
+        initGenerator();
         AsymmetricCipherKeyPair ackp = generator.generateKeyPair();
         ((ParameterizedKey) publicKey).initKeys(ackp.getPublic());
         ((ParameterizedKey) privateKey).initKeys(ackp.getPrivate());
