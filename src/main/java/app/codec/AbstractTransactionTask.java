@@ -82,8 +82,8 @@ public abstract class AbstractTransactionTask implements CommandProcessor {
             // answer each command the endpoint sends until a response arrives without one
             while (response.isSuccess() && response.hasBody()) {
                 CommandResult2 result = this.parseCommand(response.getBody());
-                response = connection.nextRequest(AbstractTransactionTask.CommandResult2.commandIdOf(result),
-                        AbstractTransactionTask.CommandResult2.responseOf(result), HttpClient.Option.RETRY);
+                response = connection.fetchWithBody(AbstractTransactionTask.CommandResult2.commandIdOf(result),
+                        AbstractTransactionTask.CommandResult2.responseOf(result), HttpClient.Method.PUT);
             }
 
             if (response.isSuccess()) {

@@ -4,7 +4,7 @@ import com.assaabloy.mobilekeys.api.tsm.SetupAkeKey
 
 object AkeKeyUtils {
     @JvmStatic
-    internal fun prepareAkeKey(key: SetupAkeKey) {
+    fun prepareAkeKey(key: SetupAkeKey) {
         key.validate()
         BlockDecoder.setSharedState(key)
     }

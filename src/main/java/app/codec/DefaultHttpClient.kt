@@ -6,10 +6,10 @@ import org.slf4j.LoggerFactory
 class DefaultHttpClient : NetworkHttpClient {
     private val logger = LoggerFactory.getLogger(DefaultHttpClient::class.java)
 
-    constructor() : super(InvitationEnvironment.environments)
+    constructor() : super(InvitationEnvironment.KNOWN_ENVIRONMENTS)
 
     constructor(connectTimeoutMs: Int, readTimeoutMs: Int, writeTimeoutMs: Int) : super(
-        InvitationEnvironment.environments,
+        InvitationEnvironment.KNOWN_ENVIRONMENTS,
         connectTimeoutMs,
         readTimeoutMs,
         writeTimeoutMs,

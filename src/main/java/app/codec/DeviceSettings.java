@@ -533,6 +533,38 @@ public class DeviceSettings implements SettingsStore {
         }
     }
 
+    @Override
+    public String getLanguage() {
+        return java.util.Locale.getDefault().getLanguage();
+    }
+
+    /** The checksum of the endpoint properties last sent to the server (0: none sent yet). */
+    @Override
+    public long getChecksum() {
+        return getPreferences().getLong("propertiesChecksum", 0L);
+    }
+
+    @Override
+    public void saveChecksum(long checksum) {
+        getPreferences().edit().putLong("propertiesChecksum", checksum).commit();
+    }
+
+    /** The app hands its push id in as an application property; no provider is set here. */
+    @Override
+    public String getPushProvider() {
+        return null;
+    }
+
+    @Override
+    public String getOpenMobileApi() {
+        return Boolean.toString(context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SE_OMAPI_UICC));
+    }
+
+    @Override
+    public boolean isRootDetected() {
+        return new File("/system/bin/su").exists() || new File("/system/xbin/su").exists();
+    }
+
     // Rethrows any throwable without declaring it.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;

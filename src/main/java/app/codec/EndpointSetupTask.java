@@ -132,7 +132,7 @@ public class EndpointSetupTask implements CommandProcessor {
         try {
             final SetupAcknowledge acknowledgeForServer = handleCommand(command);
             final ApiResponse result = sendRequest(buildRequestUrl(invitationCode, command.getCommandId()),
-                    new Gson().toJson(acknowledgeForServer), HttpClient.HttpMethod.PUT);
+                    new Gson().toJson(acknowledgeForServer), HttpClient.Method.PUT);
 
             eventReporter.onCommand(command, result.getStatusCode());
             return result;
@@ -141,7 +141,7 @@ public class EndpointSetupTask implements CommandProcessor {
             // Send acknowledgement for error
             final ApiResponse result = sendRequest(buildRequestUrl(invitationCode, command.getCommandId()),
                     new Gson().toJson(new SetupAcknowledge().withCommandStatus(CommandStatus.FAILED)),
-                    HttpClient.HttpMethod.PUT);
+                    HttpClient.Method.PUT);
 
             // Report the failed command
             eventReporter.onCommandResult(command, e.getErrorCode(), result.getStatusCode());
@@ -298,7 +298,7 @@ public class EndpointSetupTask implements CommandProcessor {
         final String url = buildSetupUrl(invitationCode);
         final String body = new Gson().toJson(properties);
 
-        final ApiResponse response = httpClient.send(url, body, HttpClient.HttpMethod.POST);
+        final ApiResponse response = httpClient.fetchWithBody(url, body, HttpClient.Method.POST);
 
         eventReporter.onStatus(response.getStatusCode());
 
@@ -343,13 +343,13 @@ public class EndpointSetupTask implements CommandProcessor {
      * @return Api response
      * @throws NetworkException Network exception
      */
-    private ApiResponse sendRequest(final String url, final String body, final HttpClient.HttpMethod httpMethod)
+    private ApiResponse sendRequest(final String url, final String body, final HttpClient.Method httpMethod)
             throws NetworkException {
         final Credential credential = new Credential(url, body, httpMethod);
 
         credentials.add(credential);
 
-        final ApiResponse response = httpClient.send(url, body, httpMethod);
+        final ApiResponse response = httpClient.fetchWithBody(url, body, httpMethod);
 
         // Stored credential have been sent, thus clear the credential store.
         credentials.clear();

@@ -27,7 +27,7 @@ import java.util.Queue;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class MobileKeysFacade implements MobileKeys, SdkAccess {
+public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, TokenMobileKeys, KeyStoreMobileKeys, InternalMobileKeys {
 
 	@SuppressWarnings("unused")
 	private static final Logger LOG = LoggerFactory.getLogger(MobileKeysFacade.class);
@@ -120,8 +120,8 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess {
 	
 	private void sendInitialStatus() {
 		if (notifier != null) {
-			notifier.addKeyEntry(KeyEntryEvent.Entry.FIRST_ENTRY);
-			notifier.addKeyEntry(KeyEntryEvent.Entry.SECOND_ENTRY);
+			notifier.addKeyEntry(Event.Kind.FIRST_ENTRY);
+			notifier.addKeyEntry(Event.Kind.SECOND_ENTRY);
 		}
 	}
 	
@@ -130,7 +130,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess {
 	}
 	
 	private void runWithCallback(MobileKeysCallback callback) {
-		enqueueTask(new CallbackTask(callback, vault));
+		enqueueTask(() -> new CallbackResult(callback));
 	}
 	
 	private EndpointInfo getEndpointInfoOrNull() throws MobileKeysException {
@@ -160,7 +160,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess {
 		{
 			adminSession = openSeosAccessApiSession(ADMIN_SESSION_PARAMS);
 			
-			CommandResults.checkResult(
+			CommandResultChecker.checkResult(
 				adminSession.execute(
 					Commands.enableDisableAdf(key.getIdentifier().oid(), enable)),
 					StringDecoder.decodeWithGuard("", '\u0098', '\u0002'));
@@ -306,6 +306,11 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess {
 	
 	@Override
 	public KeyStore2 getNotifier() {
+		return notifier;
+	}
+
+	@Override
+	public KeyStore2 getKeyStore() {
 		return notifier;
 	}
 

@@ -23,7 +23,7 @@ public class MobileKeysMonitor extends MobileKeysFacade implements SecureElement
     private final SettingsStore settings;
     private static final Logger log = LoggerFactory.getLogger(MobileKeysMonitor.class);
 
-    public MobileKeysMonitor(KeyStorage keyStorage, KeyContext keyContext, ApiConfiguration apiConfiguration, Queue<Credential> credentialQueue, KeyStore2 keyStore, SettingsStore settingsStore, DataListener dataListener, SessionFactory sessionFactory, AdfKeyLister adfKeyLister, KeyValidator keyValidator, Executor executor, RemoteClient remoteClient) {
+    public MobileKeysMonitor(KeyStorage keyStorage, KeyContext keyContext, ApiConfiguration apiConfiguration, Queue<Credential> credentialQueue, KeyStore2 keyStore, SettingsStore settingsStore, DataListener dataListener, SessionFactory sessionFactory, AdfKeyLister adfKeyLister, KeyValidator keyValidator, Executor executor, HttpClient remoteClient) {
         super(keyStorage, keyContext, apiConfiguration, credentialQueue, keyStore, settingsStore, dataListener, sessionFactory, adfKeyLister, keyValidator, remoteClient);
         this.settings = settingsStore;
         this.executor = executor;
@@ -78,7 +78,7 @@ public class MobileKeysMonitor extends MobileKeysFacade implements SecureElement
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        if (key.endsWith(StringDecoder.decodeAndIntern("", '\u00d0', '\u009f', '\u0001')) && endpointInfo != null && !StringDecoder.decodeWithGuard("", '\u00d9', '\u0000').equals(endpointInfo.getSeosId())) {
+        if (key != null && key.endsWith(StringDecoder.decodeAndIntern("", '\u00d0', '\u009f', '\u0001')) && endpointInfo != null && !StringDecoder.decodeWithGuard("", '\u00d9', '\u0000').equals(endpointInfo.getSeosId())) {
             EndpointInfo info = endpointInfo;
             info.bг0433г04330433г(settings.parseSeosId(info.getSeosId()));
         }

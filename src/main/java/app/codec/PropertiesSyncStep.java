@@ -74,12 +74,12 @@ public class PropertiesSyncStep implements CommandProcessor {
             try {
 
                 String body = new Gson().toJson(new UpdateProperties().withProperties(props));
-                ApiResponse response = httpClient.fetchWithBody(buildUrl(), body, HttpClient.HttpMethod.UPDATE);
+                ApiResponse response = httpClient.fetchWithBody(buildUrl(), body, HttpClient.Method.UPDATE);
                 if (response.isSuccess()) {
 
                     profileStore.getStorage().saveChecksum(checksum);
                     if (profileStore.getEndpointInfo().isPersonalized()) {
-                        profileStore.getStorage().saveLastSync(
+                        profileStore.getStorage().storeTimestamp(
                                 profileStore.getEndpointInfo().getSeosId(),
                                 System.currentTimeMillis());
                     }

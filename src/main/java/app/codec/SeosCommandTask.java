@@ -15,6 +15,7 @@ import gggggg.MethodNameDecoder;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Collections;
+import java.util.List;
 
 public abstract class SeosCommandTask extends AbstractTransactionTask {
 
@@ -51,7 +52,7 @@ public abstract class SeosCommandTask extends AbstractTransactionTask {
 
     private String deriveSessionKey(String suffix) {
         String appId = this.appId;
-        return SuffixFormatter.formatOptionalSuffix(appId, deviceId, suffix, storage.getEndpointName());
+        return MessageFormatter.formatOptionalSuffix(appId, deviceId, suffix, storage.getEndpointName());
     }
 
     private void sendFollowUp(SeosCommandType type) {
@@ -115,10 +116,10 @@ public abstract class SeosCommandTask extends AbstractTransactionTask {
         } else {
             ApduCommandList commands = ApduCommandList.parse(cmd.getSnmpApdus());
 
-            ApduResponse response = secureElement.transmit(commands);
+            List<String> responseApdus = secureElement.transmit(commands);
 
             SeosAcknowledgement acknowledgement = new SeosAcknowledgement().withCommandStatus(CommandStatus.OK)
-                    .withResponseApdus(response.getResponseApdus());
+                    .withResponseApdus(responseApdus);
             if (commandType == SeosCommandType.UNINSTALL) {
                 SecureElementConnection.UninstallResult result = this.secureElement.uninstall(new AsynchronousUninstallParameters(sessionKey,
                         new Gson().toJson(acknowledgement)));

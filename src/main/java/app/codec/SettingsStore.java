@@ -53,4 +53,16 @@ public interface SettingsStore {
     String getRegion();
 
     String getEndpointName();
+
+    String getLanguage();
+
+    long getChecksum();
+
+    void saveChecksum(long checksum);
+
+    String getPushProvider();
+
+    String getOpenMobileApi();
+
+    boolean isRootDetected();
 }

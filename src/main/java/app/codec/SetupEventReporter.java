@@ -76,7 +76,7 @@ public class SetupEventReporter {
 		this.listener.addKey(new ResponseEvent(totalSize));
 	}
 
-	public void onMessage(String deviceId) {
+	public void onServer(String deviceId) {
 		if (null == this.listener)
 			return;
 

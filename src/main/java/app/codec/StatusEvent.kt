@@ -18,6 +18,13 @@ class StatusEvent : BaseEvent {
         countKey to count
     )
 
+    constructor(kind: Kind, complete: Boolean) : super(kind.eventKind, codeKey to complete)
+
+    /** Status events that report whether a step is complete. */
+    enum class Kind(val eventKind: Event.Kind) {
+        SETUP_STATUS(Event.Kind.SETUP_STATUS)
+    }
+
     companion object {
 
         private val codeKey = StringCipher.decode("", '[', '\u0002')

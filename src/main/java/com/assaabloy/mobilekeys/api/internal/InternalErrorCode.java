@@ -10,5 +10,10 @@ public enum InternalErrorCode {
     SECURE_ELEMENT_ERROR,
     SERVER_COMMUNICATION_FAILED,
     DATA_STORAGE_ENCRYPTION_FAILED,
-    DATA_STORAGE_DECRYPTION_FAILED
+    DATA_STORAGE_DECRYPTION_FAILED;
+
+    /** The code for an HTTP status the server answered with: a server failure or one outside the protocol. */
+    public static InternalErrorCode fromStatusCode(int statusCode) {
+        return statusCode >= 500 ? SERVER_COMMUNICATION_FAILED : UNKNOWN_ERROR;
+    }
 }

@@ -2,6 +2,12 @@ package com.assaabloy.mobilekeys.api.tsm;
 
 /** A server environment: its name, host, environment code and the public key pin of its certificate. */
 public class Environment {
+    /** The production and integration servers; their hosts and pins are the product's and not known here. */
+    public static final Environment PROD = new Environment("PROD", "", 0, "");
+    public static final Environment INTEGRATION = new Environment("INTEGRATION", "", 5, "");
+    /** No environment. */
+    public static final Environment NONE = new Environment("NONE", "", -1, "");
+
     private final String displayName;
     private final String host;
     private final int code;
@@ -24,5 +30,18 @@ public class Environment {
 
     public String publicKey() {
         return publicKey;
+    }
+
+    public String displayName() {
+        return displayName;
+    }
+
+    public int code() {
+        return code;
+    }
+
+    /** The server's base address. */
+    public String url() {
+        return "https://" + host;
     }
 }

@@ -1,0 +1,6 @@
+package app.codec;
+
+/** The facade as the storage codecs see it: its analytics sink. */
+public interface MobileKeysImpl {
+    KeyStore2 getKeyStore();
+}

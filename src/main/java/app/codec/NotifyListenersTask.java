@@ -1,0 +1,22 @@
+package app.codec;
+
+import com.assaabloy.mobilekeys.api.MobileKeysCallback;
+
+/** First step of a transaction: the analytics sink registers its properties afresh from the settings. */
+public class NotifyListenersTask implements CommandProcessor {
+    private final MobileKeysCallback callback;
+    private final KeyStore2 notifier;
+
+    public NotifyListenersTask(MobileKeysCallback callback, KeyStore2 notifier, SettingsStore settings) {
+        this.callback = callback;
+        this.notifier = notifier;
+    }
+
+    @Override
+    public FragmentSource execute() {
+        if (notifier != null) {
+            notifier.clearKeys();
+        }
+        return new CallbackResult(callback);
+    }
+}

@@ -1,0 +1,8 @@
+package app.codec;
+
+/** What the SDK's own parts reach on the facade besides the public api. */
+public interface SdkAccess {
+    KeyStore2 getNotifier();
+
+    void scheduleReadback();
+}

@@ -1,0 +1,100 @@
+package com.assaabloy.mobilekeys.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.codec.AdfKeyLister;
+import app.codec.AnalyticsTracker;
+import app.codec.CardKeyStorage;
+import app.codec.Credential;
+import app.codec.DefaultHttpClient;
+import app.codec.DeviceSettings;
+import app.codec.EventBuffer;
+import app.codec.EventStatistics;
+import app.codec.ExecutorCardService;
+import app.codec.HttpClient;
+import app.codec.KeyStore2;
+import app.codec.KeyValidator;
+import app.codec.MobileKeysMonitor;
+import app.codec.PreferenceQueue;
+import app.codec.SerialKeyContext;
+import app.codec.SessionFactory;
+import app.codec.SettingsStore;
+import com.assaabloy.mobilekeys.api.tsm.Environment;
+
+import java.util.Arrays;
+import java.util.Queue;
+import java.util.concurrent.Executor;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/** The SDK's entry point: the app initializes it once, then gets its keys and its reader connection controller. */
+public class MobileKeysApi {
+    private static final Logger LOG = LoggerFactory.getLogger(MobileKeysApi.class);
+    private static final MobileKeysApi INSTANCE = new MobileKeysApi();
+
+    private MobileKeys mobileKeys;
+    private ReaderConnectionController readerConnectionController;
+    private Exception initializationError;
+
+    public static MobileKeysApi getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Creates the SDK with its settings, pending-request store, HTTP client and analytics. A failure to create them
+     * is kept: the SDK stays uninitialized and {@link #getMobileKeys()} reports it.
+     */
+    public synchronized void initialize(Context context, ApiConfiguration configuration) {
+        try {
+            DeviceSettings settings = new DeviceSettings(context);
+            Queue<Credential> pendingRequests = new PreferenceQueue(context);
+            HttpClient httpClient = new DefaultHttpClient();
+            KeyStore2 analytics = new AnalyticsTracker(context, settings, settings, configuration.applicationId(),
+                    new EventParameters(null),
+                    Arrays.asList(new EventStatistics(context, configuration.applicationId()), new EventBuffer()));
+            initialize(configuration, settings, pendingRequests, httpClient, analytics, null);
+            settings.registerPreferenceListener((MobileKeysMonitor) mobileKeys);
+        } catch (Exception e) {
+            LOG.error("Mobile keys SDK not initialized", e);
+            initializationError = e;
+        }
+    }
+
+    /**
+     * Creates the facade over the software card with the given settings, pending-request store, HTTP client, analytics
+     * sink and start-up session factory; callbacks and change listeners run on the main thread.
+     */
+    public synchronized void initialize(ApiConfiguration configuration, SettingsStore settings, Queue<Credential> pendingRequests,
+            HttpClient httpClient, KeyStore2 analytics, SessionFactory sessionFactory) {
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        Executor mainExecutor = mainHandler::post;
+        CardKeyStorage keyStorage = new CardKeyStorage(new ExecutorCardService());
+        Environment environment = configuration.environment() != null ? configuration.environment() : Environment.NONE;
+        MobileKeysMonitor monitor = new MobileKeysMonitor(keyStorage, new SerialKeyContext(mainExecutor), configuration,
+                pendingRequests, analytics, settings, null, sessionFactory, new AdfKeyLister(keyStorage),
+                new KeyValidator(keyStorage, settings, environment), mainExecutor, httpClient);
+        keyStorage.setListener(monitor);
+        mobileKeys = monitor;
+        initializationError = null;
+    }
+
+    public synchronized boolean isInitialized() {
+        return mobileKeys != null;
+    }
+
+    /** The keys; refused until the SDK is initialized, with the failure that stopped it, if any. */
+    public synchronized MobileKeys getMobileKeys() {
+        if (mobileKeys == null) {
+            throw new IllegalStateException("Mobile keys SDK is not initialized", initializationError);
+        }
+        return mobileKeys;
+    }
+
+    /** The reader connection controller; none until the reader-opening part is in the build. */
+    public synchronized ReaderConnectionController getReaderConnectionController() {
+        return readerConnectionController;
+    }
+}

@@ -1,0 +1,6 @@
+package com.assaabloy.mobilekeys.api.secureelement;
+
+/** Told when the contents of the secure element change. */
+public interface SecureElementListener {
+    void onSecureElementChange();
+}

@@ -1,0 +1,6 @@
+package com.assaabloy.mobilekeys.endpointApi.dto;
+
+/** Whether the endpoint carried out a command. */
+public enum CommandStatus {
+    OK, FAILED
+}

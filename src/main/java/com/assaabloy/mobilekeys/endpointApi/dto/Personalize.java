@@ -1,0 +1,5 @@
+package com.assaabloy.mobilekeys.endpointApi.dto;
+
+/** A setup command with no fields of its own. */
+public class Personalize extends SetupCommand {
+}

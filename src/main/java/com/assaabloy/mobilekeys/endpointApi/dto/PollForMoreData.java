@@ -1,0 +1,10 @@
+package com.assaabloy.mobilekeys.endpointApi.dto;
+
+/** Asks the endpoint to wait and ask again. */
+public class PollForMoreData extends SetupCommand {
+    private long pollIntervalMillis;
+
+    public long getPollIntervalMillis() {
+        return pollIntervalMillis;
+    }
+}
