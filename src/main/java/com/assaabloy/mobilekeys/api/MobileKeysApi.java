@@ -59,6 +59,7 @@ public class MobileKeysApi {
             settings.registerPreferenceListener((MobileKeysMonitor) mobileKeys);
         } catch (Exception e) {
             LOG.error("Mobile keys SDK not initialized", e);
+            mobileKeys = null;
             initializationError = e;
         }
     }

@@ -1,0 +1,388 @@
+package app.codec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.assaabloy.mobilekeys.api.ApiConfiguration;
+import com.assaabloy.mobilekeys.api.ApplicationProperty;
+import com.assaabloy.mobilekeys.api.EndpointInfo;
+import com.assaabloy.mobilekeys.api.MobileKey;
+import com.assaabloy.mobilekeys.api.MobileKeys;
+import com.assaabloy.mobilekeys.api.MobileKeysApi;
+import com.assaabloy.mobilekeys.api.MobileKeysApiErrorCode;
+import com.assaabloy.mobilekeys.api.MobileKeysCallback;
+import com.assaabloy.mobilekeys.api.MobileKeysException;
+import com.assaabloy.mobilekeys.api.MobileKeysListener;
+import com.assaabloy.mobilekeys.api.secureelement.SecureElementException;
+import com.assaabloy.mobilekeys.api.session.ReaderSession;
+import com.assaabloy.mobilekeys.api.tsm.Environment;
+import com.assaabloy.mobilekeys.common.tools.HexUtils;
+import com.assaabloy.seos.access.apdu.ApduCommand;
+import com.assaabloy.seos.access.apdu.StatusWord;
+import com.assaabloy.seos.access.domain.Metadata;
+import com.assaabloy.seos.access.domain.Oid;
+
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.charset.IllegalCharsetNameException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.jvm.functions.Function0;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The jobs of the key SDK through MobileKeysApi.getInstance().getMobileKeys(), with the software card and its key
+ * applet. The settings, pending-request store, HTTP client and analytics of the app's start stop on hidden strings
+ * (see AppStartTest), so they are stood in for here; the HTTP double fails on an address that can't be parsed as
+ * the real client does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MobileKeysJobsTest {
+    private static final byte[] OID_1 = {0x2B, 0x06, 0x01, 0x04, 0x01, 0x01};
+    private static final byte[] OID_2 = {0x2B, 0x06, 0x01, 0x04, 0x01, 0x02};
+
+    private final Map<String, Object> stored = new HashMap<>();
+    private final List<String> requested = new ArrayList<>();
+    private final List<Event> events = new ArrayList<>();
+    private final List<String> startupSteps = new ArrayList<>();
+    private final LinkedList<Credential> pending = new LinkedList<>();
+    private final HttpClient http = new HttpClient() {
+        @Override
+        public ApiResponse fetch(String uri, Method method) throws NetworkException {
+            return execute(uri, "", null, method);
+        }
+
+        @Override
+        public ApiResponse execute(String uri, String accept, String payload, Method method) throws NetworkException {
+            requested.add(method + " " + uri + " " + payload);
+            try {
+                new URL(uri);
+            } catch (Exception e) {
+                throw new NetworkException(e.getMessage(), e);
+            }
+            throw new AssertionError("no address is expected to be known: " + uri);
+        }
+
+        @Override
+        public Function0<ApiResponse> fetchDeferred(String uri, Method method) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public ApiResponse fetchWithBody(String uri, String body, Method method) throws NetworkException {
+            return execute(uri, "", body, method);
+        }
+    };
+    private final KeyStore2 analytics = new KeyStore2() {
+        public void setDeviceId(String deviceId) {
+        }
+
+        public void clearKeys() {
+        }
+
+        public void addKey(Event event) {
+            events.add(event);
+        }
+
+        public void addKeyEntry(Event.Kind kind) {
+        }
+
+        public void provisionKey(String keyId, int index) {
+        }
+    };
+    private final SessionFactory startupChecks = new SessionFactory() {
+        @Override
+        public CommandProcessor createSessionWith(MobileKeysCallback callback, HttpClient httpClient, EndpointContext context,
+                SettingsStore settings, java.util.Queue<Credential> queue, List<ApplicationProperty> properties) {
+            return () -> {
+                startupSteps.add("checked " + context.getEndpointInfo().getSeosId());
+                return new CallbackResult(callback);
+            };
+        }
+
+        @Override
+        public CommandProcessor createSession() {
+            throw new UnsupportedOperationException();
+        }
+    };
+    private final ApiConfiguration configuration = new ApiConfiguration.Builder().setApplicationId("app.id")
+            .setApplicationDescription("1.0").setEnvironment(Environment.INTEGRATION).build();
+    private MobileKeys keys;
+
+    /** Settings kept in a map: the invitation code, timestamps and checksum as written, fixed device values. */
+    static SettingsStore settings(Map<String, Object> stored) {
+        return (SettingsStore) Proxy.newProxyInstance(SettingsStore.class.getClassLoader(), new Class[]{SettingsStore.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "setSeosId":
+                        case "saveChecksum":
+                        case "setUserId":
+                            stored.put(method.getName(), args[0]);
+                            return null;
+                        case "storeTimestamp":
+                            stored.put("timestamp " + args[0], args[1]);
+                            return null;
+                        case "getDeviceId":
+                            return stored.get("setSeosId");
+                        case "getChecksum":
+                            return stored.getOrDefault("saveChecksum", 0L);
+                        case "getEndpointName":
+                            return "endpoint-1";
+                        default:
+                            Class<?> type = method.getReturnType();
+                            return type == boolean.class ? false : type == long.class ? 0L : type == String.class ? "android" : null;
+                    }
+                });
+    }
+
+    /** Waits for the callback, which the SDK calls on the main thread. */
+    static class Outcome implements MobileKeysCallback {
+        volatile Boolean completed;
+        volatile MobileKeysException failure;
+
+        @Override
+        public void handleMobileKeysTransactionCompleted() {
+            completed = true;
+        }
+
+        @Override
+        public void handleMobileKeysTransactionFailed(MobileKeysException exception) {
+            failure = exception;
+            completed = false;
+        }
+
+        Outcome await() throws InterruptedException {
+            for (int i = 0; i < 500 && completed == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            return this;
+        }
+
+        MobileKeysApiErrorCode failedWith() throws InterruptedException {
+            await();
+            assertEquals(Boolean.FALSE, completed);
+            return failure.getErrorCode();
+        }
+    }
+
+    @Before
+    public void initialize() {
+        MobileKeysApi.getInstance().initialize(configuration, settings(stored), pending, http, analytics, startupChecks);
+        keys = MobileKeysApi.getInstance().getMobileKeys();
+    }
+
+    /** Sends the key applet one command through a reader session, as the server's commands reach it. */
+    private void send(int ins, byte[] data) throws MobileKeysException {
+        ReaderSession session = keys.openReaderSession();
+        assertTrue(session.process(new ApduCommand(0x80, ins, 0, 0, data)).isValidStatus());
+        session.close();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void installKey(byte[] oid, String externalId) throws MobileKeysException {
+        byte[] metadata = new Metadata(true, externalId, "").toBytes();
+        byte[] data = new byte[2 + oid.length + 4 + metadata.length];
+        data[0] = (byte) oid.length;
+        System.arraycopy(oid, 0, data, 1, oid.length);
+        data[1 + oid.length] = 4;
+        System.arraycopy(new byte[]{1, 2, 3, 4}, 0, data, 2 + oid.length, 4);
+        System.arraycopy(metadata, 0, data, 6 + oid.length, metadata.length);
+        send(0x10, data);
+    }
+
+    private void personalize() throws MobileKeysException {
+        send(0x1A, CardKeyStorage.encode(new EndpointInfo(true, Environment.INTEGRATION.code(), "SEOS-1", "INTEGRATION",
+                "https://endpoint.invalid/", "user", null, null, null, null)));
+    }
+
+    /** Job 1. MessageFormatter.java:43: the setup address is a hidden pattern, so the first POST goes to "". */
+    @Test
+    public void endpointSetupRefusesBadCodesAndStopsOnTheHiddenSetupAddress() throws Exception {
+        Outcome malformed = new Outcome();
+        keys.endpointSetup(malformed, "not-a-code");
+        assertEquals(MobileKeysApiErrorCode.UNKNOWN_INVITATION_CODE, malformed.failedWith());
+
+        Outcome otherEnvironment = new Outcome();
+        keys.endpointSetup(otherEnvironment, "1ABC-DEFG-HIJK-LMNO");
+        assertEquals(MobileKeysApiErrorCode.UNKNOWN_INVITATION_CODE, otherEnvironment.failedWith());
+        assertTrue(requested.isEmpty());
+
+        Outcome setup = new Outcome();
+        keys.endpointSetup(setup, "5ABC-DEFG-HIJK-LMNO", new ApplicationProperty(ApplicationProperty.Key.PUSH_ID, "push-7"));
+        assertEquals(MobileKeysApiErrorCode.SERVER_COMMUNICATION_FAILED, setup.failedWith());
+        assertEquals("5ABC-DEFG-HIJK-LMNO", stored.get("setSeosId"));
+        assertEquals(1, requested.size());
+        assertTrue(requested.get(0), requested.get(0).startsWith("POST  {"));
+        assertTrue(requested.get(0), requested.get(0).contains("\"PUSH_ID\":\"push-7\""));
+        assertTrue(requested.get(0), requested.get(0).contains("\"APPLICATION_ID\":\"app.id\""));
+        assertFalse(keys.isEndpointSetupComplete());
+    }
+
+    /**
+     * Job 2. A new endpoint has nothing to sync. A set-up one runs the start-up checks, then PropertiesSyncStep.java:46
+     * names the checksum's charset with a hidden string: IllegalCharsetNameException escapes and the callback is never told.
+     */
+    @Test
+    public void applicationStartupCompletesForANewEndpointAndStopsOnTheHiddenChecksumCharset() throws Exception {
+        Outcome fresh = new Outcome();
+        keys.applicationStartup(fresh);
+        assertEquals(Boolean.TRUE, fresh.await().completed);
+
+        personalize();
+        Outcome startup = new Outcome();
+        keys.applicationStartup(startup);
+        for (int i = 0; i < 500 && startupSteps.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("checked SEOS-1"), startupSteps);
+        assertNull(startup.completed);
+        assertTrue(requested.isEmpty());
+        try {
+            new PropertiesSyncStep(http, startup, new EndpointContext(keys.getEndpointInfo(), settings(stored), configuration,
+                    null)).execute();
+            fail();
+        } catch (IllegalCharsetNameException expected) {
+            assertNull(stored.get("saveChecksum"));
+        }
+    }
+
+    /** Job 3. Update and unregister need a set-up endpoint; their addresses are hidden MessageFormatter patterns. */
+    @Test
+    public void updateAndUnregisterStopOnTheHiddenEndpointAddress() throws Exception {
+        Outcome notSetUp = new Outcome();
+        keys.endpointUpdate(notSetUp);
+        assertEquals(MobileKeysApiErrorCode.ENDPOINT_NOT_SETUP, notSetUp.failedWith());
+
+        personalize();
+        Outcome update = new Outcome();
+        keys.endpointUpdate(update);
+        assertEquals(MobileKeysApiErrorCode.SERVER_COMMUNICATION_FAILED, update.failedWith());
+        Outcome unregister = new Outcome();
+        keys.unregisterEndpoint(unregister);
+        assertEquals(MobileKeysApiErrorCode.SERVER_COMMUNICATION_FAILED, unregister.failedWith());
+        assertEquals(List.of("GET  null", "POST  "), requested);
+    }
+
+    /** Job 4. Keys installed on the key applet are listed, disabled, and give one-time passwords. */
+    @Test
+    public void keysOnTheSecureElement() throws Exception {
+        assertFalse(keys.isEndpointSetupComplete());
+        installKey(OID_1, "door-1");
+        installKey(OID_2, "door-2");
+
+        List<MobileKey> listed = keys.listMobileKeys();
+        assertEquals(2, listed.size());
+        assertEquals("door-1", listed.get(0).getExternalId());
+        assertEquals(HexUtils.toHex(OID_2), listed.get(1).getIdentifier().value());
+
+        keys.deactivateKey(listed.get(0));
+        assertFalse(keys.listMobileKeys().get(0).isActivated());
+        keys.activateKey(listed.get(0));
+        assertTrue(keys.listMobileKeys().get(0).isActivated());
+
+        assertTrue(keys.generateOtp(listed.get(1)).matches("[0-9]{6}"));
+        assertEquals(1, keys.getOtpCounter(listed.get(1)));
+        assertEquals(0, keys.getOtpCounter(listed.get(0)));
+
+        personalize();
+        assertEquals("SEOS-1", keys.getEndpointInfo().getSeosId());
+        assertTrue(keys.isEndpointSetupComplete());
+        pending.add(new Credential("https://endpoint.invalid/ack", "{}", HttpClient.Method.PUT));
+        assertFalse("a request the server has not acknowledged", keys.isEndpointSetupComplete());
+    }
+
+    /** CommandResultChecker: the applet's refusal of an unknown key reaches the caller with its status word. */
+    @Test
+    public void activatingAKeyTheAppletDoesNotHoldFails() throws Exception {
+        try {
+            keys.activateKey(new MobileKey(new Oid(OID_1), new Metadata(false, "", "")));
+            fail();
+        } catch (SecureElementException expected) {
+            assertEquals(StatusWord.FILE_NOT_FOUND, expected.getStatusWord());
+        }
+    }
+
+    /** Job 5. A listener is told of new keys (bit 2) and of a changed endpoint (bit 1), until it is removed. */
+    @Test
+    public void listenersAreToldOfChanges() throws Exception {
+        List<Integer> changes = new ArrayList<>();
+        MobileKeysListener listener = changes::add;
+        keys.addListener(listener);
+        keys.getEndpointInfo();
+        keys.listMobileKeys();
+        installKey(OID_1, "door-1");
+        personalize();
+        assertEquals(List.of(2, 1), changes);
+        assertEquals(1, keys.listMobileKeys().size());
+
+        keys.removeListener(listener);
+        installKey(OID_2, "door-2");
+        assertEquals(List.of(2, 1), changes);
+        assertEquals(2, keys.listMobileKeys().size());
+    }
+
+    /**
+     * SeosCommandTask: the server's ISSUE command carries APDUs for the key applet; they are sent, acknowledged with
+     * the applet's responses, and an event is counted.
+     */
+    @Test
+    public void updateCommandsFromTheServerReachTheKeyApplet() throws Exception {
+        List<String> sent = new ArrayList<>();
+        byte[] metadata = new Metadata(true, "door-9", "").toBytes();
+        byte[] data = new byte[2 + OID_1.length + 1 + metadata.length];
+        data[0] = (byte) OID_1.length;
+        System.arraycopy(OID_1, 0, data, 1, OID_1.length);
+        data[1 + OID_1.length] = 1;
+        data[2 + OID_1.length] = 9;
+        System.arraycopy(metadata, 0, data, 3 + OID_1.length, metadata.length);
+        String issue = "{\"seosCommandType\":\"ISSUE\",\"commandId\":\"c1\",\"snmpApdus\":[\""
+                + HexUtils.toHex(new ApduCommand(0x80, 0x10, 0, 0, data).toBytes()) + "\"]}";
+        HttpClient server = new HttpClient() {
+            public ApiResponse fetch(String uri, Method method) {
+                sent.add(method.name());
+                return new ApiResponse(200, issue);
+            }
+
+            public ApiResponse execute(String uri, String accept, String payload, Method method) {
+                throw new UnsupportedOperationException();
+            }
+
+            public Function0<ApiResponse> fetchDeferred(String uri, Method method) {
+                throw new UnsupportedOperationException();
+            }
+
+            public ApiResponse fetchWithBody(String uri, String body, Method method) {
+                sent.add(method + " " + body);
+                return new ApiResponse(204, null);
+            }
+        };
+        KeyStorage card = new CardKeyStorage(new ExecutorCardService());
+        Outcome outcome = new Outcome();
+        FragmentSource result = new UpdateTask("https://endpoint.invalid/", "SEOS-1", settings(stored), server, card, outcome,
+                analytics).execute();
+        result.reset();
+
+        assertEquals(Boolean.TRUE, outcome.completed);
+        assertEquals(List.of("GET", "PUT {\"commandStatus\":\"OK\",\"responseApdus\":[\"9000\"]}"), sent);
+        assertEquals("door-9", new AdfKeyLister(card).getKeys().get(0).getExternalId());
+        assertTrue(events.get(0) instanceof CounterEvent);
+        assertTrue(stored.containsKey("timestamp SEOS-1"));
+    }
+}
