@@ -180,6 +180,37 @@ public class MobileKeysJobsTest {
         }
     }
 
+    /** Answers each request with the next of the given responses, whatever its address, and keeps what was sent. */
+    static class Server implements HttpClient {
+        final List<String> sent = new ArrayList<>();
+        private final LinkedList<ApiResponse> answers;
+
+        Server(ApiResponse... answers) {
+            this.answers = new LinkedList<>(List.of(answers));
+        }
+
+        @Override
+        public ApiResponse fetch(String uri, Method method) {
+            return fetchWithBody(uri, null, method);
+        }
+
+        @Override
+        public ApiResponse execute(String uri, String accept, String payload, Method method) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public Function0<ApiResponse> fetchDeferred(String uri, Method method) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public ApiResponse fetchWithBody(String uri, String body, Method method) {
+            sent.add(method + " " + body);
+            return answers.poll();
+        }
+    }
+
     @Before
     public void initialize() {
         MobileKeysApi.getInstance().initialize(configuration, settings(stored), pending, http, analytics, startupChecks);
@@ -231,6 +262,11 @@ public class MobileKeysJobsTest {
         assertTrue(requested.get(0), requested.get(0).contains("\"PUSH_ID\":\"push-7\""));
         assertTrue(requested.get(0), requested.get(0).contains("\"APPLICATION_ID\":\"app.id\""));
         assertFalse(keys.isEndpointSetupComplete());
+
+        send(0x1A, CardKeyStorage.encode(new EndpointInfo(true, 3, "SEOS-1", "", "", "", null, null, null, null)));
+        Outcome otherEndpoint = new Outcome();
+        keys.endpointSetup(otherEndpoint, "5ABC-DEFG-HIJK-LMNO");
+        assertEquals(MobileKeysApiErrorCode.UNKNOWN_INVITATION_CODE, otherEndpoint.failedWith());
     }
 
     /**
@@ -344,7 +380,6 @@ public class MobileKeysJobsTest {
      */
     @Test
     public void updateCommandsFromTheServerReachTheKeyApplet() throws Exception {
-        List<String> sent = new ArrayList<>();
         byte[] metadata = new Metadata(true, "door-9", "").toBytes();
         byte[] data = new byte[2 + OID_1.length + 1 + metadata.length];
         data[0] = (byte) OID_1.length;
@@ -354,25 +389,7 @@ public class MobileKeysJobsTest {
         System.arraycopy(metadata, 0, data, 3 + OID_1.length, metadata.length);
         String issue = "{\"seosCommandType\":\"ISSUE\",\"commandId\":\"c1\",\"snmpApdus\":[\""
                 + HexUtils.toHex(new ApduCommand(0x80, 0x10, 0, 0, data).toBytes()) + "\"]}";
-        HttpClient server = new HttpClient() {
-            public ApiResponse fetch(String uri, Method method) {
-                sent.add(method.name());
-                return new ApiResponse(200, issue);
-            }
-
-            public ApiResponse execute(String uri, String accept, String payload, Method method) {
-                throw new UnsupportedOperationException();
-            }
-
-            public Function0<ApiResponse> fetchDeferred(String uri, Method method) {
-                throw new UnsupportedOperationException();
-            }
-
-            public ApiResponse fetchWithBody(String uri, String body, Method method) {
-                sent.add(method + " " + body);
-                return new ApiResponse(204, null);
-            }
-        };
+        Server server = new Server(new ApiResponse(200, issue), new ApiResponse(204, null));
         KeyStorage card = new CardKeyStorage(new ExecutorCardService());
         Outcome outcome = new Outcome();
         FragmentSource result = new UpdateTask("https://endpoint.invalid/", "SEOS-1", settings(stored), server, card, outcome,
@@ -380,9 +397,32 @@ public class MobileKeysJobsTest {
         result.reset();
 
         assertEquals(Boolean.TRUE, outcome.completed);
-        assertEquals(List.of("GET", "PUT {\"commandStatus\":\"OK\",\"responseApdus\":[\"9000\"]}"), sent);
+        assertEquals(List.of("GET null", "PUT {\"commandStatus\":\"OK\",\"responseApdus\":[\"9000\"]}"), server.sent);
         assertEquals("door-9", new AdfKeyLister(card).getKeys().get(0).getExternalId());
         assertTrue(events.get(0) instanceof CounterEvent);
         assertTrue(stored.containsKey("timestamp SEOS-1"));
+    }
+
+    /**
+     * EndpointSetupTask: a 404 to the first POST is an unknown invitation code. A command in the answer stops at
+     * SetupCommandParser.java:34, whose type field has a hidden name: NullPointerException escapes execute().
+     */
+    @Test
+    public void setupAnswersFollowTheProtocol() throws Exception {
+        KeyStorage card = new CardKeyStorage(new ExecutorCardService());
+        EndpointContext context = new EndpointContext(new KeyValidator(card, null, Environment.INTEGRATION).read(),
+                settings(stored), configuration, card);
+        Outcome outcome = new Outcome();
+        Server server = new Server(new ApiResponse(404, null), new ApiResponse(200, "{\"commandType\":\"POLL\"}"));
+        new EndpointSetupTask(pending, Environment.INTEGRATION, server, "5ABC-DEFG-HIJK-LMNO", outcome, context, analytics,
+                settings(stored)).execute().reset();
+        assertEquals(MobileKeysApiErrorCode.UNKNOWN_INVITATION_CODE, outcome.failure.getErrorCode());
+        try {
+            new EndpointSetupTask(pending, Environment.INTEGRATION, server, "5ABC-DEFG-HIJK-LMNO", outcome, context,
+                    analytics, settings(stored)).execute();
+            fail();
+        } catch (NullPointerException expected) {
+            assertEquals(2, server.sent.size());
+        }
     }
 }
