@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.assaabloy.mobilekeys.api.ApiConfiguration;
@@ -43,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The jobs of the key SDK through MobileKeysApi.getInstance().getMobileKeys(), with the software card and its key
@@ -241,7 +243,7 @@ public class MobileKeysJobsTest {
                 "https://endpoint.invalid/", "user", null, null, null, null)));
     }
 
-    /** Job 1. MessageFormatter.java:43: the setup address is a hidden pattern, so the first POST goes to "". */
+    /** Job 1. MessageFormatter.java:44: the setup address is a hidden pattern, so the first POST goes to "". */
     @Test
     public void endpointSetupRefusesBadCodesAndStopsOnTheHiddenSetupAddress() throws Exception {
         Outcome malformed = new Outcome();
@@ -299,7 +301,7 @@ public class MobileKeysJobsTest {
         }
     }
 
-    /** Job 3. Update and unregister need a set-up endpoint; their addresses are hidden MessageFormatter patterns. */
+    /** Job 3. Update and unregister need a set-up endpoint; their address is a hidden pattern (MessageFormatter.java:57). */
     @Test
     public void updateAndUnregisterStopOnTheHiddenEndpointAddress() throws Exception {
         Outcome notSetUp = new Outcome();
@@ -355,7 +357,10 @@ public class MobileKeysJobsTest {
         }
     }
 
-    /** Job 5. A listener is told of new keys (bit 2) and of a changed endpoint (bit 1), until it is removed. */
+    /**
+     * Job 5. A listener is told of new keys (bit 2) and of a changed endpoint (bit 1), until it is removed. The
+     * monitor also listens to the settings' preferences.
+     */
     @Test
     public void listenersAreToldOfChanges() throws Exception {
         List<Integer> changes = new ArrayList<>();
@@ -372,6 +377,11 @@ public class MobileKeysJobsTest {
         installKey(OID_2, "door-2");
         assertEquals(List.of(2, 1), changes);
         assertEquals(2, keys.listMobileKeys().size());
+
+        // since Android 11 clearing preferences tells their listeners with no key
+        SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0);
+        preferences.registerOnSharedPreferenceChangeListener((MobileKeysMonitor) keys);
+        preferences.edit().putLong("sync", 1L).clear().commit();
     }
 
     /**
