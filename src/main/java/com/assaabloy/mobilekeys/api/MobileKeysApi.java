@@ -37,7 +37,7 @@ public class MobileKeysApi {
 
     private MobileKeys mobileKeys;
     private ReaderConnectionController readerConnectionController;
-    private Exception initializationError;
+    private Throwable initializationError;
 
     public static MobileKeysApi getInstance() {
         return INSTANCE;
@@ -57,7 +57,7 @@ public class MobileKeysApi {
                     Arrays.asList(new EventStatistics(context, configuration.applicationId()), new EventBuffer()));
             initialize(configuration, settings, pendingRequests, httpClient, analytics, null);
             settings.registerPreferenceListener((MobileKeysMonitor) mobileKeys);
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             LOG.error("Mobile keys SDK not initialized", e);
             mobileKeys = null;
             initializationError = e;
