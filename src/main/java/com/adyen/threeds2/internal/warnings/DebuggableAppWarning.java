@@ -3,7 +3,7 @@ package com.adyen.threeds2.internal.warnings;
 import android.content.Context;
 
 import com.adyen.threeds2.Warning;
-import com.adyen.threeds2.internal.detection.DebuggableAppCheck;
+import com.adyen.threeds2.internal.detection.DeviceIntegrityChecker;
 
 import protection.strings.table.StringTable;
 
@@ -15,9 +15,9 @@ final class DebuggableAppWarning extends WarningBase {
 
     private static final String MESSAGE_KEY = StringTable.get(791);
 
-    private final DebuggableAppCheck check;
+    private final DeviceIntegrityChecker check;
 
-    DebuggableAppWarning(final DebuggableAppCheck check) {
+    DebuggableAppWarning(final DeviceIntegrityChecker check) {
         this.check = check;
     }
 
@@ -40,7 +40,7 @@ final class DebuggableAppWarning extends WarningBase {
     boolean isTriggered(final Context context) {
         // Delegates fully to the injected check, so the result can change between calls for the
         // same context.
-        return check.isDebuggable(context);
+        return check.isDebugging(context);
     }
 
 }

@@ -3,7 +3,7 @@ package com.adyen.threeds2.internal.warnings;
 import android.content.Context;
 
 import com.adyen.threeds2.Warning;
-import com.adyen.threeds2.internal.detection.EmulatorCheck;
+import com.adyen.threeds2.internal.detection.DeviceIntegrityChecker;
 
 import protection.strings.table.StringTable;
 
@@ -15,9 +15,9 @@ final class EmulatorWarning extends WarningBase {
 
     private static final String MESSAGE_KEY = StringTable.get(799);
 
-    private final EmulatorCheck check;
+    private final DeviceIntegrityChecker check;
 
-    EmulatorWarning(final EmulatorCheck check) {
+    EmulatorWarning(final DeviceIntegrityChecker check) {
         this.check = check;
     }
 

@@ -3,7 +3,7 @@ package com.adyen.threeds2.internal.warnings;
 import android.content.Context;
 
 import com.adyen.threeds2.Warning;
-import com.adyen.threeds2.internal.detection.SdkVersionCheck;
+import com.adyen.threeds2.internal.detection.DeviceIntegrityChecker;
 
 import protection.strings.table.StringTable;
 
@@ -15,9 +15,9 @@ final class OldAndroidVersionWarning extends WarningBase {
 
     private static final String MESSAGE_KEY = StringTable.get(803);
 
-    private final SdkVersionCheck check;
+    private final DeviceIntegrityChecker check;
 
-    OldAndroidVersionWarning(final SdkVersionCheck check) {
+    OldAndroidVersionWarning(final DeviceIntegrityChecker check) {
         this.check = check;
     }
 

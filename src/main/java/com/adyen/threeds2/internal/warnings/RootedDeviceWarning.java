@@ -3,7 +3,7 @@ package com.adyen.threeds2.internal.warnings;
 import android.content.Context;
 
 import com.adyen.threeds2.Warning;
-import com.adyen.threeds2.internal.detection.RootCheck;
+import com.adyen.threeds2.internal.detection.DeviceIntegrityChecker;
 
 import protection.strings.table.StringTable;
 
@@ -15,9 +15,9 @@ final class RootedDeviceWarning extends WarningBase {
 
     private static final String MESSAGE_KEY = StringTable.get(795);
 
-    private final RootCheck check;
+    private final DeviceIntegrityChecker check;
 
-    RootedDeviceWarning(final RootCheck check) {
+    RootedDeviceWarning(final DeviceIntegrityChecker check) {
         this.check = check;
     }
 

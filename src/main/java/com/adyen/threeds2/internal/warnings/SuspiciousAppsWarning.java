@@ -3,7 +3,7 @@ package com.adyen.threeds2.internal.warnings;
 import android.content.Context;
 
 import com.adyen.threeds2.Warning;
-import com.adyen.threeds2.internal.detection.SuspiciousAppCheck;
+import com.adyen.threeds2.internal.detection.DeviceIntegrityChecker;
 
 import java.util.Collection;
 
@@ -24,13 +24,13 @@ final class SuspiciousAppsWarning extends WarningBase {
 
     private final Collection<String> excludedPackages;
 
-    private final SuspiciousAppCheck check;
+    private final DeviceIntegrityChecker check;
 
     SuspiciousAppsWarning(
             final String packageName,
             final Collection<String> packageNames,
             final Collection<String> excludedPackages,
-            final SuspiciousAppCheck check
+            final DeviceIntegrityChecker check
     ) {
         this.packageName = packageName;
         this.packageNames = packageNames;

@@ -1,5 +1,7 @@
 package com.adyen.threeds2.internal.crypto.encryption;
 
+import com.adyen.threeds2.internal.crypto.algorithm.encryption.EncryptionParams;
+
 import text.encoded.store.StringTable;
 
 /**

@@ -9,10 +9,10 @@ import java.security.Signature;
 import java.security.SignatureException;
 import java.util.Arrays;
 
-import org.a.a.bc;
-import org.a.a.be;
-import org.a.a.g;
-import org.a.a.l;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.DEROutputStream;
+import org.bouncycastle.asn1.DERSequence;
 
 import text.encoded.store.StringTable;
 
@@ -69,17 +69,17 @@ final class EcSignatureVerifier extends SignatureAlgorithm {
 		byte[] r = Arrays.copyOfRange(rawSignature, 0, sizeRS);
 		byte[] s = Arrays.copyOfRange(rawSignature, sizeRS, rawSignature.length);
 		
-		g encodedSignature = new g();
+		ASN1EncodableVector encodedSignature = new ASN1EncodableVector();
 		// BigInteger signum 1 reads each half as unsigned, so a leading 1 bit does not make it
 		// negative.
-		encodedSignature.a(new l(new BigInteger(1, r)));
-		encodedSignature.a(new l(new BigInteger(1, s)));
+		encodedSignature.add(new ASN1Integer(new BigInteger(1, r)));
+		encodedSignature.add(new ASN1Integer(new BigInteger(1, s)));
 		
 		ByteArrayOutputStream asn1Output = new ByteArrayOutputStream();
-		bc derOutput = new bc(asn1Output);
+		DEROutputStream derOutput = new DEROutputStream(asn1Output);
 		try {
 			// Writes a DER sequence of the two integers, R then S; the order must be kept.
-			derOutput.a(new be(encodedSignature));
+			derOutput.writeObject(new DERSequence(encodedSignature));
 		} catch (IOException exc) {
 			throw new SignatureException(StringTable.get(675), exc);
 		}

@@ -1,0 +1,8 @@
+package com.adyen.threeds2;
+
+/**
+ * A runtime error inside the SDK.
+ */
+public interface RuntimeErrorEvent {
+    String getErrorMessage();
+}
