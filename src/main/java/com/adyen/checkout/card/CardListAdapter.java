@@ -22,10 +22,6 @@ public class CardListAdapter extends BaseAdapter {
         this.cardTypes = cardTypes;
     }
 
-    public ImageLoader getImageLoader() {
-        return imageLoader;
-    }
-
     public void setFilteredCard(final List<CardType> filteredCardTypes) {
         this.cardTypes = filteredCardTypes;
     }

@@ -24,7 +24,7 @@ public class AndroidIdSourceTest {
     public void androidIdIsRefusedAfterApi23() {
         final DeviceIdException exc = assertThrows(DeviceIdException.class,
                 () -> new AndroidIdSource().readAndroidId(context));
-        assertEquals(DeviceIdException.Reason.UNSUPPORTED_BY_PLATFORM_OR_DEPRECATED, exc.getReason());
+        assertEquals(DeviceIdException.Reason.UNSUPPORTED_BY_PLATFORM_OR_DEPRECATED.name(), exc.getMessage());
     }
 
     @Test

@@ -1,18 +1,7 @@
 package com.adyen.threeds2.internal.crypto.key;
 
-import java.security.interfaces.RSAPublicKey;
-
 /**
- * The receiver's RSA public key, which a content key is wrapped with.
+ * Marks RSA key wrapping: the content key is random and is wrapped with the receiver's public key.
  */
 public final class RsaKeyMaterial implements KeyMaterial {
-    private final RSAPublicKey publicKey;
-
-    public RsaKeyMaterial(final RSAPublicKey publicKey) {
-        this.publicKey = publicKey;
-    }
-
-    public RSAPublicKey getPublicKey() {
-        return publicKey;
-    }
 }

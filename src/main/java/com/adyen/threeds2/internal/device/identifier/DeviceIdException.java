@@ -9,14 +9,7 @@ public final class DeviceIdException extends Exception {
         UNSUPPORTED_BY_PLATFORM_OR_DEPRECATED
     }
 
-    private final Reason reason;
-
     public DeviceIdException(final Reason reason, final Throwable cause) {
         super(reason.name(), cause);
-        this.reason = reason;
-    }
-
-    public Reason getReason() {
-        return reason;
     }
 }

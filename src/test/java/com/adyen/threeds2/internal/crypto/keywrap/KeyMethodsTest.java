@@ -67,7 +67,7 @@ public class KeyMethodsTest {
         final JweHeader header = new JweHeader("e30", A256);
         final DirectKeyMaterial direct = new DirectKeyMaterial(new byte[32]);
         assertEquals("CRYPTO_FAILURE", assertThrows(SDKRuntimeException.class,
-                () -> new DirectKeyDerivation().deriveKey(header, new RsaKeyMaterial(null))).getMessage());
+                () -> new DirectKeyDerivation().deriveKey(header, new RsaKeyMaterial())).getMessage());
         assertThrows(SDKRuntimeException.class, () -> new EcdhKeyAgreement().deriveKey(header, direct));
         assertThrows(SDKRuntimeException.class, () -> new RsaKeyWrapper().deriveKey(header, direct));
     }
@@ -108,7 +108,7 @@ public class KeyMethodsTest {
         final RSAPublicKey publicKey = (RSAPublicKey) generator.generateKeyPair().getPublic();
         final RsaKeyWrapper wrapper = new RsaKeyWrapper();
 
-        final ContentEncryptionKey key = wrapper.deriveKey(new JweHeader("e30", A256), new RsaKeyMaterial(publicKey));
+        final ContentEncryptionKey key = wrapper.deriveKey(new JweHeader("e30", A256), new RsaKeyMaterial());
         assertEquals(32, key.getEncoded().length);
 
         // StringTable 668 (the cipher transformation) is empty.
