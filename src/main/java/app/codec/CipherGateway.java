@@ -6,7 +6,7 @@ package app.codec;
  */
 public class CipherGateway {
     /**
-     * Starts as DefaultCipherBackend and is replaced only by ensureBackend, which installs
+     * Starts as CipherBackendImpl and is replaced only by ensureBackend, which installs
      * ChannelStateHolder once and keeps it on later calls.
      */
     private static CipherBackend backend = new CipherBackendImpl();
@@ -26,7 +26,7 @@ public class CipherGateway {
     }
 
     /**
-     * A null buffer is passed through; writeTo decides what a missing buffer means.
+     * A null buffer is passed through; bindApplet decides what a missing buffer means.
      */
     public static void writeRecord(AbstractApplet applet) throws ChannelException {
         backend.getEngineFactory().bindApplet(null, applet);
@@ -129,8 +129,8 @@ public class CipherGateway {
     }
 
     /**
-     * Returns null when no applet owns the buffer; otherwise the response gets a fresh buffer from
-     * newBuffer rather than the one passed in.
+     * Returns null when no applet owns the buffer; otherwise the response gets the buffer from
+     * getPreviousId rather than the one passed in.
      */
     public static CipherResult wrapResult(FixedByteArray buffer, byte mode) {
         AbstractApplet applet = backend.getEngineFactory().getApplet(buffer);
@@ -170,7 +170,7 @@ public class CipherGateway {
     }
 
     /**
-     * Wraps data, offset and mode in a new FixedByteArray and reuses writeTo, so sends with and
+     * Wraps data, offset and mode in a new FixedByteArray and reuses bindApplet, so sends with and
      * without data share one path.
      */
     public static void sendWithData(AbstractApplet applet, byte[] data, short offset, byte mode) throws ChannelException {

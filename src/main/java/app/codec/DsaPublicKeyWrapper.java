@@ -5,7 +5,7 @@ import org.bouncycastle.crypto.params.DSAKeyParameters;
 import org.bouncycastle.crypto.params.DSAPublicKeyParameters;
 
 /**
- * Pairs the DSA domain parameters held by DsaKeyBase with the public value Y held in keyState.
+ * Pairs the DSA domain parameters held by DsaKeyHolder with the public value Y held in keyState.
  */
 public class DsaPublicKeyWrapper extends DsaKeyHolder implements KeyCodec {
     public ValueHolder keyState = new ValueHolder();

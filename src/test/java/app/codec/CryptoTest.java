@@ -138,10 +138,24 @@ public class CryptoTest {
     }
 
     @Test
-    public void signsAndVerifies() {
+    public void signsAndVerifies() throws Exception {
         assertSignature((byte) 9, pair((byte) 1, 512));   // RSA ISO 9796-2 with SHA-1
         assertSignature((byte) 10, pair((byte) 2, 512));  // RSA PKCS#1 with SHA-1, CRT private key
         assertSignature((byte) 17, pair((byte) 5, 192));  // ECDSA with SHA-1
+        // AES CBC-MAC: the last block of AES-CBC under a zero IV
+        byte[] data = new byte[32];
+        data[5] = 9;
+        ProtocolOperation mac = ProtocolOperation.forCode((byte) 0x12, false);
+        mac.setHandler(key((byte) 15, (short) 128, KEY16), (byte) 1);
+        byte[] tag = new byte[16];
+        assertEquals(16, mac.transformInto(data, (short) 0, (short) 32, tag, (short) 0));
+        Cipher reference = Cipher.getInstance("AES/CBC/NoPadding");
+        reference.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY16, "AES"), new IvParameterSpec(new byte[16]));
+        assertArrayEquals(Arrays.copyOfRange(reference.doFinal(data), 16, 32), tag);
+        assertTrue(mac.verifyBlock(data, (short) 0, (short) 32, tag, (short) 0, (short) 16));
+        data[0] = 1;
+        assertFalse(mac.verifyBlock(data, (short) 0, (short) 32, tag, (short) 0, (short) 16));
+        assertReason(5, () -> mac.transformInto(data, (short) 0, (short) 20, tag, (short) 0));
         ProtocolOperation unused = ProtocolOperation.forCode((byte) 10, false);
         assertReason(4, () -> unused.updateBuffer(new byte[1], (short) 0, (short) 1));
         assertReason(3, () -> ProtocolOperation.forCode((byte) 99, false));
