@@ -17,7 +17,7 @@ internal class CredentialStore(private val context: Context) : CommandItem {
 
     private val log: Logger = LoggerFactory.getLogger(CredentialStore::class.java)
 
-    override fun checkCredentialStatus(): CommandItem.Result {
+    override fun checkState(): CommandItem.Result {
         val prefs = openPreferences(context)
         val counter = prefs.getInt(tertiaryKey, 0)
         if (counter <= 0) {
@@ -97,7 +97,7 @@ internal class CredentialStore(private val context: Context) : CommandItem {
         val protected = prefs.getString(StringDecoder.decodeWithGuard("", '\u00c6', '\u0004'), null)
         val legacyBacked = protected?.let {
             val token = prefs.getString(StringDecoder.decodeWithGuard("", '\u00f6', '\u0001'), null)
-            enc.decrypt(
+            enc.decryptRaw(
                 EncryptedBlock(
                     it,
                     EncryptedBlock.Mode.PRIMARY,
@@ -108,7 +108,7 @@ internal class CredentialStore(private val context: Context) : CommandItem {
             )
         }
 
-        val keyAlias = enc.generateAlias(legacyBlob)
+        val keyAlias = enc.findKey(legacyBlob)
         val sealed = enc.encrypt(source, keyAlias)
 
         val editor = prefs.edit()
@@ -173,7 +173,7 @@ internal class CredentialStore(private val context: Context) : CommandItem {
                 EncryptedBlock.Mode.PRIMARY,
                 ivPart,
             )
-            enc.decrypt(block)
+            enc.decryptRaw(block)
         } catch (ex: ApiException) {
             null
         }

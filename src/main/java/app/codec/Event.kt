@@ -9,7 +9,7 @@ interface Event {
 
     enum class Kind {
         ERROR, INT_EVENT, ABOVE_MAX_LEVEL, LEVEL_0, LEVEL_1, LEVEL_2, COUNTER_EVENT, NEGATIVE_ONE_EVENT,
-        RESPONSE, STATUS, API_EXCEPTION, EVENT_RECORD, BATCH, STRING_LIST, CONFIG_PAIR;
+        RESPONSE, STATUS, API_EXCEPTION, EVENT_RECORD, BATCH, STRING_LIST, CONFIG_PAIR, STORAGE, INVALID_KEY, DURATION;
 
         /** The name the event is tracked under. */
         fun eventName(): String = name

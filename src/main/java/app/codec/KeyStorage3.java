@@ -124,8 +124,8 @@ public class KeyStorage3 {
                     throw e.getCause();
                 }
 
-                EncryptedBlock storedCert3 = toEncoder.encryptSecondary(
-                        fromEncoder.decryptSecondary(
+                EncryptedBlock storedCert3 = toEncoder.encryptData(
+                        fromEncoder.decryptRaw(
                                 new EncryptedBlock(
                                         cert3Text,
                                         EncryptedBlock.Format.SECONDARY,
@@ -143,7 +143,7 @@ public class KeyStorage3 {
 
             boolean committed = editor.commit();
 
-            fromEncoder.cleanup();
+            fromEncoder.clearKey();
             return committed;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -8,7 +8,7 @@ import java.lang.reflect.InvocationTargetException
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-class PreferenceStateChecker(private val context: Context) : StateChecker {
+class PreferenceStateChecker(private val context: Context) : CommandItem {
 
     private val logger: Logger = LoggerFactory.getLogger(PreferenceStateChecker::class.java)!!
 
@@ -104,7 +104,7 @@ val os = arrayOf<Any>(s, Context.MODE_PRIVATE)
     /**
      * Checks the stored preferences and, when needed, saves the keys anew.
      */
-    override fun checkState(): StateChecker.Result {
+    override fun checkState(): CommandItem.Result {
         when {
             PreferenceStateChecker.stateCounter * (PreferenceStateChecker.stateFlag + PreferenceStateChecker.stateCounter) % PreferenceStateChecker.stateModulus != 0 -> {
               PreferenceStateChecker.stateCounter = 69
@@ -114,15 +114,15 @@ val os = arrayOf<Any>(s, Context.MODE_PRIVATE)
 val preferences = openPreferences(this.context)
 
         return if (!hasPendingEvents(preferences)) {
-            StateChecker.Result.NOT_NEEDED
+            CommandItem.Result.NOT_NEEDED
         } else {
 val sender = createSender()
 val reader = createReader(preferences)
 
             if (KeyStorage3.saveKeys(sender, reader, preferences)) {
-                StateChecker.Result.SUCCESS
+                CommandItem.Result.SUCCESS
             } else {
-                StateChecker.Result.FAILURE
+                CommandItem.Result.FAILED
             }
         }
     }

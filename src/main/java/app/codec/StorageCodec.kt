@@ -12,10 +12,10 @@ import java.security.InvalidKeyException
 /**
  * A helper class that will take an array of byte[], encode each byte array into a base64 String,
  * and store them together in a single String joined with a separator. The resulting String will then
- * be encrypted and returned as a KeyRecord. Decrypting will be the same process except in reverse
+ * be encrypted and returned as an EncryptedBlock. Decrypting will be the same process except in reverse
  * order.
  */
-internal abstract class StorageCodec : Cipher {
+abstract class StorageCodec : Cipher {
     private val logger = LoggerFactory.getLogger(StorageCodec::class.java)!!
 
     companion object {
@@ -127,11 +127,11 @@ internal abstract class StorageCodec : Cipher {
         return base64Strings.joinToString(separator = encoded)
     }
 
-    override fun encrypt(values: Array<ByteArray>, alias: String?): KeyRecord {
+    override fun encrypt(values: Array<ByteArray>, alias: String?): EncryptedBlock {
         try {
             val keyBlockJoined = joinRecords(toBase64Strings(values))
             val bytes = keyBlockJoined.toByteArray(Charsets.UTF_8)
-            return encryptBytes(bytes, alias)
+            return encryptData(bytes, alias)
         } catch (e: UnsupportedEncodingException) {
             reportEvent(StorageEvent(StorageEvent.Type.ENCRYPT_FAILED))
             throw ApiException(InternalErrorCode.DATA_STORAGE_ENCRYPTION_FAILED, e)
@@ -141,9 +141,9 @@ internal abstract class StorageCodec : Cipher {
         }
     }
 
-    override fun decryptRecords(data: KeyRecord): Array<ByteArray> {
+    override fun decryptRecords(data: EncryptedBlock): Array<ByteArray> {
         try {
-            val bytes = decryptBytes(data)
+            val bytes = decryptData(data)
             return decodeBase64List(splitRecords(String(bytes, Charsets.UTF_8)))
         } catch (e: UnsupportedEncodingException) {
             reportEvent(StorageEvent(StorageEvent.Type.DECRYPT_FAILED))
@@ -162,9 +162,9 @@ internal abstract class StorageCodec : Cipher {
     }
 
     @Throws(ApiException::class)
-    override fun decryptRaw(data: KeyRecord): ByteArray {
+    override fun decryptRaw(data: EncryptedBlock): ByteArray {
         try {
-            return decryptBytes(data)
+            return decryptData(data)
         } catch (e: ApiException) {
             val invalidKey = e.cause is InvalidKeyException
 

@@ -19,7 +19,7 @@ class TokenStore(private val context: Context) : CommandItem {
     }
 
     // Re-encrypts the stored payload, zero-padded to maxBytes, when the first entry is present and the second is missing
-    override fun writeToken(): CommandItem.Result {
+    override fun checkState(): CommandItem.Result {
         val p = preferences
         val firstKey = StringDecoder.decodeWithGuard("", '\u00ac', '\u0001')
         val readFirst = SharedPreferences::class.java.getMethod(
@@ -79,7 +79,7 @@ class TokenStore(private val context: Context) : CommandItem {
         e.putString(StringDecoder.decodeAndIntern("", '\u00e4', '\u0093', '\u0003'), k.payload)
             .putString(StringDecoder.decodeAndIntern("", '\u0096', '\u00f4', '\u0003'), k.iv)
         if (e.commit()) return CommandItem.Result.SUCCESS
-        return CommandItem.Result.FAILURE
+        return CommandItem.Result.FAILED
     }
 
     companion object {

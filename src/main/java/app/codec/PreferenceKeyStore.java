@@ -15,9 +15,9 @@ import java.util.zip.Checksum;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class ChannelSession implements KeyStorage2 {
+public class PreferenceKeyStore implements KeyStorage2 {
 
-    private static final Logger log = LoggerFactory.getLogger(ChannelSession.class);
+    private static final Logger log = LoggerFactory.getLogger(PreferenceKeyStore.class);
     private final SharedPreferences preferences;
     private final StorageCodec store;
     private final KeyStore2 reporter;
@@ -48,7 +48,7 @@ public class ChannelSession implements KeyStorage2 {
         }
     }
 
-    public ChannelSession(StorageCodec passwordEncoder, SharedPreferences preferences,
+    public PreferenceKeyStore(StorageCodec passwordEncoder, SharedPreferences preferences,
                           KeyStore2 reporter) {
         this.store = passwordEncoder;
         this.preferences = preferences;
@@ -67,7 +67,7 @@ public class ChannelSession implements KeyStorage2 {
             if (ks != null) {
                 String dksOld = (String) invoke(SharedPreferences.class.getMethod(MethodNameDecoder.decodeName("", 'n', '\u0003'), String.class, String.class), preferences, StringDecoder.decodeWithGuard("", 'N', '\u0002'), null);
                 EncryptedBlock encryptionDataOld = new EncryptedBlock(ks, EncryptedBlock.Kind.ALPHA, dksOld, EncryptedBlock.Kind.ALPHA, oldks);
-                eventDataOld = passwordEncoder.encodeBlock(encryptionDataOld);
+                eventDataOld = passwordEncoder.decryptRaw(encryptionDataOld);
 
                 if (((checkOffset + checkFactor) * checkFactor) % lastChecksum != checkResidue) {
                     checkFactor = 57;
@@ -75,7 +75,7 @@ public class ChannelSession implements KeyStorage2 {
                 }
             }
 
-            String dksNew = passwordEncoder.deriveKey(oldks);
+            String dksNew = passwordEncoder.findKey(oldks);
             EncryptedBlock encryptionDataNew = passwordEncoder.encrypt(keyData, dksNew);
             long encodeEnd = SystemClock.elapsedRealtime();
             int encodeDuration = (int) (encodeEnd - seed);
@@ -91,7 +91,7 @@ public class ChannelSession implements KeyStorage2 {
             if (eventDataOld != null) {
                 // re-encrypt the previously stored block under the new key
                 try {
-                    EncryptedBlock decoded = passwordEncoder.decryptBlock(eventDataOld, dksNew);
+                    EncryptedBlock decoded = passwordEncoder.encryptData(eventDataOld, dksNew);
                     prefsEditor.putString(StringDecoder.decodeAndIntern("", '~', '\u00d3', '\u0001'), decoded.getIv());
                     prefsEditor.putString(StringDecoder.decodeWithGuard("", '\u00b2', '\u0003'), decoded.getData());
                 } catch (ApiException e) {
@@ -172,7 +172,7 @@ public class ChannelSession implements KeyStorage2 {
                 checkResidue = getSeedValue();
             }
             ((SharedPreferences.Editor) invoke(SharedPreferences.class.getMethod(MethodNameDecoder.decodeName("", '\u00f3', '\u0004')), preferences)).clear().commit();
-            store.reset();
+            store.clearKey();
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
