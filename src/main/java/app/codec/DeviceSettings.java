@@ -20,6 +20,7 @@ import decoding.MethodNameDecoder;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.slf4j.Logger;
@@ -29,6 +30,10 @@ import org.slf4j.LoggerFactory;
 public class DeviceSettings implements SettingsStore {
     private static final Logger logger = LoggerFactory.getLogger(DeviceSettings.class);
 
+
+    private static final String PUSH_PROVIDER = "FCM";
+    private static final String TEST_KEYS = "test-keys";
+    private static final String CHECKSUM_KEY = "properties_checksum";
 
     private static boolean migrated = false;
     private final Context context;
@@ -531,6 +536,36 @@ public class DeviceSettings implements SettingsStore {
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
+    }
+
+    @Override
+    public String getPushProvider() {
+        return PUSH_PROVIDER;
+    }
+
+    @Override
+    public String getOpenMobileApi() {
+        return Boolean.toString(context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SE_OMAPI_UICC));
+    }
+
+    @Override
+    public boolean isRootDetected() {
+        return Build.TAGS != null && Build.TAGS.contains(TEST_KEYS);
+    }
+
+    @Override
+    public String getLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    @Override
+    public long getChecksum() {
+        return getPreferences().getLong(CHECKSUM_KEY, -1L);
+    }
+
+    @Override
+    public void saveChecksum(long checksum) {
+        getPreferences().edit().putLong(CHECKSUM_KEY, checksum).commit();
     }
 
     // Rethrows any throwable without declaring it.

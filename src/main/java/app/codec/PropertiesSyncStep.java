@@ -79,7 +79,7 @@ public class PropertiesSyncStep implements CommandProcessor {
 
                     profileStore.getStorage().saveChecksum(checksum);
                     if (profileStore.getEndpointInfo().isPersonalized()) {
-                        profileStore.getStorage().saveLastSync(
+                        profileStore.getStorage().storeTimestamp(
                                 profileStore.getEndpointInfo().getSeosId(),
                                 System.currentTimeMillis());
                     }

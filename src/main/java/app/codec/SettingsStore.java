@@ -53,4 +53,16 @@ public interface SettingsStore {
     String getRegion();
 
     String getEndpointName();
+
+    String getPushProvider();
+
+    String getOpenMobileApi();
+
+    boolean isRootDetected();
+
+    String getLanguage();
+
+    long getChecksum();
+
+    void saveChecksum(long checksum);
 }

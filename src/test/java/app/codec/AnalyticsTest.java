@@ -71,7 +71,7 @@ public class AnalyticsTest {
         NegativeOneEvent negative = new NegativeOneEvent();
         assertEquals(List.of(counter, negative), statistics.filterKeys(List.of(counter, negative)));
 
-        // The list is taken, then storing it stops on the hidden name of SharedPreferences.edit (EventStatistics.kt:85).
+        // The list is taken, then storing it stops on the hidden name of SharedPreferences.edit (EventStatistics.fetchEvents).
         try {
             shadowOf(Looper.getMainLooper()).idle();
             fail();

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class HttpTest {
 
-    /** NetworkHttpClient.kt:117: the charset of its companion has a hidden name, so the class cannot be set up. */
+    /** NetworkHttpClient.Defaults.textCharset: the charset of its companion has a hidden name, so the class cannot be set up. */
     @Test
     public void networkHttpClientStopsOnTheHiddenCharsetName() {
         try {

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SettingsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** DeviceSettings.java:88: the legacy migration looks up Context.getSharedPreferences by a hidden name. */
+    /** DeviceSettings.migrateLegacyPreferences: the legacy migration looks up Context.getSharedPreferences by a hidden name. */
     @Test
     public void deviceSettingsStopsOnTheHiddenPreferencesMethodName() {
         try {
@@ -26,7 +26,7 @@ public class SettingsTest {
         }
     }
 
-    /** PreferenceQueue.java:30: every operation opens its preferences through a hidden method name. */
+    /** PreferenceQueue.getPreferences: every operation opens its preferences through a hidden method name. */
     @Test
     public void preferenceQueueStopsOnTheHiddenPreferencesMethodName() {
         PreferenceQueue queue = new PreferenceQueue(context);
