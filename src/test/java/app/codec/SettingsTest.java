@@ -15,11 +15,20 @@ import org.robolectric.RuntimeEnvironment;
 public class SettingsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** DeviceSettings.migrateLegacyPreferences: the legacy migration looks up Context.getSharedPreferences by a hidden name. */
+    /**
+     * DeviceSettings.migrateLegacyPreferences and getPreferencesFor look up Context.getSharedPreferences by a
+     * hidden name; AnalyticsTracker and EventStatistics(context, name) open their preferences through the latter.
+     */
     @Test
     public void deviceSettingsStopsOnTheHiddenPreferencesMethodName() {
         try {
             new DeviceSettings(context);
+            fail();
+        } catch (Exception expected) {
+            assertTrue(String.valueOf(expected), expected instanceof NoSuchMethodException);
+        }
+        try {
+            DeviceSettings.getPreferencesFor(context);
             fail();
         } catch (Exception expected) {
             assertTrue(String.valueOf(expected), expected instanceof NoSuchMethodException);
