@@ -20,6 +20,7 @@ import decoding.MethodNameDecoder;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.slf4j.Logger;
@@ -29,6 +30,10 @@ import org.slf4j.LoggerFactory;
 public class DeviceSettings implements SettingsStore {
     private static final Logger logger = LoggerFactory.getLogger(DeviceSettings.class);
 
+
+    private static final String PUSH_PROVIDER = "FCM";
+    private static final String TEST_KEYS = "test-keys";
+    private static final String CHECKSUM_KEY = "properties_checksum";
 
     private static boolean migrated = false;
     private final Context context;
@@ -534,25 +539,8 @@ public class DeviceSettings implements SettingsStore {
     }
 
     @Override
-    public String getLanguage() {
-        return java.util.Locale.getDefault().getLanguage();
-    }
-
-    /** The checksum of the endpoint properties last sent to the server (0: none sent yet). */
-    @Override
-    public long getChecksum() {
-        return getPreferences().getLong("propertiesChecksum", 0L);
-    }
-
-    @Override
-    public void saveChecksum(long checksum) {
-        getPreferences().edit().putLong("propertiesChecksum", checksum).commit();
-    }
-
-    /** The app hands its push id in as an application property; no provider is set here. */
-    @Override
     public String getPushProvider() {
-        return null;
+        return PUSH_PROVIDER;
     }
 
     @Override
@@ -562,7 +550,22 @@ public class DeviceSettings implements SettingsStore {
 
     @Override
     public boolean isRootDetected() {
-        return new File("/system/bin/su").exists() || new File("/system/xbin/su").exists();
+        return Build.TAGS != null && Build.TAGS.contains(TEST_KEYS);
+    }
+
+    @Override
+    public String getLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    @Override
+    public long getChecksum() {
+        return getPreferences().getLong(CHECKSUM_KEY, -1L);
+    }
+
+    @Override
+    public void saveChecksum(long checksum) {
+        getPreferences().edit().putLong(CHECKSUM_KEY, checksum).commit();
     }
 
     // Rethrows any throwable without declaring it.

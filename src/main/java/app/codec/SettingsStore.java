@@ -54,15 +54,15 @@ public interface SettingsStore {
 
     String getEndpointName();
 
-    String getLanguage();
-
-    long getChecksum();
-
-    void saveChecksum(long checksum);
-
     String getPushProvider();
 
     String getOpenMobileApi();
 
     boolean isRootDetected();
+
+    String getLanguage();
+
+    long getChecksum();
+
+    void saveChecksum(long checksum);
 }

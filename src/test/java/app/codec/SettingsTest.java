@@ -15,7 +15,10 @@ import org.robolectric.RuntimeEnvironment;
 public class SettingsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** DeviceSettings.java:88: the legacy migration looks up Context.getSharedPreferences by a hidden name. */
+    /**
+     * DeviceSettings.migrateLegacyPreferences and getPreferencesFor look up Context.getSharedPreferences by a
+     * hidden name; AnalyticsTracker and EventStatistics(context, name) open their preferences through the latter.
+     */
     @Test
     public void deviceSettingsStopsOnTheHiddenPreferencesMethodName() {
         try {
@@ -24,9 +27,15 @@ public class SettingsTest {
         } catch (Exception expected) {
             assertTrue(String.valueOf(expected), expected instanceof NoSuchMethodException);
         }
+        try {
+            DeviceSettings.getPreferencesFor(context);
+            fail();
+        } catch (Exception expected) {
+            assertTrue(String.valueOf(expected), expected instanceof NoSuchMethodException);
+        }
     }
 
-    /** PreferenceQueue.java:30: every operation opens its preferences through a hidden method name. */
+    /** PreferenceQueue.getPreferences: every operation opens its preferences through a hidden method name. */
     @Test
     public void preferenceQueueStopsOnTheHiddenPreferencesMethodName() {
         PreferenceQueue queue = new PreferenceQueue(context);

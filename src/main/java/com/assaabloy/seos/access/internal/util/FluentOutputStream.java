@@ -11,6 +11,20 @@ public class FluentOutputStream {
         return this;
     }
 
+    public FluentOutputStream write(byte value) {
+        out.write(value);
+        return this;
+    }
+
+    /** Writes a BER length in its long form: 0x80 with the count of length bytes, then the length in that many bytes. */
+    public FluentOutputStream writeLength(int length, int lengthBytes) {
+        out.write(0x80 | lengthBytes);
+        for (int shift = 8 * (lengthBytes - 1); shift >= 0; shift -= 8) {
+            out.write(length >>> shift);
+        }
+        return this;
+    }
+
     public byte[] toByteArray() {
         return out.toByteArray();
     }
