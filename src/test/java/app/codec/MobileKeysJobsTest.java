@@ -33,10 +33,10 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.IllegalCharsetNameException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.jvm.functions.Function0;
 
@@ -57,10 +57,9 @@ public class MobileKeysJobsTest {
     private static final byte[] OID_1 = {0x2B, 0x06, 0x01, 0x04, 0x01, 0x01};
     private static final byte[] OID_2 = {0x2B, 0x06, 0x01, 0x04, 0x01, 0x02};
 
-    private final Map<String, Object> stored = new HashMap<>();
+    private final Map<String, Object> stored = new ConcurrentHashMap<>();
     private final List<String> requested = new ArrayList<>();
     private final List<Event> events = new ArrayList<>();
-    private final List<String> startupSteps = new ArrayList<>();
     private final LinkedList<Credential> pending = new LinkedList<>();
     private final HttpClient http = new HttpClient() {
         @Override
@@ -110,10 +109,7 @@ public class MobileKeysJobsTest {
         @Override
         public CommandProcessor createSessionWith(MobileKeysCallback callback, HttpClient httpClient, EndpointContext context,
                 SettingsStore settings, java.util.Queue<Credential> queue, List<ApplicationProperty> properties) {
-            return () -> {
-                startupSteps.add("checked " + context.getEndpointInfo().getSeosId());
-                return new CallbackResult(callback);
-            };
+            return new CommandDispatcher(List.of(new ConnectionStatusChecker(settings)), analytics, callback);
         }
 
         @Override
@@ -144,6 +140,9 @@ public class MobileKeysJobsTest {
                             return stored.getOrDefault("saveChecksum", 0L);
                         case "getEndpointName":
                             return "endpoint-1";
+                        case "isSeosReady":
+                            stored.put("checked", true);
+                            return stored.getOrDefault("seosReady", false);
                         default:
                             Class<?> type = method.getReturnType();
                             return type == boolean.class ? false : type == long.class ? 0L : type == String.class ? "android" : null;
@@ -272,8 +271,9 @@ public class MobileKeysJobsTest {
     }
 
     /**
-     * Job 2. A new endpoint has nothing to sync. A set-up one runs the start-up checks, then PropertiesSyncStep.java:46
-     * names the checksum's charset with a hidden string: IllegalCharsetNameException escapes and the callback is never told.
+     * Job 2. A new endpoint has nothing to sync. A set-up one runs the start-up check of its stored state, which
+     * stops a start-up that is not in order; then PropertiesSyncStep.java:46 names the checksum's charset with a
+     * hidden string: IllegalCharsetNameException escapes and the callback is never told.
      */
     @Test
     public void applicationStartupCompletesForANewEndpointAndStopsOnTheHiddenChecksumCharset() throws Exception {
@@ -282,14 +282,21 @@ public class MobileKeysJobsTest {
         assertEquals(Boolean.TRUE, fresh.await().completed);
 
         personalize();
+        stored.put("seosReady", true);
+        Outcome notInOrder = new Outcome();
+        keys.applicationStartup(notInOrder);
+        assertEquals(MobileKeysApiErrorCode.INTERNAL_ERROR, notInOrder.failedWith());
+        assertTrue(events.get(events.size() - 1) instanceof ApiExceptionEvent);
+
+        stored.put("seosReady", false);
+        stored.remove("checked");
         Outcome startup = new Outcome();
         keys.applicationStartup(startup);
-        for (int i = 0; i < 500 && startupSteps.isEmpty(); i++) {
+        for (int i = 0; i < 500 && !stored.containsKey("checked"); i++) {
             Thread.sleep(10);
         }
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("checked SEOS-1"), startupSteps);
         assertNull(startup.completed);
         assertTrue(requested.isEmpty());
         try {
