@@ -37,6 +37,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 
 import kotlin.jvm.functions.Function0;
 
@@ -142,6 +143,9 @@ public class MobileKeysJobsTest {
                             return "endpoint-1";
                         case "isSeosReady":
                             stored.put("checked", true);
+                            if (stored.containsKey("hold")) {
+                                ((CountDownLatch) stored.get("hold")).await();
+                            }
                             return stored.getOrDefault("seosReady", false);
                         default:
                             Class<?> type = method.getReturnType();
@@ -325,7 +329,10 @@ public class MobileKeysJobsTest {
         assertEquals(List.of("GET  null", "POST  "), requested);
     }
 
-    /** Job 4. Keys installed on the key applet are listed, disabled, and give one-time passwords. */
+    /**
+     * Job 4. Keys installed on the key applet are listed, disabled, and give one-time passwords, but not while the SDK
+     * is busy with a transaction.
+     */
     @Test
     public void keysOnTheSecureElement() throws Exception {
         assertFalse(keys.isEndpointSetupComplete());
@@ -351,6 +358,21 @@ public class MobileKeysJobsTest {
         assertTrue(keys.isEndpointSetupComplete());
         pending.add(new Credential("https://endpoint.invalid/ack", "{}", HttpClient.Method.PUT));
         assertFalse("a request the server has not acknowledged", keys.isEndpointSetupComplete());
+
+        CountDownLatch hold = new CountDownLatch(1);
+        stored.put("hold", hold);
+        keys.applicationStartup(new Outcome());
+        for (int i = 0; i < 500 && !stored.containsKey("checked"); i++) {
+            Thread.sleep(10);
+        }
+        try {
+            keys.generateOtp(listed.get(1));
+            fail("no OTP while a transaction runs");
+        } catch (MobileKeysException expected) {
+            assertEquals(MobileKeysApiErrorCode.SDK_BUSY, expected.getErrorCode());
+        } finally {
+            hold.countDown();
+        }
     }
 
     /** CommandResultChecker: the applet's refusal of an unknown key reaches the caller with its status word. */
