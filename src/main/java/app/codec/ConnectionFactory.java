@@ -81,7 +81,7 @@ public class ConnectionFactory {
         SharedPreferences preferences = getPreferences(appContext);
         StorageCodec storageCodec;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            storageCodec = new PreferenceStorageCodec(preferences);
+            storageCodec = new KeyStoreEncryptor(preferences);
         else
             storageCodec = new DefaultKeyCipher(keyCtxServer);
 

@@ -7,7 +7,7 @@ import java.util.Arrays;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class DefaultKeyCipher extends StorageCodec implements Cipher2 {
+public class DefaultKeyCipher extends StorageCodec implements Cipher {
     private static final Logger LOG = LoggerFactory.getLogger(DefaultKeyCipher.class);
 
     private final SessionKey key;

@@ -106,18 +106,7 @@ public class MobileKeysJobsTest {
         public void provisionKey(String keyId, int index) {
         }
     };
-    private final SessionFactory startupChecks = new SessionFactory() {
-        @Override
-        public CommandProcessor createSessionWith(MobileKeysCallback callback, HttpClient httpClient, EndpointContext context,
-                SettingsStore settings, java.util.Queue<Credential> queue, List<ApplicationProperty> properties) {
-            return new CommandDispatcher(List.of(new ConnectionStatusChecker(settings)), analytics, callback);
-        }
-
-        @Override
-        public CommandProcessor createSession() {
-            throw new UnsupportedOperationException();
-        }
-    };
+    private final SessionFactory startupChecks = new BleSessionProvider(RuntimeEnvironment.getApplication(), analytics);
     private final ApiConfiguration configuration = new ApiConfiguration.Builder().setApplicationId("app.id")
             .setApplicationDescription("1.0").setEnvironment(Environment.INTEGRATION).build();
     private MobileKeys keys;

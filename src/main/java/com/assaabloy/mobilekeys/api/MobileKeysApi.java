@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import app.codec.AdfKeyLister;
 import app.codec.AnalyticsTracker;
+import app.codec.BleSessionProvider;
 import app.codec.CardKeyStorage;
 import app.codec.Credential;
 import app.codec.DefaultHttpClient;
@@ -55,7 +56,7 @@ public class MobileKeysApi {
             KeyStore2 analytics = new AnalyticsTracker(context, settings, settings, configuration.applicationId(),
                     new EventParameters(null),
                     Arrays.asList(new EventStatistics(context, configuration.applicationId()), new EventBuffer()));
-            initialize(configuration, settings, pendingRequests, httpClient, analytics, null);
+            initialize(configuration, settings, pendingRequests, httpClient, analytics, new BleSessionProvider(context, analytics));
             settings.registerPreferenceListener((MobileKeysMonitor) mobileKeys);
         } catch (Exception | LinkageError e) {
             LOG.error("Mobile keys SDK not initialized", e);
