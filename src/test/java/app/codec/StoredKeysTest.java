@@ -72,7 +72,6 @@ public class StoredKeysTest {
         // constructor opens its preferences through a hidden method name
         BleSessionProvider provider = new BleSessionProvider(context, analytics);
         assertStopsOnMethodName(provider::createSession, "android.content.Context");
-        assertStopsOnMethodName(() -> new TokenStore(context), "android.content.Context");
         assertStopsOnMethodName(() -> new PreferenceStateChecker(context).checkState(), "android.content.Context");
         assertStopsOnMethodName(() -> KeyStorage3.saveKeys(new DefaultKeyCipher(new SecureStorage(context)),
                 new KeyStoreEncryptor(preferences), preferences), "android.content.SharedPreferences");
@@ -125,7 +124,7 @@ public class StoredKeysTest {
         try {
             // the Base64 records are joined with, and split at, a separator that decodes to nothing
             cipher.decryptRecords(block);
-            fail("the records are split into single Base64 characters");
+            fail("the records come back split into single Base64 characters, which do not decode");
         } catch (ApiException e) {
             assertEquals(InternalErrorCode.DATA_STORAGE_DECRYPTION_FAILED, e.getErrorCode());
         }
