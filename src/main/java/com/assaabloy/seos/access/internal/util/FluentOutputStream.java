@@ -16,6 +16,11 @@ public class FluentOutputStream {
         return this;
     }
 
+    /** Writes a BER length: one byte below 0x80, else the long form in as few bytes as it needs. */
+    public FluentOutputStream writeLength(int length) {
+        return length < 0x80 ? write((byte) length) : writeLength(length, length < 0x100 ? 1 : length < 0x10000 ? 2 : 3);
+    }
+
     /** Writes a BER length in its long form: 0x80 with the count of length bytes, then the length in that many bytes. */
     public FluentOutputStream writeLength(int length, int lengthBytes) {
         out.write(0x80 | lengthBytes);
@@ -23,6 +28,10 @@ public class FluentOutputStream {
             out.write(length >>> shift);
         }
         return this;
+    }
+
+    public int size() {
+        return out.size();
     }
 
     public byte[] toByteArray() {
