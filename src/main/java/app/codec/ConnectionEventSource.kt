@@ -6,11 +6,11 @@ import com.assaabloy.seos.access.apdu.StatusWord
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-internal class ConnectionEventSource(private val readerId: String, private val reader: ReaderSession) :
+internal class ConnectionEventSource(private val readerId: String, private val reader: EventBus) :
     CardHost {
     override val logger: Logger = LoggerFactory.getLogger(ConnectionEventSource::class.java)
 
-    override fun handleCommand(command: Command) {
+    override fun handleCommand(command: CardCommand) {
         command.execute()
     }
 
@@ -20,7 +20,7 @@ internal class ConnectionEventSource(private val readerId: String, private val r
             ReaderConnectionInfoType.fromStatusWord(statusWord)
         )
 
-    override val registry: ReaderSession = reader
+    override val registry: EventBus = reader
 
     override val identifier: String
         get() = readerId

@@ -30,7 +30,7 @@ open class NfcReaderService : HostApduService(), CardHost {
 	open val mobileKeys: MobileKeys get() = MobileKeysApi.getInstance().getMobileKeys()
 	open val nfcParameters: NfcParameters get() = MobileKeysApi.getInstance().getReaderConnectionController().nfcParameters
 	override val registry get() = EventBus.getInstance(this)
-	override fun logger() = log
+	override val logger get() = log
 
 	open fun openSession() = openReaderSession(mobileKeys, this)
 
@@ -45,7 +45,7 @@ open class NfcReaderService : HostApduService(), CardHost {
 		}
 
 		if (!settings.isOwner(this)) {
-			if (!settings.tryAcquire(this)) {
+			if (!try { settings.tryAcquire(this) } catch (e: IllegalStateException) { false }) {
 				return null
 			}
 
@@ -71,7 +71,7 @@ open class NfcReaderService : HostApduService(), CardHost {
 
 	open val readerEnabled: Boolean
 		get() = hasMobileKeys &&
-				(isSupported(applicationContext) || isScreenOffNfcAllowed)
+				(DeviceSupport.isSupported(applicationContext) || isScreenOffNfcAllowed)
 
 	private val hasMobileKeys: Boolean
 		get() = try {
@@ -87,11 +87,14 @@ open class NfcReaderService : HostApduService(), CardHost {
 	override fun handleStatus(word: StatusWord) =
 			HceEventFactory.connectionEvent(ReaderConnectionInfoType.fromStatusWord(word))
 
-	override fun dispatch(action: HostAction) {
-		action.perform()
+	override fun handleCommand(action: CardCommand) {
+		action.execute()
 	}
 
 	companion object {
 		private const val TIMEOUT_IN_MILLIS = 2000L
+
+		@JvmStatic
+		internal fun closeSessionOf(service: NfcReaderService) = service.closeSession()
 	}
 }

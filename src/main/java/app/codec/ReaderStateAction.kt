@@ -4,14 +4,14 @@ import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
-class ReaderStateAction(receiver: NfcReaderService) : FunctionReference(0, receiver), () -> Unit {
-    override fun getName(): String = StringDecoder.decodeWithGuard("", '×', '\u0002')
+class ReaderStateAction(receiver: NfcReaderService) : FunctionReference(0, receiver), () -> Any? {
+    override val name: String get() = StringDecoder.decodeWithGuard("", '×', '\u0002')
 
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(NfcReaderService::class.java)
 
     override fun getSignature(): String = StringDecoder.decodeAndIntern("", '\u0098', '\u0093', '\u0001')
 
-    override fun invoke() {
-        NfcReaderService.closeSessionOf(receiver as NfcReaderService)
+    override fun invoke(): Any? {
+        return NfcReaderService.closeSessionOf(receiver as NfcReaderService)
     }
 }

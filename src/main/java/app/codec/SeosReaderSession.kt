@@ -14,7 +14,7 @@ internal class SeosReaderSession(keys: MobileKeys, private val sessionHost: Card
         ChannelHelper((keys as MobileKeysImpl).keyStore).apply { start() }
 
     init {
-        sessionHost.sessionListener.onSessionStateChanged(sessionHost.openedState)
+        sessionHost.registry.post(sessionHost.result)
     }
 
     override fun isSessionOpen(): Boolean {
@@ -22,10 +22,10 @@ internal class SeosReaderSession(keys: MobileKeys, private val sessionHost: Card
     }
 
     override fun close() {
-        sessionHost.abort()
+        sessionHost.logger
         channel.close()
         sessionHost.handleCommand(channelHelper)
-        sessionHost.sessionListener.onSessionStateChanged(sessionHost.closedState)
+        sessionHost.registry.post(sessionHost.state)
     }
 
     override fun process(command: ApduCommand): ApduResult {
@@ -39,10 +39,10 @@ internal class SeosReaderSession(keys: MobileKeys, private val sessionHost: Card
                 ApduResult(result.data)
             }
         } catch (e: Exception) {
-            (e as? StatusWordException)?.statusWord.let { statusWord ->
+            (e as? StatusWordException)?.getStatusWord().let { statusWord ->
                 (statusWord ?: StatusWord.FILE_NOT_FOUND)
                     .toBytes()
-                    .also { sessionHost.abort() }
+                    .also { sessionHost.logger }
                     .let { onError(statusWord ?: StatusWord.UNKNOWN); ApduResult(it) }
             }
         }
@@ -52,3 +52,6 @@ internal class SeosReaderSession(keys: MobileKeys, private val sessionHost: Card
         fun getHost(reader: SeosReaderSession): CardHost = reader.sessionHost
     }
 }
+
+/** The session that answers a reader (over HCE or the network) from the keys, reporting to the host. */
+internal fun openReaderSession(keys: MobileKeys, host: CardHost): ReaderSession = SeosReaderSession(keys, host)

@@ -17,4 +17,16 @@ public class HceConnectionEvent extends EventObject {
         this.reason = reason;
         this.infoType = infoType;
     }
+
+    public ReaderConnectionEventType getEventType() {
+        return eventType;
+    }
+
+    public int getReason() {
+        return reason;
+    }
+
+    public ReaderConnectionInfoType getInfoType() {
+        return infoType;
+    }
 }

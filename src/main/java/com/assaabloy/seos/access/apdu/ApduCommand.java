@@ -28,6 +28,10 @@ public class ApduCommand {
         return bytes;
     }
 
+    public static ApduCommand parse(byte[] bytes) {
+        return new ApduCommand(bytes);
+    }
+
     public static ApduCommand parseHexString(String hex) {
         return new ApduCommand(HexUtils.toBytes(hex));
     }

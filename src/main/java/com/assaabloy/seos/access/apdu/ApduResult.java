@@ -24,6 +24,10 @@ public class ApduResult {
         return Arrays.copyOf(bytes, Math.max(0, bytes.length - 2));
     }
 
+    public byte[] toBytes() {
+        return bytes.clone();
+    }
+
     public String toHexString() {
         return HexUtils.toHex(bytes);
     }

@@ -1,0 +1,6 @@
+package app.codec
+
+/** Work a reader session hands to its host to run when it ends. */
+interface CardCommand {
+    fun execute()
+}

@@ -1,0 +1,15 @@
+package app.codec
+
+/** Times a reader session from [start] and, run by the host when the session ends, reports how long it was open. */
+class ChannelHelper(private val keyStore: KeyStore2) : CardCommand {
+    private val clock: Clock = SystemClock()
+    private var startedAt = 0L
+
+    fun start() {
+        startedAt = clock.elapsedMillis()
+    }
+
+    override fun execute() {
+        keyStore.addKey(DurationEvent((clock.elapsedMillis() - startedAt).toInt()))
+    }
+}

@@ -1,0 +1,41 @@
+package app.codec
+
+import com.assaabloy.mobilekeys.api.MobileKeys
+import com.assaabloy.mobilekeys.api.session.ReaderSession
+import com.assaabloy.seos.access.apdu.ApduCommand
+import com.assaabloy.seos.access.apdu.StatusWord
+
+/**
+ * Stand-in for the card side of the secure channel with a reader: the credential's own protocol engine (reader
+ * authentication, secure messaging, the credential's file system) is not rebuilt, as it would outgrow its one caller.
+ * It answers the reader from the stored credential through the keys' reader session, i.e. the key applet on the
+ * software card: a SELECT by AID (re)selects the applet and answers 9000; every other APDU goes to the applet as it is.
+ */
+internal class SecureChannel(private val keys: MobileKeys) {
+    private var session: ReaderSession? = null
+
+    val isSessionOpen: Boolean
+        get() = session?.isSessionOpen == true
+
+    fun openSession() {
+        session = keys.openReaderSession()
+    }
+
+    fun close() {
+        session?.close()
+        session = null
+    }
+
+    /** The applet's answer: its [statusWord], and the whole response APDU (data, then status word) as [data]. */
+    fun processApdu(apdu: ByteArray): Result {
+        if (apdu.size >= 4 && apdu[1] == 0xA4.toByte() && apdu[2] == 0x04.toByte()) {
+            close()
+            openSession()
+            return Result(StatusWord.NO_ERROR, StatusWord.NO_ERROR.toBytes())
+        }
+        val response = checkNotNull(session) { "no reader session" }.process(ApduCommand.parse(apdu))
+        return Result(StatusWord.fromCode(response.statusWord()), response.toBytes())
+    }
+
+    class Result(val statusWord: StatusWord, val data: ByteArray)
+}
