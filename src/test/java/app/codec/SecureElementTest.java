@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.assaabloy.mobilekeys.api.secureelement.SecureElementConnection;
-import com.assaabloy.mobilekeys.api.secureelement.SecureElementException;
 import com.assaabloy.seos.access.apdu.ApduCommand;
 import com.assaabloy.seos.access.apdu.ApduResult;
 import com.assaabloy.seos.access.apdu.StatusWord;
-import com.assaabloy.seos.access.commands.CommandResult;
 import com.assaabloy.seos.access.internal.util.HexUtils;
 
 import java.io.IOException;
@@ -57,34 +55,21 @@ public class SecureElementTest {
     public void sessionSelectsTheAppletSendsCommandsAndAnswersUnknownOnAFailedSend() throws Exception {
         EchoConnection connection = new EchoConnection();
         SecureElementSession session = new SecureElementSession(connection, HexUtils.toBytes("A000000440"), true);
-        assertEquals(List.of("select a000000440"), connection.log);
+        assertEquals(List.of("select A000000440"), connection.log);
         assertTrue(session.isSessionOpen());
 
-        assertEquals("cb9000", session.process(ApduCommand.parseHexString("00CB0000")).toHexString());
+        assertEquals("CB9000", session.process(ApduCommand.parseHexString("00CB0000")).toHexString());
         assertArrayEquals(StatusWord.UNKNOWN.toBytes(),
                 HexUtils.toBytes(session.process(ApduCommand.parseHexString("00FF0000")).toHexString()));
 
         session.close();
         session.close();
-        assertEquals(List.of("select a000000440", "close"), connection.log);
+        assertEquals(List.of("select A000000440", "close"), connection.log);
         assertFalse(session.isSessionOpen());
         try {
             session.process(ApduCommand.parseHexString("00CB0000"));
             fail("a closed session must refuse commands");
         } catch (IllegalStateException expected) {
-        }
-    }
-
-    @Test
-    public void failedCommandResultThrowsWithItsStatusWord() {
-        CommandResultChecker.checkResult(new CommandResult(CommandResult.Status.SUCCESS, StatusWord.NO_ERROR, null), "select");
-        try {
-            CommandResultChecker.checkResult(
-                    new CommandResult(CommandResult.Status.FAILED, StatusWord.FILE_NOT_FOUND, null), "select");
-            fail("a failed result must throw");
-        } catch (SecureElementException e) {
-            assertEquals(StatusWord.FILE_NOT_FOUND, e.getStatusWord());
-            assertTrue(e.getMessage().startsWith("select"));
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.assaabloy.mobilekeys.api.hce;
 
-import android.nfc.cardemulation.HostApduService;
+import app.codec.NfcReaderService;
 
-/** The host card emulation service that the app declares in its manifest. */
-public abstract class HceService extends HostApduService {
+/** The host card emulation service that the app declares in its manifest; it answers NFC readers from the keys. */
+public class HceService extends NfcReaderService {
 }
