@@ -1,4 +1,4 @@
 package app.codec
 
-/** How long reading the stored keys took, in milliseconds. */
+/** How long something took, in milliseconds: reading the stored keys, or a reader session. */
 class DurationEvent(durationMs: Int) : BaseEvent(Event.Kind.DURATION, "duration" to durationMs)
