@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.assaabloy.mobilekeys.api.ApiConfiguration;
@@ -32,10 +33,11 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.IllegalCharsetNameException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 
 import kotlin.jvm.functions.Function0;
 
@@ -43,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The jobs of the key SDK through MobileKeysApi.getInstance().getMobileKeys(), with the software card and its key
@@ -55,10 +58,9 @@ public class MobileKeysJobsTest {
     private static final byte[] OID_1 = {0x2B, 0x06, 0x01, 0x04, 0x01, 0x01};
     private static final byte[] OID_2 = {0x2B, 0x06, 0x01, 0x04, 0x01, 0x02};
 
-    private final Map<String, Object> stored = new HashMap<>();
+    private final Map<String, Object> stored = new ConcurrentHashMap<>();
     private final List<String> requested = new ArrayList<>();
     private final List<Event> events = new ArrayList<>();
-    private final List<String> startupSteps = new ArrayList<>();
     private final LinkedList<Credential> pending = new LinkedList<>();
     private final HttpClient http = new HttpClient() {
         @Override
@@ -108,10 +110,7 @@ public class MobileKeysJobsTest {
         @Override
         public CommandProcessor createSessionWith(MobileKeysCallback callback, HttpClient httpClient, EndpointContext context,
                 SettingsStore settings, java.util.Queue<Credential> queue, List<ApplicationProperty> properties) {
-            return () -> {
-                startupSteps.add("checked " + context.getEndpointInfo().getSeosId());
-                return new CallbackResult(callback);
-            };
+            return new CommandDispatcher(List.of(new ConnectionStatusChecker(settings)), analytics, callback);
         }
 
         @Override
@@ -142,6 +141,12 @@ public class MobileKeysJobsTest {
                             return stored.getOrDefault("saveChecksum", 0L);
                         case "getEndpointName":
                             return "endpoint-1";
+                        case "isSeosReady":
+                            stored.put("checked", true);
+                            if (stored.containsKey("hold")) {
+                                ((CountDownLatch) stored.get("hold")).await();
+                            }
+                            return stored.getOrDefault("seosReady", false);
                         default:
                             Class<?> type = method.getReturnType();
                             return type == boolean.class ? false : type == long.class ? 0L : type == String.class ? "android" : null;
@@ -241,7 +246,7 @@ public class MobileKeysJobsTest {
                 "https://endpoint.invalid/", "user", null, null, null, null)));
     }
 
-    /** Job 1. MessageFormatter.java:43: the setup address is a hidden pattern, so the first POST goes to "". */
+    /** Job 1. MessageFormatter.java:44: the setup address is a hidden pattern, so the first POST goes to "". */
     @Test
     public void endpointSetupRefusesBadCodesAndStopsOnTheHiddenSetupAddress() throws Exception {
         Outcome malformed = new Outcome();
@@ -270,8 +275,9 @@ public class MobileKeysJobsTest {
     }
 
     /**
-     * Job 2. A new endpoint has nothing to sync. A set-up one runs the start-up checks, then PropertiesSyncStep.java:46
-     * names the checksum's charset with a hidden string: IllegalCharsetNameException escapes and the callback is never told.
+     * Job 2. A new endpoint has nothing to sync. A set-up one runs the start-up check of its stored state, which
+     * stops a start-up that is not in order; then PropertiesSyncStep.java:46 names the checksum's charset with a
+     * hidden string: IllegalCharsetNameException escapes and the callback is never told.
      */
     @Test
     public void applicationStartupCompletesForANewEndpointAndStopsOnTheHiddenChecksumCharset() throws Exception {
@@ -280,14 +286,21 @@ public class MobileKeysJobsTest {
         assertEquals(Boolean.TRUE, fresh.await().completed);
 
         personalize();
+        stored.put("seosReady", true);
+        Outcome notInOrder = new Outcome();
+        keys.applicationStartup(notInOrder);
+        assertEquals(MobileKeysApiErrorCode.INTERNAL_ERROR, notInOrder.failedWith());
+        assertTrue(events.get(events.size() - 1) instanceof ApiExceptionEvent);
+
+        stored.put("seosReady", false);
+        stored.remove("checked");
         Outcome startup = new Outcome();
         keys.applicationStartup(startup);
-        for (int i = 0; i < 500 && startupSteps.isEmpty(); i++) {
+        for (int i = 0; i < 500 && !stored.containsKey("checked"); i++) {
             Thread.sleep(10);
         }
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("checked SEOS-1"), startupSteps);
         assertNull(startup.completed);
         assertTrue(requested.isEmpty());
         try {
@@ -299,7 +312,7 @@ public class MobileKeysJobsTest {
         }
     }
 
-    /** Job 3. Update and unregister need a set-up endpoint; their addresses are hidden MessageFormatter patterns. */
+    /** Job 3. Update and unregister need a set-up endpoint; their address is a hidden pattern (MessageFormatter.java:57). */
     @Test
     public void updateAndUnregisterStopOnTheHiddenEndpointAddress() throws Exception {
         Outcome notSetUp = new Outcome();
@@ -316,7 +329,10 @@ public class MobileKeysJobsTest {
         assertEquals(List.of("GET  null", "POST  "), requested);
     }
 
-    /** Job 4. Keys installed on the key applet are listed, disabled, and give one-time passwords. */
+    /**
+     * Job 4. Keys installed on the key applet are listed, disabled, and give one-time passwords, but not while the SDK
+     * is busy with a transaction.
+     */
     @Test
     public void keysOnTheSecureElement() throws Exception {
         assertFalse(keys.isEndpointSetupComplete());
@@ -342,6 +358,21 @@ public class MobileKeysJobsTest {
         assertTrue(keys.isEndpointSetupComplete());
         pending.add(new Credential("https://endpoint.invalid/ack", "{}", HttpClient.Method.PUT));
         assertFalse("a request the server has not acknowledged", keys.isEndpointSetupComplete());
+
+        CountDownLatch hold = new CountDownLatch(1);
+        stored.put("hold", hold);
+        keys.applicationStartup(new Outcome());
+        for (int i = 0; i < 500 && !stored.containsKey("checked"); i++) {
+            Thread.sleep(10);
+        }
+        try {
+            keys.generateOtp(listed.get(1));
+            fail("no OTP while a transaction runs");
+        } catch (MobileKeysException expected) {
+            assertEquals(MobileKeysApiErrorCode.SDK_BUSY, expected.getErrorCode());
+        } finally {
+            hold.countDown();
+        }
     }
 
     /** CommandResultChecker: the applet's refusal of an unknown key reaches the caller with its status word. */
@@ -355,7 +386,10 @@ public class MobileKeysJobsTest {
         }
     }
 
-    /** Job 5. A listener is told of new keys (bit 2) and of a changed endpoint (bit 1), until it is removed. */
+    /**
+     * Job 5. A listener is told of new keys (bit 2) and of a changed endpoint (bit 1), until it is removed. The
+     * monitor also listens to the settings' preferences.
+     */
     @Test
     public void listenersAreToldOfChanges() throws Exception {
         List<Integer> changes = new ArrayList<>();
@@ -372,6 +406,11 @@ public class MobileKeysJobsTest {
         installKey(OID_2, "door-2");
         assertEquals(List.of(2, 1), changes);
         assertEquals(2, keys.listMobileKeys().size());
+
+        // since Android 11 clearing preferences tells their listeners with no key
+        SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0);
+        preferences.registerOnSharedPreferenceChangeListener((MobileKeysMonitor) keys);
+        preferences.edit().putLong("sync", 1L).clear().commit();
     }
 
     /**
