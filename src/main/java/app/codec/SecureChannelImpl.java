@@ -126,13 +126,15 @@ public class SecureChannelImpl implements SecureChannel3 {
     /** The plain data of a protected response (data objects, then the status word), once its MAC and status are checked. */
     @Override
     public byte[] unwrapResponse(byte[] response) {
-        int sw = (response[response.length - 2] & 0xFF) << 8 | response[response.length - 1] & 0xFF;
+        byte[] statusWord = Arrays.copyOfRange(response, response.length - 2, response.length);
         TagList tags = TagList.parse(Arrays.copyOf(response, response.length - 2));
         byte[] mac = tags.get(Tag.MAC);
         if (mac == null || !MessageDigest.isEqual(mac, computeMac(tags.encodeWithout(Tag.MAC), new byte[0]))) {
             throw new SecurityException("response MAC does not match");
         }
-        checkStatus(tags, StatusWord.fromCode(sw));
+        if (!Arrays.equals(tags.get(Tag.STATUS_WORD), statusWord)) {
+            throw new SecurityException("protected status word does not match");
+        }
         byte[] cryptogram = tags.get(Tag.CRYPTOGRAM);
         return cryptogram == null ? new byte[0] : decrypt(Arrays.copyOfRange(cryptogram, 1, cryptogram.length));
     }
