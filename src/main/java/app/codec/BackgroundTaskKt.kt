@@ -3,7 +3,7 @@ package app.codec
 import android.content.Context
 
 fun (() -> Unit).runAsync() {
-	BackgroundUnitTask(this).execute()
+	CallbackTask(this).execute()
 }
 
 private inline fun <reified T> Context.getSingleton(): T {

@@ -1,7 +1,7 @@
 package app.codec;
 
 import com.assaabloy.mobilekeys.common.tools.ArrayUtils;
-import com.assaabloy.mobilekeys.common.tools.ByteUtils;
+import com.assaabloy.seos.access.internal.util.ByteUtils;
 import com.assaabloy.mobilekeys.common.tools.HexUtils;
 
 import org.bouncycastle.util.Arrays;

@@ -3,7 +3,7 @@ package com.assaabloy.seos.access.domain;
 import java.util.Arrays;
 
 /** The object id of an ADF (a key) on the key applet. */
-public class Oid {
+public class Oid implements SeosObject {
     private final byte[] bytes;
 
     public Oid(byte[] bytes) {
