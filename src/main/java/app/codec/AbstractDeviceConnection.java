@@ -85,6 +85,8 @@ public abstract class AbstractDeviceConnection implements DeviceListener, Timeou
 
     public abstract void onFragmentsDone();
 
+    public abstract boolean canRetry();
+
     @Override
     public void onDisconnected() {
         this.exchangeTimer.stopTimerA();

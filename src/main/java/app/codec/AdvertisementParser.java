@@ -15,7 +15,7 @@ public class AdvertisementParser {
     private static final byte FILTER_BYTE_B = -50;
     private static final byte FILTER_BYTE_C = -40;
     public static final byte FILTER_BYTE_D = -75;
-    public static final DefaultRecord DEFAULT_RECORD = new DefaultRecord((byte) -1, (byte) -40, (byte) -65, (byte) -50, FILTER_BYTE_D, false, false, false, new byte[0], null, Collections.emptySet());
+    public static final CommunicationProfile DEFAULT_RECORD = new CommunicationProfile((byte) -1, (byte) -40, (byte) -65, (byte) -50, FILTER_BYTE_D, false, false, false, new byte[0], null, Collections.emptySet());
     public static final UUID EMPTY_UUID = UUID.fromString(sussuu.b0410041004100410А0410А("", '\u00fb', '\u0004'));
     private static final byte FULL_NAME_TYPE = 9;
     private static final Logger LOG = LoggerFactory.getLogger(AdvertisementParser.class);
@@ -23,7 +23,7 @@ public class AdvertisementParser {
     private static final byte SHORT_NAME_TYPE = 8;
     private static final byte TX_POWER_LEVEL_TYPE = 10;
     private static final byte UUID128_TYPE = 7;
-    public final SparseArray<DefaultRecord> records = new SparseArray<>();
+    public final SparseArray<CommunicationProfile> records = new SparseArray<>();
 
     public static String toText(byte[] value) {
         return new String(value);
@@ -34,7 +34,7 @@ public class AdvertisementParser {
         for (int i = 0; i < recordsData.size(); i++) {
             int profileId = recordsData.keyAt(i);
             ByteBuffer buffer = ByteBuffer.wrap(recordsData.valueAt(i));
-            this.records.append(profileId, DefaultRecord.parseCommunicationProfile(buffer, Short.reverseBytes(buffer.getShort()), DEFAULT_RECORD));
+            this.records.append(profileId, CommunicationProfile.parseCommunicationProfile(buffer, Short.reverseBytes(buffer.getShort()), DEFAULT_RECORD));
         }
     }
 
@@ -64,11 +64,11 @@ public class AdvertisementParser {
         }
     }
 
-    public DefaultRecord parseRecord(byte[] data) {
+    public CommunicationProfile parseRecord(byte[] data) {
         try {
             ByteBuffer reader = ByteBuffer.wrap(data);
             Short id = Short.reverseBytes(reader.getShort());
-            return DefaultRecord.parseCommunicationProfile(reader, id, this.records.get(id.shortValue(), DEFAULT_RECORD));
+            return CommunicationProfile.parseCommunicationProfile(reader, id, this.records.get(id.shortValue(), DEFAULT_RECORD));
         } catch (RuntimeException e) {
             return DEFAULT_RECORD;
         }
@@ -76,7 +76,7 @@ public class AdvertisementParser {
 
     public CommunicationProfile2 parseAdvertisement(byte[] data) {
         UUID uuid = EMPTY_UUID;
-        DefaultRecord defaultRecord = DEFAULT_RECORD;
+        CommunicationProfile profile = DEFAULT_RECORD;
         String name = "";
         Integer txPowerLevel = null;
         try {
@@ -105,11 +105,11 @@ public class AdvertisementParser {
                             break;
                     }
                 } else {
-                    defaultRecord = parseRecord(record.getData());
+                    profile = parseRecord(record.getData());
                 }
             }
         } catch (Exception e) {
         }
-        return new CommunicationProfile2(uuid, defaultRecord, name, txPowerLevel);
+        return new CommunicationProfile2(uuid, profile, name, txPowerLevel);
     }
 }

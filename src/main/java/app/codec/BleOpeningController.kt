@@ -24,10 +24,10 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 class BleOpeningController(
-    private val executor: BleEnvironment,
+    internal val executor: BleEnvironment,
     private val bleScanner: GattCallbackListener,
-    private val connectionFactory: ConnectionFactory2,
-    private val listenerRegistry: ScannerFactory,
+    internal val connectionFactory: ConnectionFactory2,
+    internal val listenerRegistry: ScannerFactory,
     private val sessionFactory: ReconnectPolicy,
     private val filterCreator: ChannelSource
 ) : BleScanner, ReaderConnectionListener, ReaderCallbacks, GattCallbackListener, ScanResponseListener,
@@ -88,9 +88,9 @@ class BleOpeningController(
         val irs = sessionContext.reportSink.isActive
         val reader = sessionContext.scanHandler.onScanResult(device)
         if (irs) return
-        val result = sessionContext.triggerMediator.onScanReceivedInternal(sessionContext.appContext, reader)
-        val settings = result.settings
-        val action = result.action
+        val result = sessionContext.triggerMediator.onScanReceivedInternal(sessionContext.appContext, reader) ?: return
+        val settings = result.config
+        val action = result.triggerAction
         if (settings.isOneOf(ScanParams.DOOR_OPEN, ScanParams.DOOR_OPEN_SECOND)) {
             openNetwork(reader, action.openingType(), settings == ScanParams.DOOR_OPEN_SECOND)
         } else if (settings == ScanParams.DEVICE_BUSY) {
@@ -116,11 +116,11 @@ class BleOpeningController(
         executor.execute(ReaderRefreshTask(this))
     }
 
-    private fun tryOpenNetworkReader(reader: Reader): Boolean {
+    fun tryOpenNetworkReader(reader: Reader): Boolean {
         if (reader.isNetworkSupported()) {
             if (NetworkTriggerHelper.isNetworkAvailable(sessionContext.appContext)) {
-                val open = (MobileKeysApi.getInstance().readerConnectionController as NetworkReaderConnectionController)
-                    .getNetworkReaderController().openNetworkReaderSynchronous(
+                val open = (MobileKeysApi.getInstance().readerConnectionController as ReaderConnection)
+                    .networkReaderController.openNetworkReaderSynchronous(
                         Uri.parse(
                             sessionContext.appContext.getString(R.string.networkreaderscheme) +
                                 StringDecoder.decodeAndIntern("", '-', '\u00f2', '\u0003') +
@@ -133,7 +133,7 @@ class BleOpeningController(
         return false
     }
 
-    private fun handleOpeningTrigger(action: OpeningTriggerAction) {
+    internal fun handleOpeningTrigger(action: OpeningTriggerAction) {
         // message is assembled but not logged
         StringBuilder(StringDecoder.decodeWithGuard("", '\u00ff', '\u0003')).append(action.action())
             .append(StringDecoder.decodeWithGuard("", '\u00d5', '\u0004')).append(action.openingType())
@@ -227,8 +227,8 @@ class BleOpeningController(
             sessionReport.logEvent(
                 String.format(
                     StringDecoder.decodeWithGuard("", '\u00d1', '\u0001'),
-                    state.name.substring(0, 1).toUpperCase() +
-                        state.name.toLowerCase().substring(1).replace(
+                    state.name.substring(0, 1).uppercase() +
+                        state.name.lowercase().substring(1).replace(
                             StringDecoder.decodeWithGuard("", '\u00b1', '\u0003'),
                             StringDecoder.decodeWithGuard("", '\u000e', '\u0002')
                         )
@@ -314,11 +314,11 @@ class BleOpeningController(
     }
 
     fun hasEnhancedTapReader(): Boolean =
-        sessionContext.scanHandler.devices.any { it.isEnhancedTapSupported() }
+        sessionContext.scanHandler.getDevices().any { it.isEnhancedTapSupported() }
 
     override fun getScanConfiguration(): ScanConfiguration = sessionContext.scanConfig
 
-    override fun listReaders(): List<Reader> = sessionContext.scanHandler.devices
+    override fun listReaders(): List<Reader> = sessionContext.scanHandler.getDevices()
 
     override fun onReaderConnectionClosed(reader: Reader?, result: OpeningResult) {
         postEvent(ReaderConnectionEvent.closed(reader, result))

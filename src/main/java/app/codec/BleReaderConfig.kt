@@ -9,38 +9,33 @@ import java.util.UUID
 class BleReaderConfig(
     private val filterCodes: List<Int>
 ) : ReaderConfig, ConnectionConfig {
-    override val readerName: String?
-        get() = null
+    override fun getReaderName(): String? = null
 
-    override val priority: Int
-        get() = -39
+    override fun getPriority(): Int = -39
 
-    override val counter: Int
-        get() = -65
+    override fun getCounter(): Int = -65
 
-    override val serialNumber: String?
-        get() = null
+    override fun getSerialNumber(): String? = null
 
-    override val channelId: Int
-        get() = 0
+    override fun getChannelId(): Int = 0
 
-    override val protocolVersion: Int
-        get() = 2
+    override fun getProtocolVersion(): Int = 2
 
-    override val retryCount: Int
-        get() = -65
+    override fun getRetryCount(): Int = -65
 
-    override val maxFragmentSize: Int
-        get() = -75
+    override fun getMaxFragmentSize(): Int = -75
 
-    override val apduLengths: List<Int>
-        get() = filterCodes
+    override fun getApduLengths(): List<Int> = filterCodes
 
-    override val mtu: Int
-        get() = 302
+    override fun getMtu(): Int = 302
 
-    override val firmwareVersion: String?
-        get() = null
+    override fun getFirmwareVersion(): String? = null
+
+    override fun getSessionTimeout(): Int = 5000
+
+    override fun getLastSeenMillis(): Long = 1000L
+
+    override fun getTransmitPower(): Int = 3
 
     override fun getApduFragmentTimeout(): Int {
         return 100
@@ -94,19 +89,19 @@ class BleReaderConfig(
         return false
     }
 
-    fun getConnectionProfile(): ProfileInfo {
+    fun getConnectionProfile(): CommunicationProfile2 {
         val profile = CommunicationProfile(
-            protocolVersion = 0x01.toByte(),
-            connectionPriority = priority,
-            retryCount = retryCount,
-            counter = counter,
-            maxFragmentSize = maxFragmentSize,
-            shouldNegotiateMtu = false,
-            requestExtendedMtu = false,
-            autoConnect = false,
-            eotPayload = null,
-            scanMode = null,
-            openingTypes = getOpeningTypes()
+            0x01.toByte(),
+            getPriority(),
+            getRetryCount(),
+            getCounter(),
+            getMaxFragmentSize(),
+            false,
+            false,
+            false,
+            null,
+            null,
+            getOpeningTypes()
         )
         // Static no-argument UUID method, looked up by its encoded name
         val method = UUID::class.java.getMethod(MethodNameDecoder.decode("", '[', 'C', '\u0001'))
@@ -115,7 +110,7 @@ class BleReaderConfig(
         } catch (e: InvocationTargetException) {
             throw e.cause!!
         } as UUID
-        return ProfileInfo(uuid, profile, "", 0)
+        return CommunicationProfile2(uuid, profile, "", 0)
     }
 
     override fun getKeyAlias(): String? {

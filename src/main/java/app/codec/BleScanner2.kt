@@ -30,7 +30,7 @@ open class BleScanner2(context: Context, scheduler: Scheduler, readerCallbacks: 
         override fun onBatchScanResults(list: MutableList<ScanResult>) {
             Collections.sort(list, scanResultRssiComparator)
             for (scanResult in list) {
-                eventHandler.post(ScanResultTask4(this, scanResult))
+                scheduler.post(ScanResultTask4(this@BleScanner2, scanResult))
             }
         }
 
@@ -39,7 +39,7 @@ open class BleScanner2(context: Context, scheduler: Scheduler, readerCallbacks: 
         }
 
         override fun onScanResult(i: Int, scanResult: ScanResult) {
-            eventHandler.post(ScanResultTask2(this, scanResult))
+            scheduler.post(ScanResultTask2(this@BleScanner2, scanResult))
         }
     }
 
@@ -66,13 +66,16 @@ open class BleScanner2(context: Context, scheduler: Scheduler, readerCallbacks: 
             second.rssi.compareTo(first.rssi)
         }
 
+        // Offset added to reported RSSI; none on this scanner
+        fun adjustRssi(rssi: Int): Int = 0
+
         fun rssiToLevel(i: Int): Int {
             return rssiToLevelMap.lowerEntry(i).value
         }
     }
 
     private fun getScanner(): BluetoothLeScanner? {
-        return adapter.bluetoothLeScanner
+        return bluetoothAdapter.bluetoothLeScanner
     }
 
     override fun isScanRequired(): Boolean {

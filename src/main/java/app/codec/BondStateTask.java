@@ -16,7 +16,7 @@ public final class BondStateTask implements Runnable {
     @Override 
     public final void run() {
         if (this.status == 0) {
-            GattServerCallback.getPeer(this.owner).onBondRemoved(this.device);
+            this.owner.getPeer().beginSession(this.device);
         }
     }
 }

@@ -8,36 +8,36 @@ package app.codec
  * For extended-profile devices, the eviction also decrements the connectable device
  * count and notifies the cache callbacks when it reaches zero.
  */
-internal class CacheEvictionPredicate(
-    private val cache: DeviceCache,
+internal class CacheEvictionPredicate<T : ProximityDevice>(
+    private val cache: DeviceCache<T>,
     private val currentTime: Long
-) : (Map.Entry<String, ProximityDevice>) -> Boolean {
+) : (Map.Entry<String, T>) -> Boolean {
 
     /**
      * @return true if the entry was evicted, false if it was retained
      */
-    override fun invoke(entry: Map.Entry<String, ProximityDevice>): Boolean = entry.evict()
+    override fun invoke(entry: Map.Entry<String, T>): Boolean = entry.evict()
 
     /**
      * Evaluates a single cache entry for eviction.
      *
      * @return true if the entry was evicted, false if it was retained
      */
-    private fun Map.Entry<String, ProximityDevice>.evict(): Boolean {
+    private fun Map.Entry<String, T>.evict(): Boolean {
         val proximityDevice = value
-        return if (currentTime > proximityDevice.rssiFilter.lastSeen) {
+        return if (currentTime > proximityDevice.rssiFilter.lastTimestamp) {
             // If extended profile, update total number of connectable
-            if (proximityDevice.source.pattern.isExtended) {
-                cache.numberOfConnectableDevices--
+            if (proximityDevice.source.profile.isExtended) {
+                cache.connectableCount--
 
                 // No connectable devices left
-                if (cache.numberOfConnectableDevices <= 0) {
-                    cache.callbacks.notifyEmpty()
+                if (cache.connectableCount <= 0) {
+                    cache.callbacks.onDisconnected()
                 }
             }
 
             val evictedDevice = cache.prepareDevice(proximityDevice)
-            cache.listener.onEvicted(evictedDevice)
+            cache.listener.onScanResult(evictedDevice)
             true
         } else {
             false

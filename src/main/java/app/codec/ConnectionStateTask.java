@@ -18,10 +18,10 @@ public final class ConnectionStateTask implements Runnable {
         int state = this.state;
         if (state != 0) {
             if (state == 2) {
-                GattServerCallback.getPeer(this.owner).onConnected(this.device);
+                this.owner.getPeer().connect(this.device);
             }
         } else {
-            GattServerCallback.getPeer(this.owner).onDisconnected(this.device);
+            this.owner.getPeer().onDeviceDisconnected(this.device);
         }
     }
 }

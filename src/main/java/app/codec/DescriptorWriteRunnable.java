@@ -17,7 +17,7 @@ public final class DescriptorWriteRunnable implements Runnable {
 
     @Override
     public final void run() {
-        GattServerCallback.getPeer(this.server).subscribe(this.device, this.descriptor);
-        GattServerCallback.getPeer(this.server).beginSession(this.device);
+        this.server.getPeer().subscribe(this.device, this.descriptor);
+        this.server.getPeer().beginSession(this.device);
     }
 }

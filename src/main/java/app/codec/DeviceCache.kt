@@ -4,16 +4,16 @@ import java.util.Collections
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-internal abstract class DeviceCache<T: ProximityDevice>(
+abstract class DeviceCache<T: ProximityDevice>(
     private val config: GattConnector,
     scheduler: Scheduler,
-    private val listener: ScanResponseListener,
-    private val callbacks: GattCallbackListener
+    internal val listener: ScanResponseListener,
+    internal val callbacks: GattCallbackListener
 ) {
 
     private val log: Logger = LoggerFactory.getLogger(DeviceCache::class.java)!!
 
-    private var connectableCount: Int = 0
+    internal var connectableCount: Int = 0
     private val devices = Collections.synchronizedMap(LinkedHashMap<String, T>())
 
     private val expiringDevices = TimedMapCallback(devices, this::evictExpired)

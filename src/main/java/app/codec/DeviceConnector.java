@@ -19,6 +19,6 @@ public final class DeviceConnector implements Runnable {
     public final void run() {
         // The peer is looked up at run time, not at construction, so it reflects the manager's
         // state when the task runs.
-        GattServerCallback.getPeer(this.manager).handleDevice(this.device);
+        this.manager.getPeer().unsubscribe(this.device);
     }
 }

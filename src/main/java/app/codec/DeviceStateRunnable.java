@@ -16,9 +16,8 @@ public final class DeviceStateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        GattServerCallback.getLogger(this.server);
         new StringBuilder(StringDecoder.decodeAndIntern("", (char) 0x19,
                 (char) 0x90, (char) 0x01)).append(this.mtu);
-        GattServerCallback.getPeer(this.server).onMtuChanged(this.device, this.mtu);
+        this.server.getPeer().onMtuChanged(this.device, this.mtu);
     }
 }

@@ -23,7 +23,7 @@ public final class DoorOpenTask implements Runnable {
     public final void run() {
         // The network path is tried first; the direct open happens only when that attempt returns
         // false and autoOpen is set, so a successful network open never triggers a second one.
-        if (!BleOpeningController.tryOpenNetwork(this.opener, this.reader) && this.autoOpen) {
+        if (!this.opener.tryOpenNetworkReader(this.reader) && this.autoOpen) {
             this.opener.open(this.reader, this.openingType);
         }
     }

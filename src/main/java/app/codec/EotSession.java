@@ -38,7 +38,7 @@ public class EotSession extends AbstractDeviceConnection {
 
     @Override
     public void onResponseFragment(final ApduFragment fragment) {
-        if (fragment.isLastFragment()) {
+        if (fragment.isLast()) {
             getExchangeTimer().startTimerB();
         }
     }

@@ -11,7 +11,7 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 @TargetApi(21)
-internal open class GattConnectorApi21(
+open class GattConnectorApi21(
     context: Context,
     scheduler: Scheduler,
     connectionData: Map<Int, UuidPair>,

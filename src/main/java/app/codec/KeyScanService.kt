@@ -18,7 +18,7 @@ import org.slf4j.LoggerFactory
 
 abstract class KeyScanService : Service() {
 
-    private var session: BleEnvironment? = null
+    internal var session: BleEnvironment? = null
     private var scanController: ModeController? = null
     private var foregroundNotification: Notification? = null
 

@@ -43,9 +43,9 @@ open class LegacyGattConnector(
     /**
      * Connects to device with the provided GATT callback.
      */
-    override fun connectGatt(device: BluetoothDevice, gattCallback: BaseGattCallback): BluetoothGatt {
+    override fun connectGatt(device: BluetoothDevice, gattCallback: BaseGattCallback): BluetoothGatt? {
         val gatt = device.connectGatt(context, connectionSettings.autoConnect(), gattCallback)
-        gatt.invokeByReflection()
+        gatt?.invokeByReflection()
         return gatt
     }
 

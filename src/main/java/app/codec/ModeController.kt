@@ -4,12 +4,13 @@ import android.content.Context
 import com.assaabloy.mobilekeys.api.MobileKeys
 import com.assaabloy.mobilekeys.api.ble.BluetoothMode
 import com.assaabloy.mobilekeys.api.ble.ScanConfiguration
+import app.codec.ModeChangeNotifier.ModeChangeListener
 import java.util.concurrent.Semaphore
 
 class ModeController(
     private val context: Context,
     private val scanConfiguration: ScanConfiguration,
-    private val bleEnvironment: BleEnvironment,
+    internal val bleEnvironment: BleEnvironment,
     private val mobileKeys: MobileKeys
 ) : ModeChangeListener, GattCallbackListener {
 
@@ -100,12 +101,12 @@ class ModeController(
         }
 
         onComplete?.let { callback ->
-            runAsync {
+            CallbackTask {
                 repeat(activeModeCount) {
                     semaphore.acquire()
                 }
-                callback.invoke()
-            }
+                bleEnvironment.execute { callback.invoke() }
+            }.execute()
         }
     }
 
@@ -123,7 +124,7 @@ class ModeController(
         return BleOpeningController(
             environment,
             this,
-            ConnectionFactory(),
+            ConnectionFactory2(),
             ScannerFactory(),
             ReconnectPolicy(bluetoothEnabled = false),
             SecureChannel(keys)
@@ -149,13 +150,14 @@ class ModeController(
         }
     }
 
-    override fun stop() {
+    fun stop(onStopped: (() -> Unit)? = null) {
         if (currentMode().central) {
-            centralHandler.resumeSession()
+            centralHandler.runAsync()
         }
         if (currentMode().peripheral) {
             peripheralHandler.stop()
         }
+        onStopped?.invoke()
     }
 
     fun applyModeHandlers(mode: BluetoothMode) {

@@ -33,7 +33,7 @@ internal class ReaderConnection(
     private val logger: Logger = LoggerFactory.getLogger(ReaderConnection::class.java)!!
 
     private fun isAppInForeground(): Boolean {
-        val activityManager = appContext.applicationContext.getSystemService<ActivityManager>()
+        val activityManager = appContext.applicationContext.getSystemService(ActivityManager::class.java)!!
         val processes = activityManager.runningAppProcesses ?: return false
         val myProcess = processes.firstOrNull { it.pid == android.os.Process.myPid() }
         return myProcess != null && myProcess.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND

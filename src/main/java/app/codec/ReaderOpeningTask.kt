@@ -13,7 +13,7 @@ class ReaderOpeningTask(
     override fun run() {
         val action = OpeningTriggerAction.openReader(this.reader, this.openingType)
 
-        this.manager.onOpeningTrigger(action)
+        this.manager.handleOpeningTrigger(action)
     }
 
 }

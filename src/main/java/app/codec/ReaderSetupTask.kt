@@ -47,14 +47,14 @@ class ReaderSetupTask(val controller: PeripheralModeHandler, val context: Contex
             KeyStoreCallback(
                 (PeripheralModeHandler.getReaderHost(controller)
                     ?: throw NullPointerException())
-                    .getKeyStore()
+                    .notifier
             )
         )
 
         // 7. Initialize Connector using the Factory
         PeripheralModeHandler.setConnector(
             controller,
-            PeripheralModeHandler.getConnectorFactory(controller).createConnector(
+            PeripheralModeHandler.getConnectorFactory(controller).createConnection(
                 PeripheralModeHandler.getScanner(controller),
                 context,
                 controller,

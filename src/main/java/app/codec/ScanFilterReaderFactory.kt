@@ -22,14 +22,14 @@ class ScanFilterReaderFactory(
 
     override fun createDevice(
         deviceAddress: String,
-        profile: ProfileInfo
+        profile: CommunicationProfile2
     ) = ScannedReader(
         deviceAddress,
-        profile.profileName,
+        profile.name,
         profile,
         signalFilterCreator.createFilter(deviceAddress)
     )
 
-    override fun unwrapReader(reader: Reader): Reader =
+    override fun prepareDevice(reader: Reader): Reader =
         (reader as ScannedReader).toResult()
 }

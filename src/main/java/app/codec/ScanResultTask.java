@@ -15,6 +15,6 @@ public final class ScanResultTask implements Runnable {
 
     @Override
     public final void run() {
-        GattServerCallback.getPeer(this.owner).onScanResult(this.device, this.data);
+        this.owner.getPeer().onDataWritten(this.device, this.data);
     }
 }

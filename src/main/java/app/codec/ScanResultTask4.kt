@@ -2,7 +2,7 @@ package app.codec
 
 import android.bluetooth.le.ScanResult
 
-class ScanResultTask4(val callback: BleScanner2.ScanCallback, val result: ScanResult) : Runnable {
+class ScanResultTask4(val scanner: BleScanner2, val result: ScanResult) : Runnable {
 
     override fun run() {
         try {
@@ -12,16 +12,15 @@ class ScanResultTask4(val callback: BleScanner2.ScanCallback, val result: ScanRe
                 ScanResult2.create(
                     device.getAddress(),
                     result.getRssi() +
-                            BleScanner2.rssiLevels.adjust(result.getRssi()),
+                            BleScanner2.adjustRssi(result.getRssi()),
                     result.getScanRecord()!!.bytes,
                     result.getTimestampNanos() / 1000000
                 )
-            BleScanner2.forwardResult(callback.getScanner(), result2)
+            scanner.notifyDeviceFound(result2)
             result2.process()
 
         } catch (e: SecurityException) {
             // Without the Bluetooth permission the result is dropped
-            BleScanner2.getLogger2()
             e.message
         }
     }

@@ -11,20 +11,19 @@ class ScanStartTask(
 ) : Runnable {
     override fun run() {
         val quirks = DeviceQuirks()
-        val session = scanController.getTriggerMediator()
-            .createSession(context, scanController.getExecutor(), scanConfig.lockServiceCodeUuids(),
+        val session = scanController.listenerRegistry
+            .createScanner(context, scanController.executor, scanConfig.lockServiceCodeUuids(),
                 scanController, scanConfig.readerConnectionParams, quirks.classifyDevice())
         scanConfig.rootOpeningTrigger.create(scanController)
-        val scanner = scanController.createScanner(scanConfig, scanController.getExecutor(), scanConfig.readerScanningParams.signalFilterCreator)
+        val scanner = scanController.createScanner(scanConfig, scanController.executor, scanConfig.readerScanningParams.signalFilterCreator)
         val triggerMediator = scanConfig.rootOpeningTrigger
-        val store = ScanStoreRef(scanController.getScanStore())
-        val readerFactory = scanController.getConnectionFactory()
-        val reader = readerFactory.createReaderController(context, scanController.getExecutor(), scanController, scanConfig)
+        val store = ScanStoreRef(scanController.scanStore)
+        val readerFactory = scanController.connectionFactory
+        val reader = readerFactory.createReaderController(context, scanController.executor, scanController, scanConfig)
         reader.registerReceiver()
         val ctx = BleOpeningController.SessionContext(quirks, context, scanner, triggerMediator, store, scanConfig, reader, session)
-        scanController.setSessionContext(ctx)
+        scanController.sessionContext = ctx
         IntentFilter(StringDecoder.decodeWithGuard("", '\u00fc', '\u0001'))
             .also { it.addAction(StringDecoder.decodeWithGuard("", '\u0095', '\u0003')) }
-        scanController.getLogger()
     }
 }

@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class ScannerFactory {
 
-    public BleScanner createScanner(Context context, Scheduler handler,
+    public GattSession createScanner(Context context, Scheduler handler,
             Map<Integer, UuidPair> profileUuids,
             SessionListener sessionListener,
             ConnectionConfig connectionConfig,

@@ -8,7 +8,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 @TargetApi(24)
-public class TimedBleScanner extends BleScanner2 implements TimeoutListener<Object> {
+public class TimedBleScanner extends BleScanner2 implements Expirable<Object> {
     private static final Logger LOG = LoggerFactory.getLogger(TimedBleScanner.class);
     private static final int SCAN_TIMEOUT_MILLIS = 60000;
     private final ScheduledTask<Object> timeout;
@@ -25,9 +25,9 @@ public class TimedBleScanner extends BleScanner2 implements TimeoutListener<Obje
     }
 
     @Override
-    public void onScanTimeout(Object o) {
+    public void onExpired(Object o) {
         boolean canContinue;
-        if (isKeepScanning() || !isConnecting()) {
+        if (getKeepScanning() || !isConnecting()) {
             canContinue = false;
         } else {
             canContinue = true;

@@ -31,7 +31,7 @@ open class TransportAwareGattConnector(
      *
      * Passes the configured transport flags to connectGatt.
      */
-    override fun connectGatt(device: BluetoothDevice, gattCallback: BaseGattCallback): BluetoothGatt =
+    override fun connectGatt(device: BluetoothDevice, gattCallback: BaseGattCallback): BluetoothGatt? =
         device.connectGatt(
             context,
             connectionSettings.autoConnect(),

@@ -1,6 +1,6 @@
 package com.assaabloy.mobilekeys.common.tools;
 
-/** Hex text to bytes. */
+/** Hex text to bytes and back. */
 public final class HexUtils {
     private HexUtils() {
     }
@@ -19,5 +19,13 @@ public final class HexUtils {
             bytes[i] = (byte) (high << 4 | low);
         }
         return bytes;
+    }
+
+    public static String toHex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            hex.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+        }
+        return hex.toString();
     }
 }

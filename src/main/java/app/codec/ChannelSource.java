@@ -1,0 +1,6 @@
+package app.codec;
+
+/** Creates the key's session for one reader transaction. */
+public interface ChannelSource {
+    SecureSession2 createSession();
+}

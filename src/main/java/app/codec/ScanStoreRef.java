@@ -1,0 +1,25 @@
+package app.codec;
+
+import com.assaabloy.mobilekeys.api.ble.BleSessionReport;
+import com.assaabloy.mobilekeys.api.ble.OpeningStatus;
+
+/** Adds one status event per finished BLE opening to the analytics store. */
+public class ScanStoreRef implements SessionTracker {
+    private final KeyStore2 keyStore;
+    private int openings;
+
+    public ScanStoreRef(KeyStore2 keyStore) {
+        this.keyStore = keyStore;
+    }
+
+    @Override
+    public void startTracking() {
+        openings++;
+    }
+
+    @Override
+    public void trackSession(BleSessionReport report, long startTime) {
+        OpeningStatus status = report.getOpeningStatus();
+        keyStore.addKey(new StatusEvent(status == null ? -1 : status.ordinal(), openings));
+    }
+}

@@ -1,0 +1,7 @@
+package com.assaabloy.mobilekeys.api.ble;
+
+/** States of a BLE session with a reader. */
+public enum SessionState {
+    CLOSED, CONNECTING, CONNECTED, DISCOVERED, SUBSCRIBING, SUBSCRIBED, UNSUBSCRIBED, RECEIVE, TRANSMIT,
+    DISCONNECTED, TIMEOUT, REQUESTING_MTU_UPDATE, REQUEST_CONNECTION_PRIORITY
+}

@@ -1,0 +1,6 @@
+package com.assaabloy.mobilekeys.api.ble.filter;
+
+/** Smooths RSSI samples. */
+public interface SignalFilter {
+    double filter(int rssi);
+}
