@@ -18,7 +18,7 @@ import org.slf4j.LoggerFactory
 
 abstract class KeyScanService : Service() {
 
-    internal var session: BleEnvironment? = null
+    var session: BleEnvironment? = null
     private var scanController: ModeController? = null
     private var foregroundNotification: Notification? = null
 

@@ -24,7 +24,7 @@ public class ServiceRestartAlarm<T extends Service> {
         intent.setPackage(service.getPackageName());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        PendingIntent pendingIntent = PendingIntent.getService(service, serviceId, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getService(service, serviceId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) service.getSystemService(StringDecoder.decodeWithGuard("", '.', '\u0005'));
         alarmManager.set(
             AlarmManager.ELAPSED_REALTIME_WAKEUP,

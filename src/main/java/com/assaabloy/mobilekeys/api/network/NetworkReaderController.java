@@ -36,18 +36,23 @@ public class NetworkReaderController {
         SeosResource resource = new SocketResource(parameters, uri, 1048576);
         try {
             resource.open();
-            ReaderSession session = sessions.open(uri.toString());
+            ReaderSession session = null;
             try {
                 ApduCommand command;
                 while ((command = resource.read()) != null) {
+                    if (session == null) {
+                        session = sessions.open(uri.toString());
+                    }
                     resource.write(session.process(command));
                 }
             } finally {
-                session.close();
+                if (session != null) {
+                    session.close();
+                }
                 resource.close();
             }
             return true;
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             return false;
         }
     }

@@ -1,0 +1,100 @@
+package app.codec;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.pm.PackageManager;
+
+import com.assaabloy.mobilekeys.api.MobileKeys;
+import com.assaabloy.mobilekeys.api.MobileKeysApi;
+import com.assaabloy.mobilekeys.api.ble.BluetoothMode;
+import com.assaabloy.mobilekeys.api.ble.OpeningTriggerMediator;
+import com.assaabloy.mobilekeys.api.ble.ScanConfiguration;
+import com.assaabloy.mobilekeys.api.ble.ScanMode;
+import com.assaabloy.mobilekeys.api.ble.util.UuidPair;
+import com.assaabloy.mobilekeys.api.hce.NfcParameters;
+import com.assaabloy.mobilekeys.api.network.NetworkParameters;
+import com.assaabloy.mobilekeys.api.network.NetworkReaderController;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Shared set-up of the BLE tests: the key facade's parts the BLE code reads, a configuration, BLE on. */
+final class BleFixtures {
+    static final UUID SERVICE = UUID.fromString("0000fe00-0000-1000-8000-00805f9b34fb");
+    static final UUID CHARACTERISTIC = UUID.fromString("0000fe01-0000-1000-8000-00805f9b34fb");
+
+    /** The key facade as the BLE code casts it. */
+    static final class Keys implements MobileKeys, TokenMobileKeys, KeyStoreMobileKeys {
+        final TimedToken token = new TimedToken();
+        final List<Event> events = new ArrayList<>();
+
+        @Override
+        public TimedToken getReadbackState() {
+            return token;
+        }
+
+        @Override
+        public KeyStore2 getNotifier() {
+            return new KeyStore2() {
+                public void setDeviceId(String deviceId) {
+                }
+
+                public void clearKeys() {
+                }
+
+                public void addKey(Event event) {
+                    events.add(event);
+                }
+
+                public void addKeyEntry(Event.Kind kind) {
+                }
+
+                public void provisionKey(String keyId, int index) {
+                }
+            };
+        }
+    }
+
+    private BleFixtures() {
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static ScanConfiguration config(BluetoothMode mode, boolean background) {
+        return new ScanConfiguration(Collections.singletonMap(1, new UuidPair(SERVICE, CHARACTERISTIC)), mode,
+                ScanMode.OPTIMIZE_POWER_CONSUMPTION, new OpeningTriggerMediator(), new BleReaderConfig(List.of(1)),
+                background, 4000L);
+    }
+
+    static ReaderConnection connection(ScanConfiguration config, NetworkReaderController network) {
+        return new ReaderConnection(app(), config, new NfcParameters(0L), network);
+    }
+
+    /** Initializes the api the way the app does at start: facade plus reader connection. */
+    static Keys initializeApi(ScanConfiguration config) {
+        Keys keys = new Keys();
+        MobileKeysApi.getInstance().initialize(keys, connection(config,
+                new NetworkReaderController(new NetworkParameters(1000, 1000), id -> null)));
+        return keys;
+    }
+
+    static BluetoothAdapter enableBle() {
+        Application app = app();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_ADVERTISE);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        return adapter;
+    }
+}

@@ -1,0 +1,113 @@
+package app.codec;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+
+import com.assaabloy.mobilekeys.api.ble.BluetoothMode;
+import com.assaabloy.mobilekeys.api.ble.Movement;
+import com.assaabloy.mobilekeys.api.ble.OpeningType;
+import com.assaabloy.mobilekeys.api.ble.Reader;
+import com.assaabloy.mobilekeys.api.ble.RssiSensitivity;
+import com.assaabloy.mobilekeys.api.ble.SignalFilterCreator;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScanResultsTest {
+    private static final String ADDRESS = "00:11:22:33:44:55";
+    // flags, 128-bit service UUID (little-endian), complete name "Door", tx power 4, manufacturer data of profile 302 (v1, 5 bytes: proximity+motion)
+    private static final byte[] ADVERTISEMENT = {
+            2, 0x01, 0x06,
+            17, 0x07, (byte) 0xfb, 0x34, (byte) 0x9b, 0x5f, (byte) 0x80, 0x00, 0x00, (byte) 0x80, 0x00, 0x10, 0x00, 0x00, 0x00, (byte) 0xfe, 0x00, 0x00,
+            5, 0x09, 'D', 'o', 'o', 'r',
+            2, 0x0a, 4,
+            9, (byte) 0xff, 0x2e, 0x01, 0x15, 0x03, -40, -50, -60, -70};
+
+    private static Reader readerFrom(String address, byte[] advertisement) {
+        AdRecordReader records = new AdRecordReader(advertisement);
+        CommunicationProfile profile = null;
+        String name = null;
+        for (AdRecord record = records.readObject(); record != null; record = records.readObject()) {
+            if (record.getType() == 9) {
+                name = new String(record.getData());
+            } else if (record.getType() == (byte) 0xff) {
+                ByteBuffer data = ByteBuffer.wrap(record.getData());
+                profile = CommunicationProfile.parseCommunicationProfile(data, Short.reverseBytes(data.getShort()), null);
+            }
+        }
+        CommunicationProfile2 source = new CommunicationProfile2(BleFixtures.SERVICE, profile, name, 4);
+        return new ScannedReader(address, name, source, new SignalFilterCreator().createFilter(address)).toResult();
+    }
+
+    @Test
+    public void advertisementBecomesAReaderWithProfileRssiMovementAndReadersSortStrongestFirst() {
+        Reader near = readerFrom(ADDRESS, ADVERTISEMENT);
+        assertEquals("Door", near.getSource().getName());
+        assertTrue(near.getSource().getProfile().supportsOpeningType(OpeningType.PROXIMITY));
+        assertEquals(-70, near.getSource().getRssiConfiguration().getReaderRssi());
+
+        near.update(ScanResult2.create(ADDRESS, -60, ADVERTISEMENT, 1000L), near.getSource(), RssiSensitivity.NORMAL);
+        assertEquals(Movement.TOWARDS, near.getMovement());
+        assertEquals(-60, near.getRssiFilter().getFilteredRssi());
+        assertEquals(1000L, near.getRssiFilter().getLastTimestamp());
+        near.update(ScanResult2.create(ADDRESS, -65, ADVERTISEMENT, 1100L), near.getSource(), RssiSensitivity.NORMAL);
+        assertEquals(Movement.STATIC, near.getMovement());
+        // smoothed -63 then -63 + 0.6 * (-100 + 63) = -85: a fall of more than 15 dB from the reference -60
+        near.update(ScanResult2.create(ADDRESS, -100, ADVERTISEMENT, 1200L), near.getSource(), RssiSensitivity.NORMAL);
+        assertEquals(Movement.AWAY, near.getMovement());
+        // readings of zero or above are dropped
+        near.update(ScanResult2.create(ADDRESS, 0, ADVERTISEMENT, 1300L), near.getSource(), RssiSensitivity.NORMAL);
+        assertEquals(1200L, near.getRssiFilter().getLastTimestamp());
+
+        Reader far = readerFrom("00:11:22:33:44:66", ADVERTISEMENT);
+        far.update(ScanResult2.create("00:11:22:33:44:66", -50, ADVERTISEMENT, 1000L), far.getSource(), RssiSensitivity.HIGH);
+        List<Reader> readers = new ArrayList<>(List.of(near, far));
+        readers.sort(new DeviceComparator<>());
+        assertEquals(List.of(far, near), readers);
+        assertEquals(readerFrom(ADDRESS, new byte[0]), near);
+    }
+
+    @Test
+    public void androidScanResultIsHandedToTheControllerButScanningStopsAtTheHiddenBluetoothServiceName() {
+        BluetoothAdapter adapter = BleFixtures.enableBle();
+        List<ScanResult2> detected = new ArrayList<>();
+        BleScanner2 scanner = new BleScanner2(BleFixtures.app(), new BleEnvironment("scan"), new ReaderCallbacks() {
+            public void onDeviceDetected(ScanResult2 result) {
+                detected.add(result);
+            }
+
+            public void onDisconnected2() {
+            }
+
+            public void onConnected2() {
+            }
+        }, BleFixtures.config(BluetoothMode.CENTRAL, true));
+
+        ScanResult result = new ScanResult(adapter.getRemoteDevice(ADDRESS), ScanRecord.parseFromBytes(ADVERTISEMENT),
+                -55, 7_000_000L);
+        new ScanResultTask2(scanner, result).run();
+        new ScanResultTask4(scanner, result).run();
+        assertEquals(2, detected.size());
+        assertEquals(ADDRESS, detected.get(0).address());
+        assertEquals(-55, detected.get(1).getRssi());
+        assertEquals(7L, detected.get(0).getTimestamp());
+        assertArrayEquals(ADVERTISEMENT, java.util.Arrays.copyOf(detected.get(0).scanRecord(), ADVERTISEMENT.length));
+
+        // BluetoothReaderController:42 looks the manager up under a hidden name: no adapter, so no scan starts
+        assertFalse(scanner.isConnectable());
+        assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getActiveScans().isEmpty());
+    }
+}

@@ -1,0 +1,80 @@
+package app.codec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.assaabloy.mobilekeys.api.MobileKeysApi;
+import com.assaabloy.mobilekeys.api.ble.BleScanService;
+import com.assaabloy.mobilekeys.api.ble.BluetoothMode;
+import com.assaabloy.mobilekeys.api.ble.ScanConfiguration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScanServiceTest {
+    private ServiceController<BleScanService> controller;
+
+    @After
+    public void tearDown() {
+        KeyScanService.stopScanService(BleFixtures.app());
+        MobileKeysApi.getInstance().initialize(null, null);
+    }
+
+    private BleScanService start() {
+        controller = Robolectric.buildService(BleScanService.class, new Intent(BleFixtures.app(), BleScanService.class));
+        return controller.create().startCommand(0, 1).get();
+    }
+
+    @Test
+    public void startsTheBleThreadAndModeControllerAndStopScanServiceStopsIt() {
+        ScanConfiguration config = BleFixtures.config(BluetoothMode.CENTRAL, true);
+        BleFixtures.initializeApi(config);
+        BleFixtures.enableBle();
+
+        BleScanService service = start();
+
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        assertNotNull(service.getSession());
+
+        KeyScanService.stopScanService(BleFixtures.app());
+        Intent stopped = shadowOf(BleFixtures.app()).getNextStoppedService();
+        assertEquals(BleScanService.class.getName(), stopped.getComponent().getClassName());
+    }
+
+    @Test
+    public void centralScanningStopsWhereTheReaderCacheReadsItsHiddenEmptyUuid() {
+        ScanConfiguration config = BleFixtures.config(BluetoothMode.CENTRAL, true);
+        BleFixtures.initializeApi(config);
+        BleFixtures.enableBle();
+        BleOpeningController central = new ModeController(BleFixtures.app(), config,
+                new BleEnvironment("test"), MobileKeysApi.getInstance().getMobileKeys())
+                .createCentralHandler(new BleEnvironment("central"), MobileKeysApi.getInstance().getMobileKeys());
+
+        // ScanStartTask builds the GATT session, then the reader cache, whose parser's EMPTY_UUID is hidden text
+        assertThrows(LinkageError.class, () -> new ScanStartTask(central, BleFixtures.app(), config).run());
+    }
+
+    @Test
+    public void stopsItselfWithoutBlePermissionOrBeforeTheApiIsInitialized() {
+        BleFixtures.initializeApi(BleFixtures.config(BluetoothMode.CENTRAL, true));
+        assertTrue(shadowOf(start()).isStoppedBySelf());
+
+        BleFixtures.enableBle();
+        MobileKeysApi.getInstance().initialize(null, null);
+        BleScanService service = start();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertNull(service.getSession());
+    }
+}
