@@ -52,7 +52,7 @@ class SocketResource : SeosResource {
     override fun open() {
         try {
             val address = InetSocketAddress(
-                "${uri.host ?: throw NullPointerException()}${uri.path}",
+                uri.host ?: throw NullPointerException(),
                 uri.port
             )
 
