@@ -10,7 +10,7 @@ import java.util.concurrent.Semaphore
 class ModeController(
     private val context: Context,
     private val scanConfiguration: ScanConfiguration,
-    private val bleEnvironment: BleEnvironment,
+    internal val bleEnvironment: BleEnvironment,
     private val mobileKeys: MobileKeys
 ) : ModeChangeListener, GattCallbackListener {
 

@@ -109,6 +109,9 @@ internal class ReaderConnection(
     }
 
     companion object {
+        @JvmStatic
+        fun retryScan(connection: ReaderConnection, retries: Int) = connection.scanOrRetry(retries)
+
         private class RetryTask(
             private val connection: ReaderConnection,
             private val retries: Int,

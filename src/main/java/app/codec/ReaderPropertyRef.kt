@@ -3,20 +3,20 @@ package app.codec
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.reflect.KDeclarationContainer
 
-/** A property reference to one of the properties of [ReaderHolder]. */
+/** A property reference to the advertiser of a [PeripheralModeHandler]. */
 class ReaderPropertyRef(
-    receiver: ReaderHolder
+    receiver: PeripheralModeHandler
 ) : MutablePropertyReference0(receiver) {
 
-    override fun getOwner(): KDeclarationContainer = ReaderHolder::class
+    override fun getOwner(): KDeclarationContainer = PeripheralModeHandler::class
 
-    override fun get(): Any? = (receiver as ReaderHolder).current
+    override fun get(): Any? = (receiver as PeripheralModeHandler).bleConnector
 
     override fun set(value: Any?) {
-        (receiver as ReaderHolder).current = value as BleConnector
+        (receiver as PeripheralModeHandler).bleConnector = value as BleConnector
     }
 
-    override fun getName(): String =
+    override val name: String get() =
         StringDecoder.decodeWithGuard(
             "",
             '\u00ab',

@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 class ReceiverPropertyReference(receiver1: PeripheralModeHandler) : MutablePropertyReference0(receiver1) {
 
     override fun get(): Any? {
-        return PeripheralModeHandler.`access$getBleConnector$p`(receiver as PeripheralModeHandler)
+        return (receiver as PeripheralModeHandler).bleConnector
     }
 
     override val name: String
@@ -22,6 +22,6 @@ class ReceiverPropertyReference(receiver1: PeripheralModeHandler) : MutablePrope
     }
 
     override fun set(obj: Any?) {
-        PeripheralModeHandler.`access$setBleConnector$p`(receiver as PeripheralModeHandler, obj as BleConnector?)
+        (receiver as PeripheralModeHandler).bleConnector = obj as BleConnector?
     }
 }

@@ -11,6 +11,6 @@ internal class SemaphoreAcquireAction(
 
     override fun invoke() {
         semaphore.acquire(permits)
-        owner.getBleEnvironment().execute(InvokeTask(this))
+        owner.bleEnvironment.execute(InvokeTask(this))
     }
 }
