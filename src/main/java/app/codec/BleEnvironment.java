@@ -3,16 +3,30 @@ package app.codec;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.Message;
 
-/** The thread that BLE scanning, GATT callbacks and openings run on. */
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/** The thread that BLE scanning, GATT callbacks and openings run on; a failing task is logged and the thread goes on. */
 public class BleEnvironment implements Scheduler {
+    private static final Logger LOG = LoggerFactory.getLogger(BleEnvironment.class);
     private final HandlerThread thread;
     private final Handler handler;
 
     public BleEnvironment(String name) {
         thread = new HandlerThread(name);
         thread.start();
-        handler = new Handler(thread.getLooper());
+        handler = new Handler(thread.getLooper()) {
+            @Override
+            public void dispatchMessage(Message message) {
+                try {
+                    super.dispatchMessage(message);
+                } catch (RuntimeException | LinkageError e) {
+                    LOG.warn("BLE task failed", e);
+                }
+            }
+        };
     }
 
     public static Object forName(String name) {

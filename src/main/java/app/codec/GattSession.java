@@ -66,10 +66,6 @@ public abstract class GattSession implements GattErrorHandler {
         return device;
     }
 
-    public ConnectionConfig.ProfileType getProfileType() {
-        return profileType;
-    }
-
     protected void setSessionState(SessionState state) {
         this.state = state;
         listener.onStateChanged(state);

@@ -71,12 +71,11 @@ abstract class KeyScanService : Service() {
             }
         }
 
-        val isNewStart = scanStarted.compareAndSet(false, true)
         return if (!BleSupportHelper.hasBlePermission(this) || !MobileKeysApi.getInstance().isInitialized || !BleSupportHelper.supportsBle(this)) {
             stopSelf()
             START_STICKY
         } else {
-            if (isNewStart) {
+            if (scanStarted.compareAndSet(false, true)) {
                 val env = BleEnvironment.forName(StringDecoder.decodeSimple("", '_', '\u0004')) as BleEnvironment
                 session = env
                 scanController = createScanController(getScanConfiguration(), env).apply {

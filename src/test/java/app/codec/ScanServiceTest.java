@@ -76,5 +76,9 @@ public class ScanServiceTest {
         BleScanService service = start();
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertNull(service.getSession());
+
+        // a refused start leaves no trace: once the api is there, the next start scans
+        BleFixtures.initializeApi(BleFixtures.config(BluetoothMode.CENTRAL, true));
+        assertNotNull(start().getSession());
     }
 }

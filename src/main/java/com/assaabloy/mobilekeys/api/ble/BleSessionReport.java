@@ -68,23 +68,4 @@ public class BleSessionReport {
         return openingStatus;
     }
 
-    public TIMEOUT_TYPE getTimeoutType() {
-        return timeoutType;
-    }
-
-    public OpeningTriggerAction getAction() {
-        return action;
-    }
-
-    public int getFragmentsSent() {
-        return fragmentsSent;
-    }
-
-    public int getFragmentsReceived() {
-        return fragmentsReceived;
-    }
-
-    public boolean isClosed() {
-        return closed;
-    }
 }

@@ -27,10 +27,6 @@ public class OpeningTriggerMediator {
         started = false;
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     /** @return the opening a trigger asks for on this scan result, or null when none fires */
     public OpeningSession onScanReceivedInternal(Context context, Reader reader) {
         return null;

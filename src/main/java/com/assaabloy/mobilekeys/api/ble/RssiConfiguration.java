@@ -14,10 +14,6 @@ public final class RssiConfiguration {
         this.readerRssi = readerRssi;
     }
 
-    public int getRssi() {
-        return rssi;
-    }
-
     public int getReaderRssi() {
         return readerRssi;
     }
