@@ -76,7 +76,7 @@ public class AdvertisementParser {
 
     public CommunicationProfile2 parseAdvertisement(byte[] data) {
         UUID uuid = EMPTY_UUID;
-        CommunicationProfile profile = DEFAULT_RECORD;
+        CommunicationProfile defaultRecord = DEFAULT_RECORD;
         String name = "";
         Integer txPowerLevel = null;
         try {
@@ -105,11 +105,11 @@ public class AdvertisementParser {
                             break;
                     }
                 } else {
-                    profile = parseRecord(record.getData());
+                    defaultRecord = parseRecord(record.getData());
                 }
             }
         } catch (Exception e) {
         }
-        return new CommunicationProfile2(uuid, profile, name, txPowerLevel);
+        return new CommunicationProfile2(uuid, defaultRecord, name, txPowerLevel);
     }
 }

@@ -101,12 +101,7 @@ class ModeController(
         }
 
         onComplete?.let { callback ->
-            CallbackTask {
-                repeat(activeModeCount) {
-                    semaphore.acquire()
-                }
-                bleEnvironment.execute { callback.invoke() }
-            }.execute()
+            CallbackTask(SemaphoreAcquireAction(this, semaphore, activeModeCount, callback)).execute()
         }
     }
 
