@@ -10,8 +10,9 @@ import com.assaabloy.seos.access.apdu.StatusWord
  * authentication, secure messaging, the credential's file system) is not rebuilt, as it would outgrow its one caller.
  * It answers the reader from the stored credential through the keys' reader session, i.e. the key applet on the
  * software card: a SELECT by AID (re)selects the applet and answers 9000; every other APDU goes to the applet as it is.
+ * Over BLE each reader transaction gets a session whose commands are answered the same way.
  */
-internal class SecureChannel(private val keys: MobileKeys) {
+class SecureChannel(private val keys: MobileKeys) : ChannelSource {
     private var session: ReaderSession? = null
 
     val isSessionOpen: Boolean
@@ -35,6 +36,12 @@ internal class SecureChannel(private val keys: MobileKeys) {
         }
         val response = checkNotNull(session) { "no reader session" }.process(ApduCommand.parse(apdu))
         return Result(StatusWord.fromCode(response.statusWord()), response.toBytes())
+    }
+
+    override fun createSession(): SecureSession2 {
+        close()
+        openSession()
+        return ApduSession { apdu -> processApdu(apdu).data }
     }
 
     class Result(val statusWord: StatusWord, val data: ByteArray)

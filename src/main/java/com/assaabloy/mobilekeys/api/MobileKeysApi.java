@@ -8,9 +8,11 @@ import app.codec.AdfKeyLister;
 import app.codec.AnalyticsTracker;
 import app.codec.BleSessionProvider;
 import app.codec.CardKeyStorage;
+import app.codec.ConnectionEventSource;
 import app.codec.Credential;
 import app.codec.DefaultHttpClient;
 import app.codec.DeviceSettings;
+import app.codec.EventBus;
 import app.codec.EventBuffer;
 import app.codec.EventStatistics;
 import app.codec.ExecutorCardService;
@@ -19,9 +21,15 @@ import app.codec.KeyStore2;
 import app.codec.KeyValidator;
 import app.codec.MobileKeysMonitor;
 import app.codec.PreferenceQueue;
+import app.codec.ReaderConnection;
+import app.codec.SeosReaderSessionKt;
 import app.codec.SerialKeyContext;
 import app.codec.SessionFactory;
 import app.codec.SettingsStore;
+import com.assaabloy.mobilekeys.api.ble.ScanConfiguration;
+import com.assaabloy.mobilekeys.api.hce.NfcParameters;
+import com.assaabloy.mobilekeys.api.network.NetworkParameters;
+import com.assaabloy.mobilekeys.api.network.NetworkReaderController;
 import com.assaabloy.mobilekeys.api.tsm.Environment;
 
 import java.util.Arrays;
@@ -66,6 +74,26 @@ public class MobileKeysApi {
     }
 
     /**
+     * Creates the SDK as {@link #initialize(Context, ApiConfiguration)} does, and the reader connection controller that
+     * scans for and opens readers over BLE, NFC and the network; a network reader's session posts its events on the bus.
+     */
+    public synchronized void initialize(Context context, ApiConfiguration configuration, ScanConfiguration scanConfiguration,
+            NfcParameters nfcParameters, NetworkParameters networkParameters) {
+        initialize(context, configuration);
+        EventBus eventBus = EventBus.getInstance(context);
+        readerConnectionController = new ReaderConnection(context, scanConfiguration, nfcParameters,
+                new NetworkReaderController(networkParameters, readerId -> SeosReaderSessionKt.openReaderSession(
+                        getMobileKeys(), new ConnectionEventSource(readerId, eventBus))));
+    }
+
+    /** Hands in a facade and a reader connection controller that are already built. */
+    public synchronized void initialize(MobileKeys mobileKeys, ReaderConnectionController readerConnectionController) {
+        this.mobileKeys = mobileKeys;
+        this.readerConnectionController = readerConnectionController;
+        initializationError = null;
+    }
+
+    /**
      * Creates the facade over the software card with the given settings, pending-request store, HTTP client, analytics
      * sink and start-up session factory; callbacks and change listeners run on the main thread.
      */
@@ -95,7 +123,7 @@ public class MobileKeysApi {
         return mobileKeys;
     }
 
-    /** The reader connection controller; none until the reader-opening part is in the build. */
+    /** The reader connection controller; none unless the SDK was initialized with a scan configuration. */
     public synchronized ReaderConnectionController getReaderConnectionController() {
         return readerConnectionController;
     }
