@@ -1,7 +1,7 @@
 package com.velrezo.adyendropin;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -9,6 +9,8 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 
 import com.assaabloy.mobilekeys.api.MobileKeysApi;
+import com.assaabloy.mobilekeys.api.ble.BleScanService;
+import com.assaabloy.mobilekeys.api.hce.HceService;
 import com.oblevex.justinmobile.sdk.ble.JustinBleService;
 import com.oblevex.justinmobile.sdk.hce.JustinHceService;
 
@@ -35,7 +37,7 @@ public class AppStartTest {
         System.out.println("mobile keys initialized: " + sdk.isInitialized());
         System.out.println("reader connection controller: " + sdk.getReaderConnectionController());
         assertFalse(sdk.isInitialized());
-        assertNull(sdk.getReaderConnectionController());
+        assertNotNull(sdk.getReaderConnectionController());
         try {
             sdk.getMobileKeys();
             fail();
@@ -44,6 +46,8 @@ public class AppStartTest {
             assertTrue(String.valueOf(expected.getCause()), expected.getCause() instanceof NoSuchMethodException);
         }
 
+        System.out.println("service: " + Robolectric.setupService(HceService.class).getClass().getName());
+        System.out.println("service: " + Robolectric.setupService(BleScanService.class).getClass().getName());
         System.out.println("service: " + Robolectric.setupService(JustinBleService.class).getClass().getName());
         System.out.println("service: " + Robolectric.setupService(JustinHceService.class).getClass().getName());
     }
