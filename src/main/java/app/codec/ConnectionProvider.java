@@ -19,7 +19,7 @@ public final class ConnectionProvider {
 			checkResidue = 15;
 		}
 
-		ProtocolCodec protocolCodec = new ProtocolCodec();
+		ExecutorCardService protocolCodec = new ExecutorCardService();
 		NonceGenerator noncecodec = new NonceGenerator();
 
 		SeosFileSystemApplet applet = new SeosFileSystemApplet(protocolCodec, noncecodec);
@@ -28,7 +28,7 @@ public final class ConnectionProvider {
 	}
 
 	public static SecureElementConnection createConnectionById(String URI) {
-		ProtocolCodec protocolCodec = new ProtocolCodec();
+		ExecutorCardService protocolCodec = new ExecutorCardService();
 		NonceGenerator noncecodec = new NonceGenerator();
 		SeosFileSystemApplet applet = new SeosFileSystemApplet(protocolCodec, noncecodec);
 		SessionStore keystore = new SessionStore();

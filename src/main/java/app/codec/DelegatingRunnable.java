@@ -10,6 +10,6 @@ public final class DelegatingRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.delegate.performScan();
+        this.delegate.quit();
     }
 }

@@ -4,6 +4,6 @@ class ReaderCallbackAction(
     private val scanService: KeyScanService,
 ) : () -> Unit {
     override fun invoke() {
-        scanService.session?.let { it.scheduleCallback(EnvironmentCallback(it)) }
+        scanService.session?.let { it.scheduleCallback(DelegatingRunnable(it)) }
     }
 }
