@@ -39,7 +39,7 @@ public class ScanServiceTest {
     }
 
     @Test
-    public void startsTheBleThreadAndModeControllerAndStopScanServiceStopsIt() {
+    public void startsTheBleThreadAndModeControllerAndStopScanServiceStopsIt() throws Exception {
         ScanConfiguration config = BleFixtures.config(BluetoothMode.CENTRAL, true);
         BleFixtures.initializeApi(config);
         BleFixtures.enableBle();
@@ -52,6 +52,11 @@ public class ScanServiceTest {
         KeyScanService.stopScanService(BleFixtures.app());
         Intent stopped = shadowOf(BleFixtures.app()).getNextStoppedService();
         assertEquals(BleScanService.class.getName(), stopped.getComponent().getClassName());
+        // once destroyed, the service ends its BLE thread
+        Thread bleThread = service.getSession().getLooper().getThread();
+        controller.destroy();
+        bleThread.join(5000);
+        assertFalse(bleThread.isAlive());
     }
 
     @Test
