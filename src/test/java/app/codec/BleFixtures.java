@@ -30,7 +30,6 @@ import com.assaabloy.seos.access.SessionParameters;
 import com.assaabloy.seos.access.apdu.ApduCommand;
 import com.assaabloy.seos.access.apdu.ApduResult;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -45,7 +44,7 @@ final class BleFixtures {
     /** The key facade as the BLE code casts it. */
     static final class Keys implements MobileKeys, TokenMobileKeys, KeyStoreMobileKeys {
         final TimedToken token = new TimedToken();
-        final List<Event> events = new ArrayList<>();
+        final RecordingKeyStore notifier = new RecordingKeyStore();
 
         @Override
         public TimedToken getReadbackState() {
@@ -54,23 +53,7 @@ final class BleFixtures {
 
         @Override
         public KeyStore2 getNotifier() {
-            return new KeyStore2() {
-                public void setDeviceId(String deviceId) {
-                }
-
-                public void clearKeys() {
-                }
-
-                public void addKey(Event event) {
-                    events.add(event);
-                }
-
-                public void addKeyEntry(Event.Kind kind) {
-                }
-
-                public void provisionKey(String keyId, int index) {
-                }
-            };
+            return notifier;
         }
 
         /** The key's reader session has no file a reader asks for: every command is answered 6A82. */

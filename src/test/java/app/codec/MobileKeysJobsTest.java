@@ -60,7 +60,6 @@ public class MobileKeysJobsTest {
 
     private final Map<String, Object> stored = new ConcurrentHashMap<>();
     private final List<String> requested = new ArrayList<>();
-    private final List<Event> events = new ArrayList<>();
     private final LinkedList<Credential> pending = new LinkedList<>();
     private final HttpClient http = new HttpClient() {
         @Override
@@ -89,23 +88,7 @@ public class MobileKeysJobsTest {
             return execute(uri, "", body, method);
         }
     };
-    private final KeyStore2 analytics = new KeyStore2() {
-        public void setDeviceId(String deviceId) {
-        }
-
-        public void clearKeys() {
-        }
-
-        public void addKey(Event event) {
-            events.add(event);
-        }
-
-        public void addKeyEntry(Event.Kind kind) {
-        }
-
-        public void provisionKey(String keyId, int index) {
-        }
-    };
+    private final RecordingKeyStore analytics = new RecordingKeyStore();
     private final SessionFactory startupChecks = new BleSessionProvider(RuntimeEnvironment.getApplication(), analytics);
     private final ApiConfiguration configuration = new ApiConfiguration.Builder().setApplicationId("app.id")
             .setApplicationDescription("1.0").setEnvironment(Environment.INTEGRATION).build();
@@ -279,7 +262,7 @@ public class MobileKeysJobsTest {
         Outcome notInOrder = new Outcome();
         keys.applicationStartup(notInOrder);
         assertEquals(MobileKeysApiErrorCode.INTERNAL_ERROR, notInOrder.failedWith());
-        assertTrue(events.get(events.size() - 1) instanceof ApiExceptionEvent);
+        assertTrue(analytics.events.get(analytics.events.size() - 1) instanceof ApiExceptionEvent);
 
         stored.put("seosReady", false);
         stored.remove("checked");
@@ -427,7 +410,7 @@ public class MobileKeysJobsTest {
         assertEquals(Boolean.TRUE, outcome.completed);
         assertEquals(List.of("GET null", "PUT {\"commandStatus\":\"OK\",\"responseApdus\":[\"9000\"]}"), server.sent);
         assertEquals("door-9", new AdfKeyLister(card).getKeys().get(0).getExternalId());
-        assertTrue(events.get(0) instanceof CounterEvent);
+        assertTrue(analytics.events.get(0) instanceof CounterEvent);
         assertTrue(stored.containsKey("timestamp SEOS-1"));
     }
 
