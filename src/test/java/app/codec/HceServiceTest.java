@@ -189,18 +189,21 @@ public class HceServiceTest {
     public void hceSessionPostsItsConnectionEvents() throws Exception {
         personalizeWithAKey();
         assertArrayEquals(OK, service.processCommandApdu(SELECT, null));
+        assertArrayEquals("another application's AID", HexUtils.toBytes("6A82"),
+                service.processCommandApdu(HexUtils.toBytes("00A4040007A000000003101000"), null));
         byte[] unknownKey = HexUtils.toBytes("8014010006" + HexUtils.toHex(new byte[6]));
-        assertArrayEquals(HexUtils.toBytes("6A82"), service.processCommandApdu(unknownKey, null));
+        assertArrayEquals("the key applet's session stays open", HexUtils.toBytes("6A82"),
+                service.processCommandApdu(unknownKey, null));
         assertArrayEquals("a command the session can't take", HexUtils.toBytes("6A82"),
                 service.processCommandApdu(new byte[]{0x00}, null));
         service.onDeactivated(HostApduService.DEACTIVATION_DESELECTED);
         idle(0);
 
-        assertEquals(4, events.size());
+        assertEquals(5, events.size());
         HceConnectionEvent opened = (HceConnectionEvent) events.get(0);
         HceConnectionEvent refused = (HceConnectionEvent) events.get(1);
-        HceConnectionEvent failed = (HceConnectionEvent) events.get(2);
-        HceConnectionEvent closed = (HceConnectionEvent) events.get(3);
+        HceConnectionEvent failed = (HceConnectionEvent) events.get(3);
+        HceConnectionEvent closed = (HceConnectionEvent) events.get(4);
         assertEquals(ReaderConnectionEventType.OPENED, opened.getEventType());
         assertEquals(ReaderConnectionEventType.INFO, refused.getEventType());
         assertEquals(ReaderConnectionInfoType.INFO_FILE_NOT_FOUND, refused.getInfoType());
