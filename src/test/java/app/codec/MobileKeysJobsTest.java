@@ -37,7 +37,10 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -111,6 +114,8 @@ public class MobileKeysJobsTest {
                             return stored.get("setSeosId");
                         case "getChecksum":
                             return stored.getOrDefault("saveChecksum", 0L);
+                        case "parseSeosId":
+                            return stored.getOrDefault("lastSync " + args[0], 0L);
                         case "getEndpointName":
                             return "endpoint-1";
                         case "isSeosReady":
@@ -265,22 +270,29 @@ public class MobileKeysJobsTest {
         assertTrue(analytics.events.get(analytics.events.size() - 1) instanceof ApiExceptionEvent);
 
         stored.put("seosReady", false);
-        stored.remove("checked");
         Outcome startup = new Outcome();
-        keys.applicationStartup(startup);
-        for (int i = 0; i < 500 && !stored.containsKey("checked"); i++) {
-            Thread.sleep(10);
-        }
-        Thread.sleep(100);
+        workerStop(IllegalCharsetNameException.class, () -> keys.applicationStartup(startup));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(startup.completed);
         assertTrue(requested.isEmpty());
+        assertNull(stored.get("saveChecksum"));
+    }
+
+    /** Runs the job and waits for the SDK's worker to stop on a failure of the given type, which nothing catches. */
+    static Throwable workerStop(Class<? extends Throwable> type, Runnable job) throws InterruptedException {
+        BlockingQueue<Throwable> stops = new LinkedBlockingQueue<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> stops.add(e));
         try {
-            new PropertiesSyncStep(http, startup, new EndpointContext(keys.getEndpointInfo(), settings(stored), configuration,
-                    null)).execute();
-            fail();
-        } catch (IllegalCharsetNameException expected) {
-            assertNull(stored.get("saveChecksum"));
+            job.run();
+            for (Throwable stop; (stop = stops.poll(5, TimeUnit.SECONDS)) != null; ) {
+                if (type.isInstance(stop)) {
+                    return stop;
+                }
+            }
+            throw new AssertionError("the worker did not stop on " + type.getName());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
         }
     }
 
@@ -379,10 +391,16 @@ public class MobileKeysJobsTest {
         assertEquals(List.of(2, 1), changes);
         assertEquals(2, keys.listMobileKeys().size());
 
-        // since Android 11 clearing preferences tells their listeners with no key
+        // a changed setting sets the endpoint's last sync time from the settings; since Android 11 clearing
+        // preferences tells their listeners with no key, which changes nothing
         SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0);
         preferences.registerOnSharedPreferenceChangeListener((MobileKeysMonitor) keys);
-        preferences.edit().putLong("sync", 1L).clear().commit();
+        stored.put("lastSync SEOS-1", 42L);
+        preferences.edit().putLong("sync", 1L).commit();
+        assertEquals(42L, keys.getEndpointInfo().getLastServerSyncTime());
+        stored.put("lastSync SEOS-1", 43L);
+        preferences.edit().clear().commit();
+        assertEquals(42L, keys.getEndpointInfo().getLastServerSyncTime());
     }
 
     /**

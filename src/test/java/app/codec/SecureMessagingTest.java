@@ -13,6 +13,10 @@ import com.assaabloy.seos.access.internal.util.HexUtils;
 
 import java.util.Arrays;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 import org.bouncycastle.crypto.engines.AESEngine;
 import org.bouncycastle.crypto.macs.CMac;
 import org.bouncycastle.crypto.params.KeyParameter;
@@ -48,36 +52,50 @@ public class SecureMessagingTest {
         assertArrayEquals(HexUtils.toBytes("8781C8"), Arrays.copyOf(encoded, 3));
     }
 
+    /** AES-CBC under KEY with the counter encrypted as IV, and the 8-byte CMAC under the zero MAC key: the JCE's and BouncyCastle's own. */
+    private static byte[] cbc(byte[] counter, String padded) throws Exception {
+        Cipher aes = Cipher.getInstance("AES/ECB/NoPadding");
+        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"));
+        Cipher cbc = Cipher.getInstance("AES/CBC/NoPadding");
+        cbc.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(aes.doFinal(counter)));
+        return cbc.doFinal(HexUtils.toBytes(padded));
+    }
+
+    private static String mac(String input) {
+        CMac mac = new CMac(new AESEngine());
+        mac.init(new KeyParameter(new byte[16]));
+        byte[] bytes = HexUtils.toBytes(input);
+        mac.update(bytes, 0, bytes.length);
+        byte[] out = new byte[16];
+        mac.doFinal(out, 0);
+        return HexUtils.toHex(Arrays.copyOf(out, 8));
+    }
+
     @Test
-    public void channelFromEstablishmentWrapsACommandAndUnwrapsTheCardsResponse() {
+    public void channelFromEstablishmentWrapsACommandAndUnwrapsTheCardsResponse() throws Exception {
         SessionEstablishmentResult session = new SessionEstablishmentResult(EncryptionAlgorithm.AES128,
                 new SessionEstablishmentResult.DerivationResult(
                         new SymmetricKeyPair(new SymmetricKey(KEY), new SymmetricKey(new byte[16])),
                         new SymmetricKeyPair(new SymmetricKey(new byte[16]), new SymmetricKey(new byte[16]))),
                 new byte[16]);
         SecureChannel3 reader = SecureChannelFactory.fromEstablishment(session);
-        SecureChannel3 card = SecureChannelFactory.fromEstablishment(session);
-        ApduCommand command = ApduCommand.parseHexString("00CB3FFF");
-        byte[] data = HexUtils.toBytes("5C025FC1");
+        // the command counts the counter up to 1; its data is padded with 80 and zeros, the MAC covers the counter,
+        // the header with CLA 0C and the data objects
+        byte[] counter = HexUtils.toBytes("00000000000000000000000000000001");
+        String objects = "8711 01" + HexUtils.toHex(cbc(counter, "5C025FC1 80000000 00000000 00000000")) + "9701 00";
+        TagList wrapped = reader.buildCommand(ApduCommand.parseHexString("00CB3FFF"), HexUtils.toBytes("5C025FC1"), (byte) 0);
+        assertArrayEquals(HexUtils.toBytes(objects + "8E08" + mac(HexUtils.toHex(counter) + "0CCB3FFF" + objects)),
+                wrapped.encode());
 
-        TagList wrapped = reader.buildCommand(command, data, (byte) 0);
-        // the card recomputes the same objects under its counter, and reads the data
-        TagList atCard = card.buildCommand(command, data, (byte) 0);
-        assertArrayEquals(wrapped.encode(), atCard.encode());
-        byte[] cryptogram = wrapped.get(Tag.CRYPTOGRAM);
-        assertArrayEquals(data, card.decrypt(Arrays.copyOfRange(cryptogram, 1, cryptogram.length)));
+        // the card's response under the same counter
+        String answer = "0102030405060708090A0B0C0D0E0F1011";
+        String response = "8721 01" + HexUtils.toHex(cbc(counter, answer + "80" + "00".repeat(14))) + "9902 9000";
+        byte[] protectedResponse = HexUtils.toBytes(response + "8E08" + mac(HexUtils.toHex(counter) + response) + "9000");
+        assertArrayEquals(HexUtils.toBytes(answer), reader.unwrapResponse(protectedResponse));
 
-        byte[] answer = HexUtils.toBytes("0102030405060708090A0B0C0D0E0F1011");
-        TagList objects = new TagList()
-                .add(Tag.CRYPTOGRAM, HexUtils.toBytes("01" + HexUtils.toHex(card.encrypt(answer))))
-                .add(Tag.STATUS_WORD, HexUtils.toBytes("9000"));
-        byte[] response = HexUtils.toBytes(HexUtils.toHex(objects.add(Tag.MAC,
-                card.computeMac(objects.encode(), new byte[0])).encode()) + "9000");
-        assertArrayEquals(answer, reader.unwrapResponse(response));
-
-        response[5] ^= 1;
+        protectedResponse[5] ^= 1;
         try {
-            reader.unwrapResponse(response);
+            reader.unwrapResponse(protectedResponse);
             fail("a changed response must be refused");
         } catch (SecurityException expected) {
         }

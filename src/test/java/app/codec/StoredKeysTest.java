@@ -67,11 +67,14 @@ public class StoredKeysTest {
     }
 
     @Test
-    public void migrationsStopOnHiddenMethodNames() {
-        // the session factory that MobileKeysApi hands the facade builds the migrations: the token store's
-        // constructor opens its preferences through a hidden method name
-        BleSessionProvider provider = new BleSessionProvider(context, analytics);
-        assertStopsOnMethodName(provider::createSession, "android.content.Context");
+    public void migrationsStopOnHiddenMethodNames() throws Exception {
+        // the SDK's start runs the migrations on its worker: the token store's constructor opens its preferences
+        // through a hidden method name, which ends the worker's run with that failure
+        Throwable stop = MobileKeysJobsTest.workerStop(NoSuchMethodException.class, () -> MobileKeysApi.getInstance()
+                .initialize(new ApiConfiguration.Builder().setApplicationId("app.id").build(),
+                        MobileKeysJobsTest.settings(new HashMap<>()), new LinkedList<>(), null, analytics,
+                        new BleSessionProvider(context, analytics)));
+        assertTrue(stop.getMessage().startsWith("android.content.Context.("));
         assertStopsOnMethodName(() -> new PreferenceStateChecker(context).checkState(), "android.content.Context");
         assertStopsOnMethodName(() -> KeyStorage3.saveKeys(new DefaultKeyCipher(new SecureStorage(context)),
                 new KeyStoreEncryptor(preferences), preferences), "android.content.SharedPreferences");

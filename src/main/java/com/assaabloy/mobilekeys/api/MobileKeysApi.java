@@ -95,7 +95,8 @@ public class MobileKeysApi {
 
     /**
      * Creates the facade over the software card with the given settings, pending-request store, HTTP client, analytics
-     * sink and start-up session factory; callbacks and change listeners run on the main thread.
+     * sink and start-up session factory, and runs the stored-data migrations first on its worker; callbacks and change
+     * listeners run on the main thread.
      */
     public synchronized void initialize(ApiConfiguration configuration, SettingsStore settings, Queue<Credential> pendingRequests,
             HttpClient httpClient, KeyStore2 analytics, SessionFactory sessionFactory) {
@@ -103,10 +104,12 @@ public class MobileKeysApi {
         Executor mainExecutor = mainHandler::post;
         CardKeyStorage keyStorage = new CardKeyStorage(new ExecutorCardService());
         Environment environment = configuration.environment() != null ? configuration.environment() : Environment.NONE;
-        MobileKeysMonitor monitor = new MobileKeysMonitor(keyStorage, new SerialKeyContext(mainExecutor), configuration,
+        SerialKeyContext keyContext = new SerialKeyContext(mainExecutor);
+        MobileKeysMonitor monitor = new MobileKeysMonitor(keyStorage, keyContext, configuration,
                 pendingRequests, analytics, settings, null, sessionFactory, new AdfKeyLister(keyStorage),
                 new KeyValidator(keyStorage, settings, environment), mainExecutor, httpClient);
         keyStorage.setListener(monitor);
+        keyContext.submit(() -> sessionFactory.createSession().execute());
         mobileKeys = monitor;
         initializationError = null;
     }
