@@ -6,7 +6,6 @@ import org.bouncycastle.crypto.macs.CBCBlockCipherMac;
 import org.bouncycastle.crypto.paddings.BlockCipherPadding;
 import org.bouncycastle.crypto.paddings.ISO7816d4Padding;
 import org.bouncycastle.crypto.paddings.PKCS7Padding;
-import org.bouncycastle.crypto.paddings.ZeroBytePadding;
 import org.bouncycastle.crypto.params.ParametersWithIV;
 
 /**
@@ -38,10 +37,6 @@ public class MacAlgorithm extends ProtocolOperation {
                 macLength = 8;
         }
         switch (algorithm) {
-            case 3:
-            case 4:
-                padding = new ZeroBytePadding();
-                break;
             case 5:
             case 6:
                 padding = new ISO7816d4Padding();
@@ -51,6 +46,7 @@ public class MacAlgorithm extends ProtocolOperation {
                 padding = new PKCS7Padding();
                 break;
             default:
+                // 3 and 4 (ISO 9797-1 method 1) too: without a padding CBCBlockCipherMac zero-fills only a partial last block
                 padding = null;
         }
     }
@@ -95,7 +91,7 @@ public class MacAlgorithm extends ProtocolOperation {
     @Override
     public short transformInto(byte[] input, short inOffset, short inLength, byte[] output, short outOffset) throws ISOException {
         updateBuffer(input, inOffset, inLength);
-        if (padding == null && inputLength % blockSize != 0) {
+        if (padding == null && algorithm != 3 && algorithm != 4 && inputLength % blockSize != 0) {
             mac.reset();
             inputLength = 0;
             ISOException.throwIt((short) 5);

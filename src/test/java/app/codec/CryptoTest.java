@@ -156,6 +156,19 @@ public class CryptoTest {
         data[0] = 1;
         assertFalse(mac.verifyBlock(data, (short) 0, (short) 32, tag, (short) 0, (short) 16));
         assertReason(5, () -> mac.transformInto(data, (short) 0, (short) 20, tag, (short) 0));
+        // DES MAC, ISO 9797-1 method 1: the last block of DES-CBC, only a partial last block zero-filled
+        byte[] desKey = Hex.decode("133457799bbcdff1");
+        byte[] message = "sixteen byte msg".getBytes(StandardCharsets.US_ASCII);
+        Cipher des = Cipher.getInstance("DES/CBC/NoPadding");
+        des.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(desKey, "DES"), new IvParameterSpec(new byte[8]));
+        ProtocolOperation desMac = ProtocolOperation.forCode((byte) 4, false);
+        desMac.setHandler(key((byte) 3, (short) 64, desKey), (byte) 1);
+        for (int length : new int[] {16, 13}) {
+            byte[] desTag = new byte[8];
+            assertEquals(8, desMac.transformInto(message, (short) 0, (short) length, desTag, (short) 0));
+            byte[] filled = Arrays.copyOf(Arrays.copyOf(message, length), 16);
+            assertArrayEquals(Arrays.copyOfRange(des.doFinal(filled), 8, 16), desTag);
+        }
         ProtocolOperation unused = ProtocolOperation.forCode((byte) 10, false);
         assertReason(4, () -> unused.updateBuffer(new byte[1], (short) 0, (short) 1));
         assertReason(3, () -> ProtocolOperation.forCode((byte) 99, false));
