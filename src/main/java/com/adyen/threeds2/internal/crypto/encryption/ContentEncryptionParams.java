@@ -8,7 +8,7 @@ import text.encoded.store.StringTable;
  * Content encryption specification used for encrypting the 3D Secure
  * communication payload.
  */
-class ContentEncryptionParams extends EncryptionParams {
+public class ContentEncryptionParams extends EncryptionParams {
 
 	private static final String FIRST_CONSTANT = StringTable.get(653);
 	private static final String SECOND_CONSTANT = StringTable.get(654);

@@ -3,6 +3,7 @@ package com.adyen.threeds2.internal.crypto.jwe;
 import android.util.Base64;
 
 import com.adyen.threeds2.internal.crypto.algorithm.encryption.EncryptionParams;
+import com.adyen.threeds2.internal.crypto.encryption.ContentEncryptionParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,19 +11,15 @@ import org.json.JSONObject;
 import java.nio.charset.Charset;
 
 /**
- * The protected header of a JWE: Base64url encoded JSON, and the content encryption it names.
+ * The protected header of a JWE: Base64url encoded JSON, and the content encryption parameters.
  */
 public final class JweHeader {
     private final String encoded;
     private final EncryptionParams encryptionParams;
 
     public JweHeader(final String encoded) {
-        this(encoded, null);
-    }
-
-    public JweHeader(final String encoded, final EncryptionParams encryptionParams) {
         this.encoded = encoded;
-        this.encryptionParams = encryptionParams;
+        this.encryptionParams = new ContentEncryptionParams();
     }
 
     public String encode() {

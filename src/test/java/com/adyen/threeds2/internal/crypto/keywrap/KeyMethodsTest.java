@@ -53,8 +53,9 @@ public class KeyMethodsTest {
         for (int i = 0; i < secret.length; i++) {
             secret[i] = (byte) i;
         }
+        // A header read from a JWE carries ContentEncryptionParams: a 256 bit key.
         final ContentEncryptionKey key = new DirectKeyDerivation()
-                .deriveKey(new JweHeader("e30", A256), new DirectKeyMaterial(secret));
+                .deriveKey(new JweHeader("e30"), new DirectKeyMaterial(secret));
         assertArrayEquals(Arrays.copyOf(secret, 32), key.getEncoded());
 
         // A short secret is zero-padded to the key size.
@@ -64,7 +65,7 @@ public class KeyMethodsTest {
 
     @Test
     public void keyMethodsRefuseTheWrongKeyMaterial() {
-        final JweHeader header = new JweHeader("e30", A256);
+        final JweHeader header = new JweHeader("e30");
         final DirectKeyMaterial direct = new DirectKeyMaterial(new byte[32]);
         assertEquals("CRYPTO_FAILURE", assertThrows(SDKRuntimeException.class,
                 () -> new DirectKeyDerivation().deriveKey(header, new RsaKeyMaterial())).getMessage());
@@ -99,16 +100,21 @@ public class KeyMethodsTest {
 
         assertArrayEquals(Base64.decode("VqqN6vgjbSBcIijNcacQGg", Base64.URL_SAFE), aliceKey);
         assertArrayEquals(aliceKey, bobKey);
+        // Through a header, with a fresh key pair of this side and the empty hidden cipher name.
+        assertEquals(32, agreement.deriveKey(new JweHeader("e30"), new EcKeyPair(null, EcCurve.P256)).getEncoded().length);
     }
 
     @Test
-    public void rsaWrapMakesARandomKeyAndStopsOnTheHiddenTransformation() throws Exception {
+    public void rsaWrapStopsOnTheHiddenKeyGeneratorAndTransformation() throws Exception {
         final KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         final RSAPublicKey publicKey = (RSAPublicKey) generator.generateKeyPair().getPublic();
         final RsaKeyWrapper wrapper = new RsaKeyWrapper();
 
-        final ContentEncryptionKey key = wrapper.deriveKey(new JweHeader("e30", A256), new RsaKeyMaterial());
+        // The key generator's algorithm is ContentEncryptionParams' MAC name, StringTable 650: empty.
+        assertEquals(NoSuchAlgorithmException.class, assertThrows(SDKRuntimeException.class,
+                () -> wrapper.deriveKey(new JweHeader("e30"), new RsaKeyMaterial())).getCause().getClass());
+        final ContentEncryptionKey key = wrapper.generateContentKey(A256);
         assertEquals(32, key.getEncoded().length);
 
         // StringTable 668 (the cipher transformation) is empty.
