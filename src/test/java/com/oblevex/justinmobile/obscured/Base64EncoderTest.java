@@ -32,7 +32,7 @@ public class Base64EncoderTest {
 	}
 
 	@Test
-	public void clearEmptiesTheFailureTheDispatcherFilled() {
+	public void clearEmptiesTheResultExceptionAndMessageOfAFailure() {
 		OpResultFailure failure = new OpResultFailure();
 		failure.result = new ResponseParser(new byte[] {0x05});
 		failure.exception = new JustinException(402);

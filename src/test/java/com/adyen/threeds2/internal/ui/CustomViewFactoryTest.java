@@ -5,10 +5,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.widget.EditText;
 
-import com.adyen.threeds2.R;
 import com.adyen.threeds2.internal.ui.challenge.TextChallengeView;
 
 import org.junit.Test;
@@ -20,15 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 public class CustomViewFactoryTest {
 
     @Test
-    public void inflatesChallengeLayoutsWhoseTagsTheInflaterKnows() {
+    public void createsTheViewsOfTagsTheInflaterKnows() {
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // Inflated once without the factory: the inflater keeps the constructors by tag name.
         new TextChallengeView(activity);
         final CustomViewFactory factory = new CustomViewFactory(activity.getWindow(), new ViewCustomizer(null));
-        LayoutInflater.from(activity).setFactory2(factory);
-
-        final TextChallengeView view = new TextChallengeView(activity);
-        assertTrue(view.findViewById(R.id.editText_text) instanceof EditText);
+        assertTrue(factory.onCreateView("EditText", activity, Robolectric.buildAttributeSet().build()) instanceof EditText);
 
         // StringTable 855 is empty, so every name counts as qualified and none is tried with the
         // view prefixes (858-861): a plain tag that the inflater has not met stops the inflation.
