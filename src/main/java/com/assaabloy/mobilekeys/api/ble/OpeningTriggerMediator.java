@@ -3,17 +3,27 @@ package com.assaabloy.mobilekeys.api.ble;
 import android.content.Context;
 
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.codec.OpeningSession;
+import app.codec.OpeningTriggerRouter;
+import app.codec.ScanParams;
 
 /**
  * Root of the opening triggers: it holds the scanner, lists its readers, opens on request, and
- * asks its trigger for an opening on each scan result (none without a trigger).
+ * routes each scan result's reader through the triggers the app hands it (no opening without one).
  */
 public class OpeningTriggerMediator {
+    private final Map<OpeningTrigger, OpeningType> triggers = new LinkedHashMap<>();
     private BleScanner scanner;
     private boolean started;
+
+    /** Hands in a trigger and the opening type it opens with. */
+    public void addOpeningTrigger(OpeningTrigger trigger, OpeningType type) {
+        triggers.put(trigger, type);
+    }
 
     public void create(BleScanner scanner) {
         this.scanner = scanner;
@@ -27,8 +37,23 @@ public class OpeningTriggerMediator {
         started = false;
     }
 
-    /** @return the opening a trigger asks for on this scan result, or null when none fires */
+    /**
+     * @return the opening the first trigger that opens routes the reader to: over the network (DOOR_OPEN_SECOND when a
+     *     failed one falls back to BLE) or over BLE (DEVICE_BUSY); null when none opens
+     */
     public OpeningSession onScanReceivedInternal(Context context, Reader reader) {
+        OpeningSession[] network = new OpeningSession[1];
+        for (Map.Entry<OpeningTrigger, OpeningType> trigger : triggers.entrySet()) {
+            if (OpeningTriggerRouter.routeOpening(context, trigger.getKey(), trigger.getValue(), reader,
+                    (r, type, fallbackToBle) -> network[0] = new OpeningSession(
+                            fallbackToBle ? ScanParams.DOOR_OPEN_SECOND : ScanParams.DOOR_OPEN, OpeningTriggerAction.openReader(r, type), r),
+                    null)) {
+                return new OpeningSession(ScanParams.DEVICE_BUSY, OpeningTriggerAction.openReader(reader, trigger.getValue()), reader);
+            }
+            if (network[0] != null) {
+                return network[0];
+            }
+        }
         return null;
     }
 
