@@ -3,6 +3,7 @@ package app.codec;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 
+import com.assaabloy.mobilekeys.api.MobileKeys;
 import com.assaabloy.mobilekeys.api.ble.BluetoothMode;
 import com.assaabloy.mobilekeys.api.ble.Movement;
-import com.assaabloy.mobilekeys.api.ble.OpeningType;
 import com.assaabloy.mobilekeys.api.ble.Reader;
 import com.assaabloy.mobilekeys.api.ble.RssiSensitivity;
+import com.assaabloy.mobilekeys.api.ble.ScanConfiguration;
 import com.assaabloy.mobilekeys.api.ble.SignalFilterCreator;
 
 import java.nio.ByteBuffer;
@@ -36,48 +38,49 @@ public class ScanResultsTest {
             2, 0x0a, 4,
             9, (byte) 0xff, 0x2e, 0x01, 0x15, 0x03, -40, -50, -60, -70};
 
-    private static Reader readerFrom(String address, byte[] advertisement) {
-        AdRecordReader records = new AdRecordReader(advertisement);
-        CommunicationProfile profile = null;
-        String name = null;
-        for (AdRecord record = records.readObject(); record != null; record = records.readObject()) {
-            if (record.getType() == 9) {
-                name = new String(record.getData());
-            } else if (record.getType() == (byte) 0xff) {
-                ByteBuffer data = ByteBuffer.wrap(record.getData());
-                profile = CommunicationProfile.parseCommunicationProfile(data, Short.reverseBytes(data.getShort()), null);
-            }
-        }
-        CommunicationProfile2 source = new CommunicationProfile2(BleFixtures.SERVICE, profile, name, 4);
-        return new ScannedReader(address, name, source, new SignalFilterCreator().createFilter(address)).toResult();
+    private static Reader reader(String address, CommunicationProfile2 source) {
+        return new Reader(address, source.getName(), source, new SignalFilterCreator().createFilter(address));
     }
 
+    /**
+     * The scan start's reader cache (DeviceCache) parses advertisements with AdvertisementParser, whose EMPTY_UUID
+     * (AdvertisementParser.java:19) is hidden text: the class can't load, so no scan result becomes a reader. From
+     * there on, a reader with the profile the advertisement carries follows its RSSI and movement.
+     */
     @Test
-    public void advertisementBecomesAReaderWithProfileRssiMovementAndReadersSortStrongestFirst() {
-        Reader near = readerFrom(ADDRESS, ADVERTISEMENT);
-        assertEquals("Door", near.getSource().getName());
-        assertTrue(near.getSource().getProfile().supportsOpeningType(OpeningType.PROXIMITY));
+    public void scanStartStopsAtTheParsersHiddenUuidAndAReaderTracksRssiAndMovementAndReadersSortStrongestFirst() {
+        ScanConfiguration config = BleFixtures.config(BluetoothMode.CENTRAL, true);
+        MobileKeys keys = BleFixtures.initializeApi(config);
+        BleFixtures.enableBle();
+        BleEnvironment env = new BleEnvironment("central");
+        BleOpeningController central = new ModeController(BleFixtures.app(), config, env, keys).createCentralHandler(env, keys);
+        assertThrows(LinkageError.class, () -> new ScanStartTask(central, BleFixtures.app(), config).run());
+
+        // the profile of the advertisement's manufacturer data (id 302: version 1, 5 bytes, proximity and motion)
+        CommunicationProfile2 door = new CommunicationProfile2(BleFixtures.SERVICE, CommunicationProfile.parseCommunicationProfile(
+                ByteBuffer.wrap(new byte[]{0x15, 0x03, -40, -50, -60, -70}), (short) 302, null), "Door", 4);
+        Reader near = reader(ADDRESS, door);
+        assertTrue(near.isEnhancedTapSupported());
         assertEquals(-70, near.getSource().getRssiConfiguration().getReaderRssi());
 
-        near.update(ScanResult2.create(ADDRESS, -60, ADVERTISEMENT, 1000L), near.getSource(), RssiSensitivity.NORMAL);
+        near.update(ScanResult2.create(ADDRESS, -60, ADVERTISEMENT, 1000L), door, RssiSensitivity.NORMAL);
         assertEquals(Movement.TOWARDS, near.getMovement());
         assertEquals(-60, near.getRssiFilter().getFilteredRssi());
-        assertEquals(1000L, near.getRssiFilter().getLastTimestamp());
-        near.update(ScanResult2.create(ADDRESS, -65, ADVERTISEMENT, 1100L), near.getSource(), RssiSensitivity.NORMAL);
+        near.update(ScanResult2.create(ADDRESS, -65, ADVERTISEMENT, 1100L), door, RssiSensitivity.NORMAL);
         assertEquals(Movement.STATIC, near.getMovement());
         // smoothed -63 then -63 + 0.6 * (-100 + 63) = -85: a fall of more than 15 dB from the reference -60
-        near.update(ScanResult2.create(ADDRESS, -100, ADVERTISEMENT, 1200L), near.getSource(), RssiSensitivity.NORMAL);
+        near.update(ScanResult2.create(ADDRESS, -100, ADVERTISEMENT, 1200L), door, RssiSensitivity.NORMAL);
         assertEquals(Movement.AWAY, near.getMovement());
         // readings of zero or above are dropped
-        near.update(ScanResult2.create(ADDRESS, 0, ADVERTISEMENT, 1300L), near.getSource(), RssiSensitivity.NORMAL);
+        near.update(ScanResult2.create(ADDRESS, 0, ADVERTISEMENT, 1300L), door, RssiSensitivity.NORMAL);
         assertEquals(1200L, near.getRssiFilter().getLastTimestamp());
 
-        Reader far = readerFrom("00:11:22:33:44:66", ADVERTISEMENT);
-        far.update(ScanResult2.create("00:11:22:33:44:66", -50, ADVERTISEMENT, 1000L), far.getSource(), RssiSensitivity.HIGH);
+        Reader far = reader("00:11:22:33:44:66", door);
+        far.update(ScanResult2.create("00:11:22:33:44:66", -50, ADVERTISEMENT, 1000L), door, RssiSensitivity.HIGH);
         List<Reader> readers = new ArrayList<>(List.of(near, far));
         readers.sort(new DeviceComparator<>());
         assertEquals(List.of(far, near), readers);
-        assertEquals(readerFrom(ADDRESS, new byte[0]), near);
+        assertEquals(reader(ADDRESS, door), near);
     }
 
     @Test

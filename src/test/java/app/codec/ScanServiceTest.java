@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,19 +56,6 @@ public class ScanServiceTest {
         controller.destroy();
         bleThread.join(5000);
         assertFalse(bleThread.isAlive());
-    }
-
-    @Test
-    public void centralScanningStopsWhereTheReaderCacheReadsItsHiddenEmptyUuid() {
-        ScanConfiguration config = BleFixtures.config(BluetoothMode.CENTRAL, true);
-        BleFixtures.initializeApi(config);
-        BleFixtures.enableBle();
-        BleOpeningController central = new ModeController(BleFixtures.app(), config,
-                new BleEnvironment("test"), MobileKeysApi.getInstance().getMobileKeys())
-                .createCentralHandler(new BleEnvironment("central"), MobileKeysApi.getInstance().getMobileKeys());
-
-        // ScanStartTask builds the GATT session, then the reader cache, whose parser's EMPTY_UUID is hidden text
-        assertThrows(LinkageError.class, () -> new ScanStartTask(central, BleFixtures.app(), config).run());
     }
 
     @Test
