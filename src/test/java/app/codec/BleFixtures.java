@@ -27,8 +27,6 @@ import com.assaabloy.mobilekeys.api.network.NetworkReaderController;
 import com.assaabloy.mobilekeys.api.session.ReaderSession;
 import com.assaabloy.seos.access.Session;
 import com.assaabloy.seos.access.SessionParameters;
-import com.assaabloy.seos.access.apdu.ApduCommand;
-import com.assaabloy.seos.access.apdu.ApduResult;
 
 import java.util.Collections;
 import java.util.List;
@@ -56,24 +54,8 @@ final class BleFixtures {
             return notifier;
         }
 
-        /** The key's reader session has no file a reader asks for: every command is answered 6A82. */
-        @Override
-        public ReaderSession openReaderSession() {
-            return new ReaderSession() {
-                public boolean isSessionOpen() {
-                    return true;
-                }
-
-                public void close() {
-                }
-
-                public ApduResult process(ApduCommand command) {
-                    return new ApduResult(new byte[]{0x6A, (byte) 0x82});
-                }
-            };
-        }
-
-        // The rest of the facade is not read by the BLE code.
+        // The rest of the facade is not read by the BLE code these tests run.
+        public ReaderSession openReaderSession() { throw new UnsupportedOperationException(); }
         public void activateKey(MobileKey key) { throw new UnsupportedOperationException(); }
         public void deactivateKey(MobileKey key) { throw new UnsupportedOperationException(); }
         public void addListener(MobileKeysListener listener) { throw new UnsupportedOperationException(); }

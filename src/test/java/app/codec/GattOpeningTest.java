@@ -15,14 +15,24 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 
+import com.assaabloy.mobilekeys.api.ApiConfiguration;
+import com.assaabloy.mobilekeys.api.MobileKeys;
+import com.assaabloy.mobilekeys.api.MobileKeysApi;
 import com.assaabloy.mobilekeys.api.ble.BluetoothMode;
 import com.assaabloy.mobilekeys.api.ble.OpeningStatus;
 import com.assaabloy.mobilekeys.api.ble.Reader;
 import com.assaabloy.mobilekeys.api.ble.SessionState;
 import com.assaabloy.mobilekeys.api.ble.SignalFilterCreator;
+import com.assaabloy.mobilekeys.api.session.ReaderSession;
+import com.assaabloy.mobilekeys.common.tools.HexUtils;
+import com.assaabloy.seos.access.apdu.ApduCommand;
+import com.assaabloy.seos.access.domain.Metadata;
+import com.assaabloy.seos.access.util.SeosConstants;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.UUID;
 
@@ -30,12 +40,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/**
+ * An opening over GATT whose exchange runs over the key SDK's facade and SecureChannel, as the central handler joins
+ * them; the facade is built through MobileKeysApi as in MobileKeysJobsTest, as the app's own start stops on a hidden
+ * string (AppStartTest). The sink and listener record: the central handler's own read the session context, which the
+ * scan start never makes (ScanResultsTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GattOpeningTest {
     private static final String ADDRESS = "00:11:22:33:44:77";
     private final List<Object> out = new ArrayList<>();
     private final List<SessionState> states = new ArrayList<>();
     private final BleEnvironment env = new BleEnvironment("gatt");
+    private MobileKeys keys;
 
     private final PacketSink sink = new PacketSink() {
         public void sendFrame(DeviceEvent event, long time) {
@@ -84,11 +101,14 @@ public class GattOpeningTest {
     }
 
     private GattSession connect(BluetoothAdapter adapter) {
+        MobileKeysApi.getInstance().initialize(new ApiConfiguration.Builder().setApplicationId("app.id").build(),
+                MobileKeysJobsTest.settings(new HashMap<>()), new LinkedList<>(), null, new RecordingKeyStore(), null);
+        keys = MobileKeysApi.getInstance().getMobileKeys();
         GattSession session = new ScannerFactory().createScanner(BleFixtures.app(), env,
                 BleFixtures.config(BluetoothMode.CENTRAL, true).lockServiceCodeUuids(), listener,
                 new BleReaderConfig(List.of(1)), ConnectionConfig.ProfileType.STANDARD);
         DeviceListener exchange = new ReconnectPolicy(false).createDeviceListener(new BleReaderConfig(List.of(1)), sink, env,
-                new SecureChannel(new BleFixtures.Keys()));
+                new SecureChannel(keys));
         Reader reader = new Reader(ADDRESS, "Door", new CommunicationProfile2(BleFixtures.SERVICE, null, "Door", 0),
                 new SignalFilterCreator().createFilter(ADDRESS));
         assertTrue(session.connect(reader, exchange));
@@ -97,7 +117,7 @@ public class GattOpeningTest {
     }
 
     @Test
-    public void opensAShadowedReaderExchangesFragmentsAndReportsTheOpeningResult() {
+    public void opensAShadowedReaderExchangesFragmentsAndReportsTheOpeningResult() throws Exception {
         BluetoothAdapter adapter = BleFixtures.enableBle();
         GattSession session = connect(adapter);
         BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
@@ -121,14 +141,26 @@ public class GattOpeningTest {
                 SessionState.SUBSCRIBED, SessionState.TRANSMIT, SessionState.RECEIVE), states);
         assertArrayEquals(new byte[]{0x00}, shadowOf(gatt).getLatestWrittenBytes());
 
-        // a command APDU in two fragments; the key's session has no such file, so it answers 6A82 and ends the transaction
-        readerSends(callback, gatt, characteristic, 0x80, 0x00, 0xb0, 0x00);
-        readerSends(callback, gatt, characteristic, 0x00, 0x00, 0x00);
+        // a key on the key applet, as the server's commands put it there
+        ReaderSession installer = keys.openReaderSession();
+        assertTrue(installer.process(new ApduCommand(0x80, 0x10, 0, 0, HexUtils.toBytes("062B06010401010401020304"
+                + HexUtils.toHex(new Metadata(true, "door-1", "").toBytes())))).isValidStatus());
+        installer.close();
+
+        // the key applet's SELECT in two fragments, then its key list: the facade's key applet answers each
+        String select = "00A4040008" + HexUtils.toHex(SeosConstants.getSeosAppletAid());
+        readerSends(callback, gatt, characteristic, "80" + select.substring(0, 10));
+        readerSends(callback, gatt, characteristic, "00" + select.substring(10));
+        assertEquals("009000", HexUtils.toHex(shadowOf(gatt).getLatestWrittenBytes()).toUpperCase());
+        readerSends(callback, gatt, characteristic, "0080120000");
+        assertTrue(HexUtils.toHex(shadowOf(gatt).getLatestWrittenBytes()).toUpperCase().matches("00062B0601040101.*9000"));
+        // another application's AID is not there: 6A82 ends the transaction
+        readerSends(callback, gatt, characteristic, "0000A4040007A000000003101000");
         assertEquals(List.of("mtu 517", 0x6a82), out);
         assertArrayEquals(new byte[]{0x40, ResponseApdu.STATE_TWO}, shadowOf(gatt).getLatestWrittenBytes());
 
         // the reader's end of transaction carries the opening result
-        readerSends(callback, gatt, characteristic, 0x40, 0x01, 0x07);
+        readerSends(callback, gatt, characteristic, "400107");
         OpeningResponse response = (OpeningResponse) out.get(2);
         assertEquals(OpeningStatus.SUCCESS, response.getStatus());
         assertArrayEquals(new byte[]{0x07}, response.getPayload());
@@ -159,12 +191,8 @@ public class GattOpeningTest {
         assertEquals(List.of(DeviceEvent.TIMEOUT_A), out);
     }
 
-    private void readerSends(BluetoothGattCallback callback, BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int... bytes) {
-        byte[] value = new byte[bytes.length];
-        for (int i = 0; i < bytes.length; i++) {
-            value[i] = (byte) bytes[i];
-        }
-        characteristic.setValue(value);
+    private void readerSends(BluetoothGattCallback callback, BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, String hex) {
+        characteristic.setValue(HexUtils.toBytes(hex));
         callback.onCharacteristicChanged(gatt, characteristic);
         idle();
     }
