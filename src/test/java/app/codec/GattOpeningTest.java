@@ -101,8 +101,10 @@ public class GattOpeningTest {
     }
 
     private GattSession connect(BluetoothAdapter adapter) {
+        RecordingKeyStore analytics = new RecordingKeyStore();
         MobileKeysApi.getInstance().initialize(new ApiConfiguration.Builder().setApplicationId("app.id").build(),
-                MobileKeysJobsTest.settings(new HashMap<>()), new LinkedList<>(), null, new RecordingKeyStore(), null);
+                MobileKeysJobsTest.settings(new HashMap<>()), new LinkedList<>(), null, analytics,
+                new BleSessionProvider(BleFixtures.app(), analytics));
         keys = MobileKeysApi.getInstance().getMobileKeys();
         GattSession session = new ScannerFactory().createScanner(BleFixtures.app(), env,
                 BleFixtures.config(BluetoothMode.CENTRAL, true).lockServiceCodeUuids(), listener,
