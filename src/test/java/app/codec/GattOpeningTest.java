@@ -15,9 +15,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 
-import com.assaabloy.mobilekeys.api.ApiConfiguration;
 import com.assaabloy.mobilekeys.api.MobileKeys;
-import com.assaabloy.mobilekeys.api.MobileKeysApi;
 import com.assaabloy.mobilekeys.api.ble.BluetoothMode;
 import com.assaabloy.mobilekeys.api.ble.OpeningStatus;
 import com.assaabloy.mobilekeys.api.ble.Reader;
@@ -31,8 +29,6 @@ import com.assaabloy.seos.access.util.SeosConstants;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.UUID;
 
@@ -101,11 +97,7 @@ public class GattOpeningTest {
     }
 
     private GattSession connect(BluetoothAdapter adapter) {
-        RecordingKeyStore analytics = new RecordingKeyStore();
-        MobileKeysApi.getInstance().initialize(new ApiConfiguration.Builder().setApplicationId("app.id").build(),
-                MobileKeysJobsTest.settings(new HashMap<>()), new LinkedList<>(), null, analytics,
-                new BleSessionProvider(BleFixtures.app(), analytics));
-        keys = MobileKeysApi.getInstance().getMobileKeys();
+        keys = MobileKeysJobsTest.initializeFacade(new RecordingKeyStore());
         GattSession session = new ScannerFactory().createScanner(BleFixtures.app(), env,
                 BleFixtures.config(BluetoothMode.CENTRAL, true).lockServiceCodeUuids(), listener,
                 new BleReaderConfig(List.of(1)), ConnectionConfig.ProfileType.STANDARD);

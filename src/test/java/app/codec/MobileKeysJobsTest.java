@@ -33,6 +33,7 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.IllegalCharsetNameException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -129,6 +130,14 @@ public class MobileKeysJobsTest {
                             return type == boolean.class ? false : type == long.class ? 0L : type == String.class ? "android" : null;
                     }
                 });
+    }
+
+    /** Builds the SDK over the software card as its start does, with settings kept in a map, and returns its facade. */
+    static MobileKeys initializeFacade(KeyStore2 analytics) {
+        MobileKeysApi.getInstance().initialize(new ApiConfiguration.Builder().setApplicationId("app.id").build(),
+                settings(new HashMap<>()), new LinkedList<>(), null, analytics,
+                new BleSessionProvider(RuntimeEnvironment.getApplication(), analytics));
+        return MobileKeysApi.getInstance().getMobileKeys();
     }
 
     /** Waits for the callback, which the SDK calls on the main thread. */

@@ -9,16 +9,12 @@ import static org.junit.Assert.fail;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.assaabloy.mobilekeys.api.ApiConfiguration;
-import com.assaabloy.mobilekeys.api.MobileKeysApi;
 import com.assaabloy.mobilekeys.api.internal.InternalErrorCode;
 import com.assaabloy.mobilekeys.api.internal.util.ApiException;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 
 import org.junit.Test;
@@ -70,10 +66,8 @@ public class StoredKeysTest {
     public void migrationsStopOnHiddenMethodNames() throws Exception {
         // the SDK's start runs the migrations on its worker: the token store's constructor opens its preferences
         // through a hidden method name, which ends the worker's run with that failure
-        Throwable stop = MobileKeysJobsTest.workerStop(NoSuchMethodException.class, () -> MobileKeysApi.getInstance()
-                .initialize(new ApiConfiguration.Builder().setApplicationId("app.id").build(),
-                        MobileKeysJobsTest.settings(new HashMap<>()), new LinkedList<>(), null, analytics,
-                        new BleSessionProvider(context, analytics)));
+        Throwable stop = MobileKeysJobsTest.workerStop(NoSuchMethodException.class,
+                () -> MobileKeysJobsTest.initializeFacade(analytics));
         assertTrue(stop.getMessage().startsWith("android.content.Context.("));
         assertStopsOnMethodName(() -> new PreferenceStateChecker(context).checkState(), "android.content.Context");
         assertStopsOnMethodName(() -> KeyStorage3.saveKeys(new DefaultKeyCipher(new SecureStorage(context)),
@@ -120,8 +114,7 @@ public class StoredKeysTest {
     @Test
     public void recordsJoinedUnderTheHiddenSeparatorDoNotSplitBack() {
         // a decryption failure is reported to the analytics sink of the initialized SDK
-        MobileKeysApi.getInstance().initialize(new ApiConfiguration.Builder().setApplicationId("app.id").build(),
-                MobileKeysJobsTest.settings(new HashMap<>()), new LinkedList<>(), null, analytics, new BleSessionProvider(context, analytics));
+        MobileKeysJobsTest.initializeFacade(analytics);
         DefaultKeyCipher cipher = new DefaultKeyCipher(new NonceGenerator());
         EncryptedBlock block = cipher.encrypt(new byte[][]{{1, 2, 3}, {4, 5, 6}}, null);
         try {
