@@ -111,7 +111,7 @@ class AnalyticsTracker(
     }
 
     private fun buildDeviceFingerprint(deviceInfo: SettingsStore) =
-        "${deviceInfo.region}${deviceInfo.refreshToken}${deviceInfo.tenant}${deviceInfo.seosVersion}"
+        "${deviceInfo.region}${deviceInfo.tenant}${deviceInfo.seosVersion}"
 
     private fun isAppDebuggable(context: Context) =
         hasFlag(context.applicationInfo.flags, ApplicationInfo.FLAG_DEBUGGABLE)

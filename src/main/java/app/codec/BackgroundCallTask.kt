@@ -8,7 +8,7 @@ class BackgroundCallTask<T>(
     private val onError: (Throwable) -> Unit
 ) : AsyncTask<Void, Void, T>() {
 
-    private lateinit var error: Throwable
+    private var error: Throwable? = null
 
     override fun doInBackground(vararg params: Void?): T? {
         return try {
@@ -20,8 +20,12 @@ class BackgroundCallTask<T>(
     }
 
     override fun onPostExecute(result: T?) {
-        if (result == null || onSuccess(result) == null) {
-            onError(error)
+        val failure = error
+        if (failure != null) {
+            onError(failure)
+        } else {
+            @Suppress("UNCHECKED_CAST")
+            onSuccess(result as T)
         }
     }
 }

@@ -20,7 +20,7 @@ abstract class DeviceCache<T: ProximityDevice>(
 
     private val cleanupTimer = ScheduledTask(scheduler,
             expiringDevices,
-            config.scanCleanupInterval())
+            config.scanCleanupInterval(), true)
 
     private val vendorData = AdvertisementParser(config.defaultAdvertisementVendorData())
 

@@ -193,7 +193,8 @@ public class EndpointSetupTask implements CommandProcessor {
                 throw e.getCause();
             }
         } catch (InterruptedException e) {
-            // An interrupted pause just polls sooner.
+            // An interrupted pause polls sooner and keeps the interrupt for the caller.
+            Thread.currentThread().interrupt();
         } catch (Throwable t) {
             throw rethrowUnchecked(t);
         }
@@ -378,7 +379,7 @@ public class EndpointSetupTask implements CommandProcessor {
                     eventReporter.onServer(endpointInfo.getServer());
 
                     settings.storeTimestamp(endpointInfo.getSeosId(), System.currentTimeMillis());
-                    settings.setUserId(endpointInfo.getDirectDownloadURL());
+                    settings.setUserId(endpointInfo.getUsername());
                 }
 
                 eventReporter.onComplete();

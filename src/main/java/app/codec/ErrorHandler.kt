@@ -6,6 +6,6 @@ object ErrorHandler : (Throwable) -> Unit {
     }
 
     fun onError(e: Throwable) {
-        CrashReporter.getLogger()
+        CrashReporter.getLogger().error(e.message, e)
     }
 }

@@ -15,6 +15,7 @@ internal class InMemoryCookieJar : CookieJar {
     }
 
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
-        cookiesByHost[url.host()] = cookies
+        val kept = loadForRequest(url).filter { old -> cookies.none { it.name() == old.name() } }
+        cookiesByHost[url.host()] = kept + cookies
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.security.KeyPairGeneratorSpec;
 
 import java.io.IOException;
+import java.math.BigInteger;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -12,6 +13,7 @@ import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.cert.CertificateException;
+import java.util.Calendar;
 
 import javax.security.auth.x500.X500Principal;
 
@@ -34,8 +36,14 @@ public class KeyStoreHelper {
         KeyStore keyStore = KeyStore.getInstance(StringDecoder.decodeWithGuard("", (char) 6, (char) 4));
         keyStore.load(null);
 
+        Calendar start = Calendar.getInstance();
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.YEAR, 25);
         KeyPairGeneratorSpec.Builder specBuilder = new KeyPairGeneratorSpec.Builder(context)
                 .setAlias(alias)
+                .setSerialNumber(BigInteger.ONE)
+                .setStartDate(start.getTime())
+                .setEndDate(end.getTime())
 
                 .setSubject(new X500Principal(StringDecoder.decodeWithGuard("", (char) 22, (char) 3) + alias));
 

@@ -209,7 +209,9 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 	}
 	
 	private void postSetupStatus(boolean complete) {
-		notifier.addKey(new StatusEvent(StatusEvent.Kind.SETUP_STATUS, complete));
+		if (notifier != null) {
+			notifier.addKey(new StatusEvent(StatusEvent.Kind.SETUP_STATUS, complete));
+		}
 	}
 	
 	private boolean isSetupComplete(EndpointInfo endpointInfo) {

@@ -9,6 +9,7 @@ import com.assaabloy.mobilekeys.api.MobileKeysException;
 import com.assaabloy.mobilekeys.api.MobileKeysListener;
 import com.assaabloy.mobilekeys.api.secureelement.SecureElementListener;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Queue;
@@ -131,7 +132,7 @@ public class MobileKeysMonitor extends MobileKeysFacade implements SecureElement
         @Override
         public void run() {
             synchronized (listeners) {
-                for (MobileKeysListener listener : listeners) {
+                for (MobileKeysListener listener : new ArrayList<MobileKeysListener>(listeners)) {
                     listener.onMobileKeysChanged(changes);
                 }
             }

@@ -95,8 +95,7 @@ public class PreferenceKeyStore implements KeyStorage2 {
                     prefsEditor.putString(StringDecoder.decodeAndIntern("", '~', '\u00d3', '\u0001'), decoded.getIv());
                     prefsEditor.putString(StringDecoder.decodeWithGuard("", '\u00b2', '\u0003'), decoded.getData());
                 } catch (ApiException e) {
-                    throw new RuntimeException(StringDecoder.decodeAndIntern("", '\u00b1', '\u00f3', '\0') + oldks
-                            + StringDecoder.decodeAndIntern("", '\u0004', '\u0088', '\0') + dksNew, e);
+                    throw new RuntimeException(StringDecoder.decodeAndIntern("", '\u00b1', '\u00f3', '\0'), e);
                 }
             }
 
@@ -152,7 +151,9 @@ public class PreferenceKeyStore implements KeyStorage2 {
                     checkFactor = 74;
                     checkResidue = getSeedValue();
                 }
-                savePreferences(keyData, currentKeyChecksum, preferences, store, reporter);
+                if (!savePreferences(keyData, currentKeyChecksum, preferences, store, reporter)) {
+                    return false;
+                }
 
                 modulusSeed = currentKeyChecksum;
                 return true;
@@ -173,6 +174,7 @@ public class PreferenceKeyStore implements KeyStorage2 {
             }
             ((SharedPreferences.Editor) invoke(SharedPreferences.class.getMethod(MethodNameDecoder.decodeName("", '\u00f3', '\u0004')), preferences)).clear().commit();
             store.clearKey();
+            modulusSeed = 0;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

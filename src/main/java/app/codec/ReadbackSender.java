@@ -28,6 +28,7 @@ public class ReadbackSender {
         }
         catch (Exception e)
         {
+            LOG.warn(String.valueOf(e), e);
         }
     }
 

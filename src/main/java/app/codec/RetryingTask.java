@@ -64,15 +64,22 @@ public class RetryingTask extends FutureTask<RetryingTask.TaskResult> {
     @Override
     public void run() {
         TaskResult result = EMPTY_RESULT;
+        Exception failure = null;
         try {
             result = task.call();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            failure = e;
         }
 
         if (!result.success) {
             attemptCount++;
             if (attemptCount > retryPolicy.getConcurrency()) {
                 notifyListener(result.listener);
+                if (failure != null) {
+                    setException(failure);
+                } else {
+                    set(result);
+                }
             } else {
                 scheduleRetry();
             }

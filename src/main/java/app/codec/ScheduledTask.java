@@ -27,7 +27,7 @@ public class ScheduledTask<TCallbackObject> implements Runnable {
             TCallbackObject object = this.callbackObject;
             dispatcher.onExpired(object);
 
-            if (!repeat) {
+            if (repeat) {
                 scheduler.schedule(this, delayMs);
                 scheduled = true;
             } else {

@@ -15,7 +15,7 @@ public class TimedBleScanner extends BleScanner2 implements Expirable<Object> {
 
     public TimedBleScanner(Context context, Scheduler scheduler, ReaderCallbacks readerCallback, GattConnector connection) {
         super(context, scheduler, readerCallback, connection);
-        this.timeout = new ScheduledTask<>(scheduler, this, SCAN_TIMEOUT_MILLIS);
+        this.timeout = new ScheduledTask<>(scheduler, this, SCAN_TIMEOUT_MILLIS, true);
     }
 
     @Override

@@ -17,10 +17,10 @@ public class TimeoutScheduler implements Expirable<TimestampedValue<DeviceEvent>
 
     public void init(Scheduler scheduler, TimeoutListener<DeviceEvent> callback, long timeoutA, long timeoutB, long timeoutC, long timeoutD) {
         this.callback = callback;
-        timerA = new ScheduledTask<>(scheduler, this, timeoutA, true);
-        timerB = new ScheduledTask<>(scheduler, this, timeoutB, true);
-        timerC = new ScheduledTask<>(scheduler, this, timeoutC, true);
-        timerD = new ScheduledTask<>(scheduler, this, timeoutD, true);
+        timerA = new ScheduledTask<>(scheduler, this, timeoutA, false);
+        timerB = new ScheduledTask<>(scheduler, this, timeoutB, false);
+        timerC = new ScheduledTask<>(scheduler, this, timeoutC, false);
+        timerD = new ScheduledTask<>(scheduler, this, timeoutD, false);
     }
 
     public void resetAll() {

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import org.junit.Test;
@@ -79,5 +80,17 @@ public class AnalyticsTest {
             assertTrue(String.valueOf(expected), expected instanceof NoSuchMethodException);
         }
         assertEquals(List.of(counter), statistics.filterKeys(List.of(counter, negative)));
+    }
+
+    /** The runner of EventStatistics' fetch: a task that ends without a value succeeds. */
+    @Test
+    public void backgroundTaskWithoutAValueSucceeds() {
+        List<Object> completed = new ArrayList<>();
+        List<Throwable> failed = new ArrayList<>();
+        AsyncTaskKtKt.runOn(Runnable::run, () -> null,
+                e -> { failed.add(e); return Unit.INSTANCE; }, value -> { completed.add(value); return Unit.INSTANCE; });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(null), completed);
+        assertTrue(failed.isEmpty());
     }
 }

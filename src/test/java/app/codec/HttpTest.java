@@ -34,5 +34,12 @@ public class HttpTest {
 
         assertEquals(List.of(session), jar.loadForRequest(HttpUrl.get("http://127.0.0.1:9090/other")));
         assertTrue(jar.loadForRequest(HttpUrl.get("http://localhost/setup")).isEmpty());
+
+        // a later response keeps the host's other cookies and replaces one of the same name
+        Cookie theme = Cookie.parse(local, "theme=dark");
+        jar.saveFromResponse(local, List.of(theme));
+        Cookie renewed = Cookie.parse(local, "session=def");
+        jar.saveFromResponse(local, List.of(renewed));
+        assertEquals(List.of(theme, renewed), jar.loadForRequest(local));
     }
 }

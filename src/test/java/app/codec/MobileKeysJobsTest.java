@@ -462,5 +462,14 @@ public class MobileKeysJobsTest {
         } catch (NullPointerException expected) {
             assertEquals(2, server.sent.size());
         }
+
+        // an answer without commands ends the setup, and the endpoint's user name becomes the user id
+        card.setEndpointInfo(new EndpointInfo(true, Environment.INTEGRATION.code(), "SEOS-1", "INTEGRATION",
+                "https://endpoint.invalid/", "user", null, null, null, null));
+        Outcome done = new Outcome();
+        new EndpointSetupTask(pending, Environment.INTEGRATION, new Server(new ApiResponse(200, null)), "5ABC-DEFG-HIJK-LMNO",
+                done, context, analytics, settings(stored)).execute().reset();
+        assertEquals(Boolean.TRUE, done.await().completed);
+        assertEquals("user", stored.get("setUserId"));
     }
 }

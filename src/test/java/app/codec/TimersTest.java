@@ -139,6 +139,24 @@ public class TimersTest {
         assertFalse(task.isScheduled());
     }
 
+    @Test
+    public void scheduledTaskFiresOnceUnlessItRepeats() {
+        ManualScheduler scheduler = new ManualScheduler();
+        List<Object> fired = new ArrayList<>();
+        ScheduledTask<String> once = new ScheduledTask<>(scheduler, fired::add, 10);
+        once.scheduleWithPayloadDefault("once");
+        scheduler.runAll();
+        assertTrue(scheduler.scheduled.isEmpty());
+        assertFalse(once.isScheduled());
+
+        ScheduledTask<String> repeating = new ScheduledTask<>(scheduler, fired::add, 10, true);
+        repeating.scheduleWithPayloadDefault("again");
+        scheduler.runAll();
+        scheduler.runAll();
+        assertEquals(List.of("once", "again", "again"), fired);
+        assertTrue(repeating.isScheduled());
+    }
+
     static class CountingResult implements FragmentSource {
         final AtomicInteger delivered = new AtomicInteger();
 
@@ -197,7 +215,7 @@ public class TimersTest {
             executor.submit(() -> { }).get();
             assertEquals(3, calls.get());
             assertEquals(1, result.delivered.get());
-            assertFalse(task.isDone());
+            assertFalse(task.get(5, TimeUnit.SECONDS).success);
         } finally {
             executor.shutdownNow();
         }

@@ -6,7 +6,6 @@ import com.adyen.threeds2.internal.crypto.jwe.JweHeader;
 import com.adyen.threeds2.internal.crypto.key.EcKeyPair;
 import com.adyen.threeds2.internal.crypto.key.KeyMaterial;
 import com.adyen.threeds2.internal.crypto.util.ConcatKdf;
-import com.adyen.threeds2.internal.crypto.util.EcCurve;
 import com.adyen.threeds2.internal.crypto.util.EcdhSecret;
 
 import java.security.interfaces.ECPrivateKey;
@@ -18,8 +17,8 @@ import org.json.JSONObject;
 import text.encoded.store.StringTable;
 
 /**
- * Key agreement method combining the peer's elliptic curve public key with a
- * newly generated P-256 key pair.
+ * Key agreement method combining the peer's elliptic curve public key with
+ * this side's private key, both held by the key material.
  */
 final class EcdhKeyAgreement extends KeyAgreementMethod {
 	private static final String CONSTANT = StringTable.get(665);
@@ -36,11 +35,9 @@ final class EcdhKeyAgreement extends KeyAgreementMethod {
 		
 		EncryptionParams encryptionParams = header.getEncryptionParams();
 		EcKeyPair peerKeyPair = (EcKeyPair) keyMaterial;
-		// A new key pair is generated on every call, so each derivation uses a fresh private key.
-		EcKeyPair ephemeralKeyPair = new EcKeyPair(null, EcCurve.P256);
 		
 		ECPublicKey peerPublicKey = peerKeyPair.getPublicKey();
-		ECPrivateKey privateKey = ephemeralKeyPair.getPrivateKey();
+		ECPrivateKey privateKey = peerKeyPair.getPrivateKey();
 		
 		JSONObject jsonHeader = header.toJson();
 		// Header values are optional; a missing entry passes null to the KDF.

@@ -19,6 +19,7 @@ import org.junit.Test;
 
 import java.math.BigInteger;
 import java.security.KeyFactory;
+import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.security.interfaces.ECPrivateKey;
@@ -100,8 +101,11 @@ public class KeyMethodsTest {
 
         assertArrayEquals(Base64.decode("VqqN6vgjbSBcIijNcacQGg", Base64.URL_SAFE), aliceKey);
         assertArrayEquals(aliceKey, bobKey);
-        // Through a header, with a fresh key pair of this side and the empty hidden cipher name.
-        assertEquals(32, agreement.deriveKey(new JweHeader("e30"), new EcKeyPair(null, EcCurve.P256)).getEncoded().length);
+        // Through a header (the empty hidden cipher name): Alice's material holds Bob's public key and her
+        // private key, and Bob derives the same key from his side.
+        final JweHeader header = new JweHeader("e30");
+        assertArrayEquals(agreement.deriveKey(header.getEncryptionParams(), null, null, alicePublic, bobPrivate).getEncoded(),
+                agreement.deriveKey(header, new EcKeyPair(new KeyPair(bobPublic, alicePrivate), EcCurve.P256)).getEncoded());
     }
 
     @Test
