@@ -148,6 +148,7 @@ class BleOpeningController(
             val listener = sessionFactory.createDeviceListener(scanConfiguration.getReaderConnectionParams(), this, executor, filterCreator)
             if (sessionContext.reportSink.connect(reader, listener)) {
                 currentAction = action
+                startTime = System.currentTimeMillis()
                 sessionContext.sessionTracker.startTracking()
                 onReaderConnectionOpened(reader, action.openingType())
                 return

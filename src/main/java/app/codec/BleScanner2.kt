@@ -70,7 +70,7 @@ open class BleScanner2(context: Context, scheduler: Scheduler, readerCallbacks: 
         fun adjustRssi(rssi: Int): Int = 0
 
         fun rssiToLevel(i: Int): Int {
-            return rssiToLevelMap.lowerEntry(i).value
+            return rssiToLevelMap.floorEntry(i).value
         }
     }
 
@@ -126,9 +126,9 @@ open class BleScanner2(context: Context, scheduler: Scheduler, readerCallbacks: 
             this.lastScanMode = resolveScanMode
             return true
         } catch (e: SecurityException) {
-            e.message
+            logger.warn(e.message, e)
         } catch (e2: Exception) {
-            e2.message
+            logger.warn(e2.message, e2)
         }
         return false
     }

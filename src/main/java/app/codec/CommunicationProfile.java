@@ -152,7 +152,7 @@ public class CommunicationProfile {
         profileLengthByte.hasRemaining();
 
 
-        boolean secure = false;
+        boolean secure = (flags & FLAG_SHIFT_VALUE) != 0;
 
         return new CommunicationProfile(headerFlags, txAdv, txRead,
                 txWrite, rssi, confirmed, hasKeyStatus, secure, payload, null /*description*/, openingTypesTemp);
