@@ -401,8 +401,9 @@ public final class APDU {
 	}
 
 	// The remaining count is written to both slot 0 and slot 1. Later getLc calls therefore see
-	// this value, not the incoming length.
+	// this value, not the incoming length. It is below 256 now, so the 256 flag is dropped.
 	statusBytes[1] = statusBytes[0] = (byte) outLen;
+	stateFlags[FLAG_A_INDEX] = false;
     }
 
     /**

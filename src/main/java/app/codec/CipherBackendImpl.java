@@ -3,7 +3,8 @@ package app.codec;
 public class CipherBackendImpl implements CipherBackend {
 
     /**
-     * These fields are static, so every instance shares the factories, the mode and the lock.
+     * These fields are static, so every instance shares the factories, the mode and the lock; the
+     * factory and lock methods synchronize on the class, not on the instance.
      */
     private static ChannelManager engineFactory;
     private static ScratchPool paramsFactory;
@@ -11,11 +12,13 @@ public class CipherBackendImpl implements CipherBackend {
     private static byte lockCount;
 
     @Override
-    public synchronized ChannelManager getEngineFactory() {
-        if (engineFactory == null) {
-            engineFactory = new ChannelManager();
+    public ChannelManager getEngineFactory() {
+        synchronized (CipherBackendImpl.class) {
+            if (engineFactory == null) {
+                engineFactory = new ChannelManager();
+            }
+            return engineFactory;
         }
-        return engineFactory;
     }
 
     /**
@@ -32,11 +35,13 @@ public class CipherBackendImpl implements CipherBackend {
     }
 
     @Override
-    public synchronized ScratchPool getParamsFactory() {
-        if (paramsFactory == null) {
-            paramsFactory = new ScratchPool();
+    public ScratchPool getParamsFactory() {
+        synchronized (CipherBackendImpl.class) {
+            if (paramsFactory == null) {
+                paramsFactory = new ScratchPool();
+            }
+            return paramsFactory;
         }
-        return paramsFactory;
     }
 
     /**
@@ -44,17 +49,20 @@ public class CipherBackendImpl implements CipherBackend {
      * from the same caller.
      */
     @Override
-    public synchronized void acquire() {
-        if (lockCount != 0) {
-            ProtocolException.throwError((short) 1);
+    public void acquire() {
+        synchronized (CipherBackendImpl.class) {
+            if (lockCount != 0) {
+                ProtocolException.throwError((short) 1);
+            }
+            lockCount = 1;
         }
-        lockCount = 1;
-
     }
 
     @Override
-    public synchronized void resetLock() {
-        lockCount = 0;
+    public void resetLock() {
+        synchronized (CipherBackendImpl.class) {
+            lockCount = 0;
+        }
     }
 
     @Override
@@ -63,16 +71,20 @@ public class CipherBackendImpl implements CipherBackend {
     }
 
     @Override
-    public synchronized byte getLockCount() {
-        return lockCount;
+    public byte getLockCount() {
+        synchronized (CipherBackendImpl.class) {
+            return lockCount;
+        }
     }
 
     @Override
-    public synchronized void release() {
-        if (lockCount == 0) {
-            ProtocolException.throwError((short) 2);
+    public void release() {
+        synchronized (CipherBackendImpl.class) {
+            if (lockCount == 0) {
+                ProtocolException.throwError((short) 2);
+            }
+            lockCount = 0;
         }
-        lockCount = 0;
     }
 
 }

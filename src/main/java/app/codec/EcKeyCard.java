@@ -177,8 +177,8 @@ public abstract class EcKeyCard extends AbstractCipherState implements CardTrans
         this.cofactorSet = true;
     }
     /**
-     * cofactorSet is left unchanged, so after reset isComplete still depends on the other fields
-     * being reloaded.
+     * Clears cofactorSet as well, so after reset isComplete needs every field, the cofactor
+     * included, to be reloaded.
      */
     @Override
     public void reset() {
@@ -188,6 +188,7 @@ public abstract class EcKeyCard extends AbstractCipherState implements CardTrans
         this.order.clear();
         this.prime.clear();
         this.cofactor = 0;
+        this.cofactorSet = false;
         this.k1 = 0;
         this.k2 = 0;
         this.k3 = 0;

@@ -38,9 +38,9 @@ public class ExecutorCardService implements CardOperations {
 
     // Binds the given buffer while the record processes the input, then restores the previous buffer.
     private FixedByteArray processBlock(FixedByteArray buffer, byte[] data, short offset, byte mode) throws ChannelException {
-        // Captured before rebinding so the finally block can put the session back to a fresh
+        // Captured before rebinding so the finally block can put the session back to the bound
         // buffer whatever happens.
-        FixedByteArray saved = CipherGateway.currentSession().getPreviousId();
+        FixedByteArray saved = CipherGateway.currentSession().getSelectedId();
         try {
             CipherGateway.currentSession().setSelectedId(buffer);
             AppletRecord record = CipherGateway.currentSession().getRecord(buffer);
@@ -191,6 +191,8 @@ public class ExecutorCardService implements CardOperations {
         }
 
         this.submitAndAwait(this.executor, new CloseCall());
+        // The worker thread ends once the flush task is done.
+        this.executor.shutdown();
     }
 
     @Override

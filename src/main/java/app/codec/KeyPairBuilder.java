@@ -104,9 +104,12 @@ public final class KeyPairBuilder {
             default:
                 ISOException.throwIt((short) 3);
         }
-        // A supplied public key sets the size when none was given.
+        // A supplied key sets the size when none was given, the public key first.
         if (publicKey != null && keySize == 0) {
             keySize = publicKey.getLevel();
+        }
+        if (privateKey != null && keySize == 0) {
+            keySize = privateKey.getLevel();
         }
         if (publicKey == null) {
             publicKey = (PublicKeyData) ProtocolConstants.createCipher(pub, keySize, false);

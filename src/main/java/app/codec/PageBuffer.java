@@ -595,7 +595,7 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
             counterB = headIndex();
         }
         return ByteArrayUtil.copyBytes(source, offset, target,
-                (short) 0, (short) ((byte[]) table[page]).length);
+                (short) 0, (short) (((byte[]) table[page]).length - offset));
     }
 
     @Override

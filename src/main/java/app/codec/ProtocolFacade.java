@@ -91,9 +91,7 @@ public final class ProtocolFacade {
     }
 
     public static byte peekByte() {
-		CipherGateway.fetchStatus();
-
-		return 0;
+		return CipherGateway.fetchStatus();
 
     }
     
@@ -103,9 +101,7 @@ public final class ProtocolFacade {
     }
 
     public static boolean checkRecord(FixedByteArray requestUnit) {
-		CipherGateway.isValid(requestUnit);
-
-		return false;
+		return CipherGateway.isValid(requestUnit);
 
     }
 

@@ -97,10 +97,25 @@ public abstract class SessionKey {
         return 0;
     }
 
+    // A value shorter than one block has nothing to steal from, so it is XORed with the encrypted
+    // zero IV (residual block termination); the same call encrypts and decrypts it.
+    private byte[] maskShortBlock(byte[] data) {
+        byte[] stream = crypt(new byte[BLOCK_SIZE], true);
+        byte[] result = Arrays.copyOf(data, data.length);
+        for (int i = 0; i < result.length; i++) {
+            result[i] = (byte) (result[i] ^ stream[i]);
+        }
+        Arrays.fill(stream, (byte) 0);
+        return result;
+    }
+
     // Reverses encrypt(): a partial final block is recovered by ciphertext stealing.
     public byte[] decrypt(byte[] data) {
         try {
             if (data.length % BLOCK_SIZE != 0) {
+                if (data.length < BLOCK_SIZE) {
+                    return maskShortBlock(data);
+                }
                 byte[] lastBlock = crypt(Arrays.copyOfRange(data, data.length - BLOCK_SIZE, data.length), false);
                 byte[] tail = Arrays.copyOf(lastBlock, data.length % BLOCK_SIZE);
                 if ((phase + counter) * counter % divisor
@@ -138,6 +153,8 @@ public abstract class SessionKey {
     public byte[] encrypt(byte[] data) {
         if (data.length % BLOCK_SIZE == 0) {
             return crypt(data, true);
+        } else if (data.length < BLOCK_SIZE) {
+            return maskShortBlock(data);
         } else {
             byte[] padded;
             try {

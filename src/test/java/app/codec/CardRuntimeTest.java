@@ -2,6 +2,7 @@ package app.codec;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
@@ -96,6 +97,30 @@ public class CardRuntimeTest {
         assertArrayEquals(new byte[]{3, 2, 1, 0x67, 0}, bytes(card.unwrap(new ApduRequest(new byte[]{0, 0x20, 0, 0, 3, 1, 2, 3, 2}))));
         // the applet's own status word
         assertArrayEquals(new byte[]{0x6A, (byte) 0x81}, bytes(card.unwrap(new ApduRequest(new byte[]{0, 0x10, 0, 0}))));
+    }
+
+    @Test
+    public void sendsNoMoreThanAnOutgoingLengthOf256() {
+        APDU apdu = new APDU();
+        apdu.receive();
+        apdu.setOutgoingLength((short) 256);
+        apdu.setResponseData((short) 0, (short) 200);
+        try {
+            apdu.setResponseData((short) 0, (short) 100);
+            fail("56 bytes are left to send");
+        } catch (CardStatusException e) {
+            assertEquals(1, e.getValue());
+        }
+    }
+
+    @Test
+    public void closeEndsTheCardThread() throws InterruptedException {
+        ExecutorCardService other = new ExecutorCardService();
+        Thread[] worker = new Thread[1];
+        other.finish(aid(AID), (p, off, len) -> worker[0] = Thread.currentThread());
+        other.close();
+        worker[0].join(5000);
+        assertFalse(worker[0].isAlive());
     }
 
     @Test(timeout = 10000)

@@ -69,6 +69,10 @@ public class CryptoTest {
                 (PrivateKeyData) ProtocolConstants.createCipher((byte) 8, (short) 512, false));
         dsa.reset();
         assertTrue(dsa.getLocalKey().isReady() && dsa.getRemoteKey().isReady());
+        // and of the private key when it comes alone
+        ChannelSession rsaPrivate = new ChannelSession(null, (PrivateKeyData) ProtocolConstants.createCipher((byte) 5, (short) 512, false));
+        rsaPrivate.reset();
+        assertEquals(512, rsaPrivate.getLocalKey().getLevel());
         assertReason(3, () -> new KeyPairBuilder((byte) 9, (short) 512));
     }
 

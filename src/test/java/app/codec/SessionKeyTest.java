@@ -30,5 +30,12 @@ public class SessionKeyTest {
         assertEquals(plain.length, sealed.length);
         assertFalse(Arrays.equals(plain, sealed));
         assertArrayEquals(plain, key.decrypt(sealed));
+
+        // shorter than one block
+        byte[] five = Arrays.copyOf(plain, 5);
+        byte[] masked = key.encrypt(five);
+        assertEquals(5, masked.length);
+        assertFalse(Arrays.equals(five, masked));
+        assertArrayEquals(five, key.decrypt(masked));
     }
 }

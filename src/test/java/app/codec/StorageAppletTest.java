@@ -72,6 +72,15 @@ public class StorageAppletTest {
     }
 
     @Test
+    public void copiesAPageFromAnOffset() {
+        PageBuffer pages = (PageBuffer) install(PageBuffer::restorePage);
+        pages.writeByteAt((short) 0, (short) 511, (byte) 7);
+        byte[] copy = new byte[502];
+        assertEquals(502, pages.copyIntoPage((short) 0, (short) 10, copy));
+        assertEquals(7, copy[501]);
+    }
+
+    @Test
     public void pageTableIsFull() {
         BufferAccess pages = (BufferAccess) install(PageBuffer::restorePage);
         pages.swapPages((short) 0, pages.nextIndex());
