@@ -34,10 +34,10 @@ final class EcdhKeyAgreement extends KeyAgreementMethod {
 		KeyMaterial.requireType(keyMaterial, EcKeyPair.class);
 		
 		EncryptionParams encryptionParams = header.getEncryptionParams();
-		EcKeyPair peerKeyPair = (EcKeyPair) keyMaterial;
+		EcKeyPair agreementKeys = (EcKeyPair) keyMaterial;
 		
-		ECPublicKey peerPublicKey = peerKeyPair.getPublicKey();
-		ECPrivateKey privateKey = peerKeyPair.getPrivateKey();
+		ECPublicKey peerPublicKey = agreementKeys.getPublicKey();
+		ECPrivateKey privateKey = agreementKeys.getPrivateKey();
 		
 		JSONObject jsonHeader = header.toJson();
 		// Header values are optional; a missing entry passes null to the KDF.
