@@ -22,19 +22,19 @@ final class SuspiciousAppsWarning extends WarningBase {
 
     private final Collection<String> packageNames;
 
-    private final Collection<String> excludedPackages;
+    private final Collection<String> suspiciousPackages;
 
     private final DeviceIntegrityChecker check;
 
     SuspiciousAppsWarning(
             final String packageName,
             final Collection<String> packageNames,
-            final Collection<String> excludedPackages,
+            final Collection<String> suspiciousPackages,
             final DeviceIntegrityChecker check
     ) {
         this.packageName = packageName;
         this.packageNames = packageNames;
-        this.excludedPackages = excludedPackages;
+        this.suspiciousPackages = suspiciousPackages;
         this.check = check;
     }
 
@@ -61,7 +61,7 @@ final class SuspiciousAppsWarning extends WarningBase {
                 check.isRooted(context) ||
                         check.isDebugging(context) ||
                         check.isEmulator() ||
-                        check.isAnySuspiciousAppInstalled(context, excludedPackages) ||
+                        check.isAnySuspiciousAppInstalled(context, suspiciousPackages) ||
                         !check.isAnyAppInstalled(context, packageNames) ||
                         ((packageName != null) && !check.hasSignature(context, packageName))
         );
