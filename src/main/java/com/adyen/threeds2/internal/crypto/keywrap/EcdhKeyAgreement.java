@@ -41,10 +41,10 @@ final class EcdhKeyAgreement extends KeyAgreementMethod {
 		
 		JSONObject jsonHeader = header.toJson();
 		// Header values are optional; a missing entry passes null to the KDF.
-		String partyUniqueInfo = jsonHeader.optString(StringTable.get(663), null);
-		String mutualUniqueInfo = jsonHeader.optString(StringTable.get(664), null);
+		String partyUInfo = jsonHeader.optString(StringTable.get(663), null);
+		String partyVInfo = jsonHeader.optString(StringTable.get(664), null);
 		
-		return deriveKey(encryptionParams, partyUniqueInfo, mutualUniqueInfo,
+		return deriveKey(encryptionParams, partyUInfo, partyVInfo,
 				peerPublicKey, privateKey);
 	}
 
