@@ -35,7 +35,7 @@ final class RsaKeyWrapper extends KeyWrapMethod {
 	 * Built once and shared; the OAEP parameters used for wrapping must match those the receiver
 	 * unwraps with.
 	 */
-	private static final OAEPParameterSpec OAEP_PARAMS_FIELD = new OAEPParameterSpec(
+	private static final OAEPParameterSpec OAEP_PARAMS = new OAEPParameterSpec(
 			StringTable.get(671), StringTable.get(672), MGF1ParameterSpec.SHA256, PSource.PSpecified.DEFAULT);
 	
 	@Override
@@ -86,7 +86,7 @@ final class RsaKeyWrapper extends KeyWrapMethod {
 
 			// Passing explicit OAEP parameters avoids provider defaults that may differ from the
 			// receiver's.
-			cipher.init(Cipher.WRAP_MODE, key, OAEP_PARAMS_FIELD);
+			cipher.init(Cipher.WRAP_MODE, key, OAEP_PARAMS);
 
 			return cipher.wrap(contentKey);
 		} catch (NoSuchAlgorithmException | NoSuchPaddingException

@@ -54,11 +54,11 @@ final class EcSignatureVerifier extends SignatureAlgorithm {
 	private byte[] toDerSignature(byte[] rawSignature) throws GeneralSecurityException {
 		// A 64 byte signature holds R and S concatenated as unsigned
 		// big-endian integers.
-		int rawRS = rawSignature.length;
+		int rawLength = rawSignature.length;
 		int sizeRS;
 		// Only 64 bytes is taken as raw, two 32 byte halves; any other length passes through
 		// unchanged.
-		if (rawRS == 64) {
+		if (rawLength == 64) {
 			// The data are in the raw (R, S) format.
 			sizeRS = rawSignature.length / 2;
 		} else {
