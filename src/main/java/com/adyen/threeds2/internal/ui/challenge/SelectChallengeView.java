@@ -137,8 +137,7 @@ public final class SelectChallengeView extends InfoChallengeView implements View
      */
     void checkItem(SelectItem itemToCheck) {
         for (int i = 0; i < listView.getChildCount(); i++) {
-            final ViewGroup viewGroup;
-            viewGroup = (ViewGroup) listView.getChildAt(i);
+            final ViewGroup viewGroup = (ViewGroup) listView.getChildAt(i);
 
             final CompoundButton checkBox
                     = viewGroup.findViewById(R.id.checkBox_selected);
