@@ -274,7 +274,7 @@ public final class SelectChallengeView extends InfoChallengeView implements View
             this.items = items;
         }
 
-        abstract ItemHolder createHolder(ViewGroup inflater);
+        abstract ItemHolder createHolder(ViewGroup parent);
 
         @Override
         public int getCount() {
