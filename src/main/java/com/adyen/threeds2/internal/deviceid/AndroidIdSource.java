@@ -35,10 +35,8 @@ public final class AndroidIdSource implements DeviceIdSource {
                 // A static field is read with a null receiver.
                 String androidIdKey = (String) androidIdField.get(null);
 
-                String androidId = Settings.Secure.getString(context
+                return Settings.Secure.getString(context
                         .getContentResolver(), androidIdKey);
-
-                return androidId;
             } catch (NoSuchFieldException | IllegalAccessException exc) {
                 // A failed lookup is reported as unsupported below.
             }
