@@ -1,6 +1,7 @@
 package com.adyen.threeds2.internal.warnings;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.adyen.threeds2.Warning;
 import com.adyen.threeds2.internal.detection.DeviceIntegrityChecker;
@@ -39,6 +40,6 @@ final class OldAndroidVersionWarning extends WarningBase {
     @Override
     boolean isTriggered(final Context context) {
         // Fires for API levels 15 and lower, and stays quiet from 16 upward.
-        return !check.isSdkAtLeast(16);
+        return !check.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN);
     }
 }
