@@ -6,7 +6,7 @@ import org.slf4j.Logger
 
 internal interface CardHost {
 
-    val registry: EventBus
+    val eventBus: EventBus
 
     val identifier: String
 
@@ -14,9 +14,9 @@ internal interface CardHost {
 
     fun handleStatus(statusWord: StatusWord): Any? = null
 
-    val state: Any?
+    val closedEvent: Any?
 
     val logger: Logger
 
-    val result: Any?
+    val openedEvent: Any?
 }

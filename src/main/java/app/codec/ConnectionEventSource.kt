@@ -6,7 +6,7 @@ import com.assaabloy.seos.access.apdu.StatusWord
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-internal class ConnectionEventSource(private val readerId: String, private val reader: EventBus) :
+internal class ConnectionEventSource(private val readerId: String, private val bus: EventBus) :
     CardHost {
     override val logger: Logger = LoggerFactory.getLogger(ConnectionEventSource::class.java)
 
@@ -20,14 +20,14 @@ internal class ConnectionEventSource(private val readerId: String, private val r
             ReaderConnectionInfoType.fromStatusWord(statusWord)
         )
 
-    override val registry: EventBus = reader
+    override val eventBus: EventBus = bus
 
     override val identifier: String
         get() = readerId
 
-    override val result: NetworkConnectionEvent
+    override val openedEvent: NetworkConnectionEvent
         get() = NetworkConnectionEvent.connectionOpened(identifier)
 
-    override val state: NetworkConnectionEvent
+    override val closedEvent: NetworkConnectionEvent
         get() = NetworkConnectionEvent.connectionClosed(identifier)
 }

@@ -22,14 +22,14 @@ open class NfcReaderService : HostApduService(), CardHost {
 	private val log: Logger = LoggerFactory.getLogger(NfcReaderService::class.java)!!
 	private lateinit var session: ReaderSession
 	private var deactivationReason = -1
-	private val settings get() = (mobileKeys as InternalMobileKeys).readbackState
+	private val readerToken get() = (mobileKeys as InternalMobileKeys).readbackState
 
-	override val state get() = HceEventFactory.closedEvent(deactivationReason)
-	override val result get() = HceEventFactory.openedEvent()
+	override val closedEvent get() = HceEventFactory.closedEvent(deactivationReason)
+	override val openedEvent get() = HceEventFactory.openedEvent()
 
 	open val mobileKeys: MobileKeys get() = MobileKeysApi.getInstance().getMobileKeys()
 	open val nfcParameters: NfcParameters get() = MobileKeysApi.getInstance().getReaderConnectionController().nfcParameters
-	override val registry get() = EventBus.getInstance(this)
+	override val eventBus get() = EventBus.getInstance(this)
 	override val logger get() = log
 
 	open fun openSession() = openReaderSession(mobileKeys, this)
@@ -44,8 +44,8 @@ open class NfcReaderService : HostApduService(), CardHost {
 			return null
 		}
 
-		if (!settings.isOwner(this)) {
-			if (!try { settings.tryAcquire(this) } catch (e: IllegalStateException) { false }) {
+		if (!readerToken.isOwner(this)) {
+			if (!try { readerToken.tryAcquire(this) } catch (e: IllegalStateException) { false }) {
 				return null
 			}
 
@@ -64,7 +64,7 @@ open class NfcReaderService : HostApduService(), CardHost {
 	}
 
 	private fun closeSession() {
-		if (settings.releaseAfter(this, TIMEOUT_IN_MILLIS)) {
+		if (readerToken.releaseAfter(this, TIMEOUT_IN_MILLIS)) {
 			session.close()
 		}
 	}

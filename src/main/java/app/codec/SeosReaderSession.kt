@@ -14,7 +14,7 @@ internal class SeosReaderSession(keys: MobileKeys, private val sessionHost: Card
         ChannelHelper((keys as MobileKeysImpl).keyStore).apply { start() }
 
     init {
-        sessionHost.registry.post(sessionHost.result)
+        sessionHost.eventBus.post(sessionHost.openedEvent)
     }
 
     override fun isSessionOpen(): Boolean {
@@ -25,7 +25,7 @@ internal class SeosReaderSession(keys: MobileKeys, private val sessionHost: Card
         sessionHost.logger
         channel.close()
         sessionHost.handleCommand(channelHelper)
-        sessionHost.registry.post(sessionHost.state)
+        sessionHost.eventBus.post(sessionHost.closedEvent)
     }
 
     override fun process(command: ApduCommand): ApduResult {
@@ -49,7 +49,7 @@ internal class SeosReaderSession(keys: MobileKeys, private val sessionHost: Card
     }
 
     companion object {
-        fun getHost(reader: SeosReaderSession): CardHost = reader.sessionHost
+        fun getHost(session: SeosReaderSession): CardHost = session.sessionHost
     }
 }
 

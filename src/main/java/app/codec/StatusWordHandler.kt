@@ -4,9 +4,9 @@ import com.assaabloy.seos.access.apdu.StatusWord
 
 internal class StatusWordHandler(private val owner: SeosReaderSession) : Function1<StatusWord, Unit?> {
     override fun invoke(status: StatusWord): Unit? {
-        val status2 = SeosReaderSession.getHost(owner).handleStatus(status)
-        if (status2 != null) {
-            SeosReaderSession.getHost(owner).registry.post(status2)
+        val event = SeosReaderSession.getHost(owner).handleStatus(status)
+        if (event != null) {
+            SeosReaderSession.getHost(owner).eventBus.post(event)
             return Unit
         }
         return null
