@@ -9,7 +9,7 @@ public final class OpeningResponse {
 
     public OpeningResponse(byte[] message) {
         ResponseApdu response = new ResponseApdu(message);
-        this.status = response.getStatus() == ResponseApdu.STATE_ONE ? OpeningStatus.SUCCESS : OpeningStatus.READER_FAILURE;
+        this.status = response.getStatus() == ResponseApdu.STATE_SUCCESS ? OpeningStatus.SUCCESS : OpeningStatus.READER_FAILURE;
         this.payload = response.getData();
     }
 

@@ -9,12 +9,12 @@ public class ResponseApdu {
     public static final byte STATE_FOUR = 4;
     public static final byte STATE_SIX = 6;
 
-    public static final byte STATE_TWO = 2;
+    public static final byte STATE_FAILURE = 2;
     public static final byte STATE_SEVEN = 7;
 
     public static final byte STATE_THREE = 3;
     public static final byte STATE_FIVE = 5;
-    public static final byte STATE_ONE = 1;
+    public static final byte STATE_SUCCESS = 1;
 
     private final byte status;
     private byte[] data;
@@ -46,9 +46,9 @@ public class ResponseApdu {
     public static ResponseApdu fromStatusWord(int statusWord) {
         // 36864 == 0x9000, the ISO 7816 success status word
         if (statusWord == 36864) {
-            return new ResponseApdu(STATE_ONE);
+            return new ResponseApdu(STATE_SUCCESS);
         } else {
-            return new ResponseApdu(STATE_TWO);
+            return new ResponseApdu(STATE_FAILURE);
         }
     }
 

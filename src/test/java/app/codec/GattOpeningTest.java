@@ -151,7 +151,7 @@ public class GattOpeningTest {
         // another application's AID is not there: 6A82 ends the transaction
         readerSends(callback, gatt, characteristic, "0000A4040007A000000003101000");
         assertEquals(List.of("mtu 517", 0x6a82), out);
-        assertArrayEquals(new byte[]{0x40, ResponseApdu.STATE_TWO}, shadowOf(gatt).getLatestWrittenBytes());
+        assertArrayEquals(new byte[]{0x40, ResponseApdu.STATE_FAILURE}, shadowOf(gatt).getLatestWrittenBytes());
 
         // the reader's end of transaction carries the opening result
         readerSends(callback, gatt, characteristic, "400107");
