@@ -15,7 +15,7 @@ import java.util.Arrays;
  * 01 00. Another prefix answers 6A82; another version throws UnknownStackException.</li>
  * <li>READ KEY {@code 00 B0 00 00 [Lc keyId]}: answers the key's TLV data. With a key id (UTF-8)
  * the key comes from KeyProvider.getKeyPair, which also says whether the lock may write it;
- * without one it is KeyProvider.getMobileKey, read-only. No key throws InvalidKeyException2.</li>
+ * without one it is KeyProvider.getMobileKey, read-only. No key throws InvalidKeyException.</li>
  * <li>UPDATE KEY {@code 00 D6 tag 00 Lc value}: sets a field of a writable key, else 6982.</li>
  * <li>RESULT {@code 00 E2 00 00 Lc record}: the lock's result record, whose first byte is the
  * result code, goes into the key's RESULT field, and the listener is told.</li>
@@ -106,9 +106,9 @@ public class ApduStack {
 			writable = false;
 		}
 		if (key == null) {
-			throw new InvalidKeyException2("No key for this session");
+			throw new InvalidKeyException("No key for this session");
 		}
-		byte[] keyData = HexUtils2.hexToBytes(key.buildHexData());
+		byte[] keyData = HexUtils.hexToBytes(key.buildHexData());
 		byte[] response = Arrays.copyOf(keyData, keyData.length + 2);
 		response[keyData.length] = SW_OK[0];
 		response[keyData.length + 1] = SW_OK[1];

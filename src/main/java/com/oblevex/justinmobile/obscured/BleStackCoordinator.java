@@ -24,7 +24,7 @@ import java.util.UUID;
  */
 public class BleStackCoordinator extends StackCoordinatorBase implements KeyProvider, StackListener {
 	
-	private Logger2 log = LoggerFactory2.getLogger(BleStackCoordinator.class);
+	private Logger log = LoggerFactory.getLogger(BleStackCoordinator.class);
 
 	private ApduStack stack;
 	private ResultDispatcher callback;
@@ -163,11 +163,11 @@ public class BleStackCoordinator extends StackCoordinatorBase implements KeyProv
 			if (stack == null) {
 				throw new StackException("StackCoordinator error: NO stack initialized");
 			}
-			if(!HexUtils2.isHex(data)) {
+			if(!HexUtils.isHex(data)) {
 				throw new StackException("StackCoordinator error: Received non-hex data!");
 			}
 			
-			byte[] response = stack.process(HexUtils2.hexToBytes(data));
+			byte[] response = stack.process(HexUtils.hexToBytes(data));
 			
 			// Write the response
 			Optional<List<BluetoothGattService>> gattServices 
@@ -195,7 +195,7 @@ public class BleStackCoordinator extends StackCoordinatorBase implements KeyProv
 			setTimeout(412);
 			resetStack();
 			
-		} catch (InvalidKeyException2 e) {
+		} catch (InvalidKeyException e) {
 			log.e("Invalid key: " + e.getLocalizedMessage());
 			setTimeout(402);
 			resetStack();

@@ -16,7 +16,7 @@ public class HceStackCoordinator implements KeyProvider, StackListener {
 	private ApduStack stack;
 	private MobileKey mobileKey;
 	private KeyRetriever keyRetriever;
-	private Logger2 log = LoggerFactory2.getLogger(HceStackCoordinator.class);
+	private Logger log = LoggerFactory.getLogger(HceStackCoordinator.class);
 	private int timeout = 400;
 	private String keyId;
 	private String keyHex;

@@ -4,9 +4,9 @@ import com.google.common.io.BaseEncoding;
 
 import java.util.Locale;
 
-public final class HexUtils2 {
+public final class HexUtils {
 
-	private HexUtils2() {
+	private HexUtils() {
 	}
 
 	/**

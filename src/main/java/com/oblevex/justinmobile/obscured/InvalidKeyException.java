@@ -3,9 +3,9 @@ package com.oblevex.justinmobile.obscured;
 /**
  * The lock asked for a key that the session does not have.
  */
-public class InvalidKeyException2 extends RuntimeException {
+public class InvalidKeyException extends RuntimeException {
 
-	public InvalidKeyException2(String message) {
+	public InvalidKeyException(String message) {
 		super(message);
 	}
 }

@@ -5,11 +5,11 @@ import android.util.Log;
 /**
  * Writes to the Android log under the tag of the class it was made for.
  */
-public class Logger2 {
+public class Logger {
 
 	private final String tag;
 
-	Logger2(String tag) {
+	Logger(String tag) {
 		this.tag = tag;
 	}
 

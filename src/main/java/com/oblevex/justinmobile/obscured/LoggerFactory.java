@@ -1,11 +1,11 @@
 package com.oblevex.justinmobile.obscured;
 
-public final class LoggerFactory2 {
+public final class LoggerFactory {
 
-	private LoggerFactory2() {
+	private LoggerFactory() {
 	}
 
-	public static Logger2 getLogger(Class<?> type) {
-		return new Logger2(type.getSimpleName());
+	public static Logger getLogger(Class<?> type) {
+		return new Logger(type.getSimpleName());
 	}
 }

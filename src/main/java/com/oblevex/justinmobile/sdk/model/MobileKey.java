@@ -1,7 +1,7 @@
 package com.oblevex.justinmobile.sdk.model;
 
 import com.google.common.io.BaseEncoding;
-import com.oblevex.justinmobile.obscured.HexUtils2;
+import com.oblevex.justinmobile.obscured.HexUtils;
 import com.oblevex.justinmobile.obscured.KeyTag;
 import com.oblevex.justinmobile.obscured.KeyTagName;
 
@@ -20,7 +20,7 @@ public class MobileKey {
 	 * @param hexData the key's TLV records in hex, as buildHexData gives them
 	 */
 	public MobileKey(String hexData) {
-		byte[] data = HexUtils2.hexToBytes(hexData);
+		byte[] data = HexUtils.hexToBytes(hexData);
 		int i = 0;
 		while (i < data.length) {
 			if (i + 2 > data.length || i + 2 + (data[i + 1] & 0xFF) > data.length) {
