@@ -32,7 +32,7 @@ public class BleStackCoordinator extends StackCoordinatorBase implements KeyProv
 	 * A failure code reported by sendResult when the key holds no result code. handleStackData
 	 * overwrites it with 413, 412 or 402.
 	 */
-	private int timeout = 400;
+	private int failureCode = 400;
 	
 	public BleStackCoordinator(Context appContext, JustinBleService bleService, ResultDispatcher callback, CoordinatorConfig config) {
 		super(appContext, bleService, config);
@@ -187,29 +187,29 @@ public class BleStackCoordinator extends StackCoordinatorBase implements KeyProv
 			
 		} catch(StackException se) {
 			log.e("Unrecoverable stack error: " + se.getLocalizedMessage());
-			setTimeout(413);
+			setFailureCode(413);
 			resetStack();
 			
 		} catch (UnknownStackException e) {
 			log.e("Unknown stack version identified");
-			setTimeout(412);
+			setFailureCode(412);
 			resetStack();
 			
 		} catch (InvalidKeyException e) {
 			log.e("Invalid key: " + e.getLocalizedMessage());
-			setTimeout(402);
+			setFailureCode(402);
 			resetStack();
 			
 		} catch (Exception e) {
 			log.e("Unknown BLE error");
-			setTimeout(413);
+			setFailureCode(413);
 			resetStack();
 		}
 	}
 	
 	/**
 	 * ACCEPTED and REJECTED go to onResult. Codes 5 and 1 map to 402 and 414, any other code maps
-	 * to 400, and a missing code maps to the stored timeout value.
+	 * to 400, and a missing code maps to the stored failure code.
 	 */
 	public void sendResult() {
 		
@@ -235,11 +235,11 @@ public class BleStackCoordinator extends StackCoordinatorBase implements KeyProv
 				}
 			}
 		} else {
-			callback.onFailure(new JustinException(timeout), isRetryAllowed());
+			callback.onFailure(new JustinException(failureCode), isRetryAllowed());
 		}
 	}
 
-	public void setTimeout(int timeout) {
-		this.timeout = timeout;		
+	public void setFailureCode(int failureCode) {
+		this.failureCode = failureCode;		
 	}
 }

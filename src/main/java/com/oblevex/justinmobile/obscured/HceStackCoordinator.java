@@ -17,7 +17,7 @@ public class HceStackCoordinator implements KeyProvider, StackListener {
 	private MobileKey mobileKey;
 	private KeyRetriever keyRetriever;
 	private Logger log = LoggerFactory.getLogger(HceStackCoordinator.class);
-	private int timeout = 400;
+	private int failureCode = 400;
 	private String keyId;
 	private String keyHex;
 	
@@ -111,9 +111,9 @@ public class HceStackCoordinator implements KeyProvider, StackListener {
 			}
 		}
 		
-		// An empty result reports the stored timeout code.
+		// An empty result reports the stored failure code.
 		if (keyTag.getValue() == null || keyTag.getValue().length <= 0) {
-			callback.onFailure(new JustinException(timeout), keyId);
+			callback.onFailure(new JustinException(failureCode), keyId);
 			return;
 		}
 		
@@ -124,7 +124,7 @@ public class HceStackCoordinator implements KeyProvider, StackListener {
 		if (group == OpResult.Group.ACCEPTED || group == OpResult.Group.REJECTED) {
 			callback.onSuccess(response.getResult(), keyId);
 		} else {
-			// Codes 5 and 1 map to 402 and 414. Other codes use the stored timeout, which differs
+			// Codes 5 and 1 map to 402 and 414. Other codes use the stored failure code, which differs
 			// from the BLE path's fixed 400.
 			switch (responseStatus) {
 			case 5:
@@ -134,13 +134,13 @@ public class HceStackCoordinator implements KeyProvider, StackListener {
 				callback.onFailure(new JustinException(414), keyId);
 				break;
 			default:
-				callback.onFailure(new JustinException(timeout), keyId);
+				callback.onFailure(new JustinException(failureCode), keyId);
 				break;
 			}
 		}
 	}
 
-	public void setTimeout(int timeout) {
-		this.timeout = timeout;
+	public void setFailureCode(int failureCode) {
+		this.failureCode = failureCode;
 	}
 }
