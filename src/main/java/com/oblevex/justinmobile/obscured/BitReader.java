@@ -74,21 +74,21 @@ public class BitReader {
 		// offset is added to the current position for this read only, but the position still
 		// advances past the bits read.
 		int sourcePosition = bitPosition + offset;
-		UnsignedInteger tempBit = UnsignedInteger.fromIntBits(0);
+		UnsignedInteger outBit = UnsignedInteger.fromIntBits(0);
 		UnsignedInteger dataOutPosition = UnsignedInteger.fromIntBits(0);
 		
-		int modVal = sourcePosition >> 3; 
-		UnsignedInteger bytePos = UnsignedInteger.fromIntBits(modVal);
-		UnsignedInteger bytePos2 = UnsignedInteger.fromIntBits(sourcePosition - (modVal << 3));
+		int startByte = sourcePosition >> 3; 
+		UnsignedInteger bytePos = UnsignedInteger.fromIntBits(startByte);
+		UnsignedInteger bitInByte = UnsignedInteger.fromIntBits(sourcePosition - (startByte << 3));
 
 		// Bits go MSB first into dataOut, 8 per element. For example, 6 bits 110101 become 0xD4 in
 		// dataOut[0]. dataOut needs one element per 8 bits requested.
 		while (sourcePosition < bitPosition + offset + length && sourcePosition < bitLength()) {
-			if ((bytes[bytePos.intValue()] & (1 << (7 - bytePos2.byteValue()))) != 0) {
+			if ((bytes[bytePos.intValue()] & (1 << (7 - bitInByte.byteValue()))) != 0) {
 				dataOut[dataOutPosition.intValue()] = UnsignedInteger.fromIntBits(
 						(dataOut[dataOutPosition.intValue()].intValue()
 						|
-						(1 << (7 - tempBit.intValue()))) & 0xFF 
+						(1 << (7 - outBit.intValue()))) & 0xFF 
 						);
 			} else {
 				// Clears the target bit, so earlier contents of dataOut are overwritten bit by
@@ -96,20 +96,20 @@ public class BitReader {
 				dataOut[dataOutPosition.intValue()] = UnsignedInteger.fromIntBits(
 						dataOut[dataOutPosition.intValue()].intValue()
 						&
-						((-1 - (1 << (7 - tempBit.byteValue()))) & 0xFF)	);
+						((-1 - (1 << (7 - outBit.byteValue()))) & 0xFF)	);
 			}
 			sourcePosition++;
-			if (bytePos2.intValue() == 7) {
-				bytePos2 = UnsignedInteger.fromIntBits(0);
+			if (bitInByte.intValue() == 7) {
+				bitInByte = UnsignedInteger.fromIntBits(0);
 				bytePos = bytePos.plus(UnsignedInteger.fromIntBits(1));
 			} else {
-				bytePos2 = bytePos2.plus(UnsignedInteger.fromIntBits(1));
+				bitInByte = bitInByte.plus(UnsignedInteger.fromIntBits(1));
 			}
-			if (tempBit.intValue() == 7) {
-				tempBit = UnsignedInteger.fromIntBits(0);
+			if (outBit.intValue() == 7) {
+				outBit = UnsignedInteger.fromIntBits(0);
 				dataOutPosition = dataOutPosition.plus(UnsignedInteger.fromIntBits(1));
 			} else {
-				tempBit = tempBit.plus(UnsignedInteger.fromIntBits(1));
+				outBit = outBit.plus(UnsignedInteger.fromIntBits(1));
 			}
 		}
 		// Fewer than length bits are read only at the end of the data. A value of 0 means the end

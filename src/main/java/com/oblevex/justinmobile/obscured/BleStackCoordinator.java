@@ -103,7 +103,7 @@ public class BleStackCoordinator extends StackCoordinatorBase implements KeyProv
 	private void registerStatusReceiver() {
 		if (statusReceiver == null) {
 			statusReceiver = new BroadcastReceiver() {
-				public void onReceive(Context arg0, Intent intent) {
+				public void onReceive(Context receiverContext, Intent intent) {
 					
 					// Every broadcast received while the service is not running reports failure
 					// 407 and is otherwise ignored.
@@ -178,10 +178,10 @@ public class BleStackCoordinator extends StackCoordinatorBase implements KeyProv
 			}
 			
 			BluetoothGattService imsGATTService = gattServices.get().get(0);
-			BluetoothGattCharacteristic imsNotificationCharacteristic = imsGATTService.getCharacteristic(UUID.fromString("B6E60003-E2E3-BC82-4C72-929D0D29CA17"));
+			BluetoothGattCharacteristic imsWriteCharacteristic = imsGATTService.getCharacteristic(UUID.fromString("B6E60003-E2E3-BC82-4C72-929D0D29CA17"));
 	
-			imsNotificationCharacteristic.setValue(response);
-			if(!bleService.writeCharacteristic(imsNotificationCharacteristic)) {
+			imsWriteCharacteristic.setValue(response);
+			if(!bleService.writeCharacteristic(imsWriteCharacteristic)) {
 				throw new StackException("StackCoordinator error: Couldn't write BLE characteristic");
 			}
 			
