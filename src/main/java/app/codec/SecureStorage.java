@@ -72,8 +72,6 @@ public class SecureStorage extends SessionKey {
 
     @Override
     public void prepare() {
-        Context appContext = this.appContext;
-
         if ((multiplier + offset) * multiplier % modulus != residue) {
             if ((multiplier * (offset + multiplier)) % modulus != 0) {
                 multiplier = 14;
