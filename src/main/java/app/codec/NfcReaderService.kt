@@ -19,7 +19,7 @@ open class NfcReaderService : HostApduService(), CardHost {
 
 	override val identifier get() = ObfuscatedStrings.decode("", '\u0089', '\u0004')
 
-	private val log: Logger = LoggerFactory.getLogger(NfcReaderService::class.java)!!
+	private val log: Logger = LoggerFactory.getLogger(NfcReaderService::class.java)
 	private lateinit var session: ReaderSession
 	private var deactivationReason = -1
 	private val readerToken get() = (mobileKeys as InternalMobileKeys).readbackState
