@@ -24,7 +24,7 @@ import java.util.UUID;
  */
 public class BleStackCoordinator extends StackCoordinatorBase implements KeyProvider, StackListener {
 	
-	private Logger2 log = LoggerFactory2.getLogger(BleStackCoordinator.class);
+	private Logger log = LoggerFactory.getLogger(BleStackCoordinator.class);
 
 	private ApduStack stack;
 	private ResultDispatcher callback;
@@ -32,7 +32,7 @@ public class BleStackCoordinator extends StackCoordinatorBase implements KeyProv
 	 * A failure code reported by sendResult when the key holds no result code. handleStackData
 	 * overwrites it with 413, 412 or 402.
 	 */
-	private int timeout = 400;
+	private int failureCode = 400;
 	
 	public BleStackCoordinator(Context appContext, JustinBleService bleService, ResultDispatcher callback, CoordinatorConfig config) {
 		super(appContext, bleService, config);
@@ -103,7 +103,7 @@ public class BleStackCoordinator extends StackCoordinatorBase implements KeyProv
 	private void registerStatusReceiver() {
 		if (statusReceiver == null) {
 			statusReceiver = new BroadcastReceiver() {
-				public void onReceive(Context arg0, Intent intent) {
+				public void onReceive(Context receiverContext, Intent intent) {
 					
 					// Every broadcast received while the service is not running reports failure
 					// 407 and is otherwise ignored.
@@ -163,11 +163,11 @@ public class BleStackCoordinator extends StackCoordinatorBase implements KeyProv
 			if (stack == null) {
 				throw new StackException("StackCoordinator error: NO stack initialized");
 			}
-			if(!HexUtils2.isHex(data)) {
+			if(!HexUtils.isHex(data)) {
 				throw new StackException("StackCoordinator error: Received non-hex data!");
 			}
 			
-			byte[] response = stack.process(HexUtils2.hexToBytes(data));
+			byte[] response = stack.process(HexUtils.hexToBytes(data));
 			
 			// Write the response
 			Optional<List<BluetoothGattService>> gattServices 
@@ -178,38 +178,38 @@ public class BleStackCoordinator extends StackCoordinatorBase implements KeyProv
 			}
 			
 			BluetoothGattService imsGATTService = gattServices.get().get(0);
-			BluetoothGattCharacteristic imsNotificationCharacteristic = imsGATTService.getCharacteristic(UUID.fromString("B6E60003-E2E3-BC82-4C72-929D0D29CA17"));
+			BluetoothGattCharacteristic imsWriteCharacteristic = imsGATTService.getCharacteristic(UUID.fromString("B6E60003-E2E3-BC82-4C72-929D0D29CA17"));
 	
-			imsNotificationCharacteristic.setValue(response);
-			if(!bleService.writeCharacteristic(imsNotificationCharacteristic)) {
+			imsWriteCharacteristic.setValue(response);
+			if(!bleService.writeCharacteristic(imsWriteCharacteristic)) {
 				throw new StackException("StackCoordinator error: Couldn't write BLE characteristic");
 			}
 			
 		} catch(StackException se) {
 			log.e("Unrecoverable stack error: " + se.getLocalizedMessage());
-			setTimeout(413);
+			setFailureCode(413);
 			resetStack();
 			
 		} catch (UnknownStackException e) {
 			log.e("Unknown stack version identified");
-			setTimeout(412);
+			setFailureCode(412);
 			resetStack();
 			
-		} catch (InvalidKeyException2 e) {
+		} catch (InvalidKeyException e) {
 			log.e("Invalid key: " + e.getLocalizedMessage());
-			setTimeout(402);
+			setFailureCode(402);
 			resetStack();
 			
 		} catch (Exception e) {
 			log.e("Unknown BLE error");
-			setTimeout(413);
+			setFailureCode(413);
 			resetStack();
 		}
 	}
 	
 	/**
 	 * ACCEPTED and REJECTED go to onResult. Codes 5 and 1 map to 402 and 414, any other code maps
-	 * to 400, and a missing code maps to the stored timeout value.
+	 * to 400, and a missing code maps to the stored failure code.
 	 */
 	public void sendResult() {
 		
@@ -235,11 +235,11 @@ public class BleStackCoordinator extends StackCoordinatorBase implements KeyProv
 				}
 			}
 		} else {
-			callback.onFailure(new JustinException(timeout), isRetryAllowed());
+			callback.onFailure(new JustinException(failureCode), isRetryAllowed());
 		}
 	}
 
-	public void setTimeout(int timeout) {
-		this.timeout = timeout;		
+	public void setFailureCode(int failureCode) {
+		this.failureCode = failureCode;		
 	}
 }
