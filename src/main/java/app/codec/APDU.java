@@ -181,7 +181,7 @@ public final class APDU {
      * @return offset value indicating P1
      */
     public static short getOffsetP1() {
-	return (short) ONE_SIZE;
+	return ONE_SIZE;
     }
 
     /**
@@ -383,7 +383,7 @@ public final class APDU {
 
 	short outLen = getIncomingLength();
 
-	if (sCdLen > (short) outLen) {
+	if (sCdLen > outLen) {
 	    CardStatusException.throwStatus((short) 1);
 	}
 
@@ -393,7 +393,7 @@ public final class APDU {
 
 	// The remaining length selects the next state: 6 when everything has been sent, 5 when more is
 	// still expected. For example, 200 outgoing minus 120 sent leaves 80, which gives state 5.
-	outLen -= (short) sCdLen;
+	outLen -= sCdLen;
 	if (outLen == SW_OFFSET) {
 	    statusBytes[STATUS_INDEX] = STATE_SIX;
 	} else {
@@ -422,7 +422,7 @@ public final class APDU {
      */
     public final void sendResponse(short sCdOff, short sCdLen) throws CardStatusException {
 	receive();
-	setOutgoingLength((short) sCdLen);
+	setOutgoingLength(sCdLen);
 	setResponseData(sCdOff, sCdLen);
     }
 
@@ -497,7 +497,7 @@ public final class APDU {
 
 	    // For example, 50 remaining minus 20 read leaves 30 and state 1. Reading down to 0 gives
 	    // state 2.
-	    outLen -= (short) actualLen;
+	    outLen -= actualLen;
 
 	    statusBytes[2] = (byte) outLen;
 	    if (outLen == 0) {
@@ -505,7 +505,7 @@ public final class APDU {
 	    } else {
 		statusBytes[STATUS_INDEX] = STATE_ONE;
 	    }
-	    return (short) actualLen;
+	    return actualLen;
 	} else {
 	    statusBytes[STATUS_INDEX] = STATE_TWO;
 	}
@@ -536,7 +536,7 @@ public final class APDU {
 	    // Takes the remaining count from buffer byte 4. The read below then starts at offset 5,
 	    // directly after it.
 	    statusBytes[2] = apduBuffer[4];
-	    statusBytes[0] = (byte) SW_OFFSET;
+	    statusBytes[0] = SW_OFFSET;
 	}
 
 	return getResponseChunk((short) 5);

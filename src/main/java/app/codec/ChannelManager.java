@@ -125,7 +125,7 @@ public class ChannelManager {
         if (cardDataSource.getLe() <= (short)0 || cardDataSource.getLe() >= this.dataLength) {
           outputBuffer = ProtocolFacade.allocateBytes((short)(this.dataLength + 2), (byte)1);
           ByteArrayUtil.copyBytes(this.dataBuffer, (short)0, outputBuffer, (short)0, this.dataLength);
-          ByteArrayUtil.writeShort(outputBuffer, (short)this.dataLength, (short)-28672);
+          ByteArrayUtil.writeShort(outputBuffer, this.dataLength, (short)-28672);
           response = new ByteResponse(outputBuffer);
         } else {
           ShortValueException.raise((short)26368);
@@ -145,7 +145,7 @@ public class ChannelManager {
 
         byte[] outputBuffer = ProtocolFacade.allocateBytes((short)(this.dataLength + 2), (byte)1);
         ByteArrayUtil.copyBytes(this.dataBuffer, (short)0, outputBuffer, (short)0, this.dataLength);
-        ByteArrayUtil.writeShort(outputBuffer, (short)this.dataLength, ByteArrayUtil.readShort(this.statusBuffer, (short)0));
+        ByteArrayUtil.writeShort(outputBuffer, this.dataLength, ByteArrayUtil.readShort(this.statusBuffer, (short)0));
         response = new ByteResponse(outputBuffer);
       }
 

@@ -10,7 +10,7 @@ public class Crc16Checksum extends BlockCipher3 {
     public static final byte CHECKSUM_LENGTH = (byte) 2;
 
     public Crc16Checksum() {
-        crc = ProtocolFacade.allocateBytes(CHECKSUM_LENGTH, (byte) CHECKSUM_LENGTH);
+        crc = ProtocolFacade.allocateBytes(CHECKSUM_LENGTH, CHECKSUM_LENGTH);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class ExecutorCardService implements CardOperations {
         } catch (Exception e) {
             // Any failure inside, including the code 4 above, is replaced by SHORT_CODE_C, so
             // callers see one code for all processing errors.
-            ChannelException.fail((short) CipherGateway.SHORT_CODE_C);
+            ChannelException.fail(CipherGateway.SHORT_CODE_C);
         } finally {
             CipherGateway.currentSession().setSelectedId(saved);
         }
@@ -76,7 +76,7 @@ public class ExecutorCardService implements CardOperations {
             }
         }
 
-        return (ApduResponse) this.submitAndAwait(this.executor, new TransmitCall());
+        return this.submitAndAwait(this.executor, new TransmitCall());
     }
 
     @Override
@@ -88,23 +88,23 @@ public class ExecutorCardService implements CardOperations {
                 // Order matters: the record must be bound before processBlock looks it up by
                 // buffer.
                 ExecutorCardService.runCheckedStatic(
-                        (ExecutorCardService) ExecutorCardService.this,
+                        ExecutorCardService.this,
                         buffer,
-                        (AppletRecord) record
+                        record
                 );
                 FixedByteArray result = buffer;
                 ExecutorCardService.processBlockStatic(
-                        (ExecutorCardService) ExecutorCardService.this,
-                        (FixedByteArray) result,
-                        (byte[]) data,
-                        (short) offset,
-                        (byte) mode
+                        ExecutorCardService.this,
+                        result,
+                        data,
+                        offset,
+                        mode
                 );
                 return result;
             }
         }
 
-        return (FixedByteArray) this.submitAndAwait(this.executor, new TransmitWithDataCall());
+        return this.submitAndAwait(this.executor, new TransmitWithDataCall());
     }
 
     @Override
@@ -131,7 +131,7 @@ public class ExecutorCardService implements CardOperations {
             }
         }
 
-        return (AbstractApplet) this.submitAndAwait(this.executor, new WrapCall());
+        return this.submitAndAwait(this.executor, new WrapCall());
     }
 
     @Override
@@ -144,7 +144,7 @@ public class ExecutorCardService implements CardOperations {
             }
         }
 
-        return (ApduResponse) this.submitAndAwait(this.executor, new UnwrapCall());
+        return this.submitAndAwait(this.executor, new UnwrapCall());
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ExecutorCardService implements CardOperations {
             }
         }
 
-        return (ApduResponse) this.submitAndAwait(this.executor, new PrepareCall());
+        return this.submitAndAwait(this.executor, new PrepareCall());
     }
 
     @Override
@@ -173,7 +173,7 @@ public class ExecutorCardService implements CardOperations {
             }
         }
 
-        return (FixedByteArray) this.submitAndAwait(this.executor, new FinishCall());
+        return this.submitAndAwait(this.executor, new FinishCall());
     }
 
     @Override
@@ -205,7 +205,7 @@ public class ExecutorCardService implements CardOperations {
             }
         }
 
-        return (FixedByteArray) this.submitAndAwait(this.executor, new ParseCall());
+        return this.submitAndAwait(this.executor, new ParseCall());
     }
 
     @Override

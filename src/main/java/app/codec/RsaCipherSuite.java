@@ -68,7 +68,7 @@ public class RsaCipherSuite extends CipherSuite {
             return 0;
         }
         // Despite its name this only appends input to the buffer and returns the running length.
-        this.bufferOffset += (short)ByteArrayUtil.copyBytes(inBuf, inOff, this.buffer, this.bufferOffset, inLen);
+        this.bufferOffset += ByteArrayUtil.copyBytes(inBuf, inOff, this.buffer, this.bufferOffset, inLen);
         return this.bufferOffset;
     }
     @Override

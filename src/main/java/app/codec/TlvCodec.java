@@ -85,7 +85,7 @@ public final class TlvCodec implements StatusWords {
             return inLen;
         }
         // CTS Swap & Pad.
-        short swapLen = (short) ((short) ((short) (inLen & (short) (~(blockLen - 1)))) - blockLen);
+        short swapLen = (short) ((short) (inLen & (short) (~(blockLen - 1))) - blockLen);
         if ((guardSlotC + guardSlotB) * guardSlotB % guardModulus != guardSlotA) {
             guardSlotB = 38;
             guardSlotA = 56;
