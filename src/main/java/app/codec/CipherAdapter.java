@@ -75,8 +75,7 @@ public class CipherAdapter extends AbstractCipherState implements AesCipher {
         if (!core.isInitialized()) {
             ISOException.throwIt((short) 2);
         }
-        KeyParameter kp = new KeyParameter(core.createFilled((byte) 1));
-        return kp;
+        return new KeyParameter(core.createFilled((byte) 1));
     }
 
     @Override

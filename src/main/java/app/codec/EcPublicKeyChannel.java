@@ -37,8 +37,7 @@ public class EcPublicKeyChannel extends EcKeyCard implements ChannelTransport {
     ECDomainParameters domainParameters = this.toDomainParameters();
     // The stored bytes are decoded as an encoded curve point; an invalid encoding makes
     // decodePoint throw.
-    ECPublicKeyParameters publicKey = new ECPublicKeyParameters(domainParameters.getCurve().decodePoint(this.engine.createFilled((byte)1)), domainParameters);
-    return publicKey;
+    return new ECPublicKeyParameters(domainParameters.getCurve().decodePoint(this.engine.createFilled((byte)1)), domainParameters);
   }
 
   @Override

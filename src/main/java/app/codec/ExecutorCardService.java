@@ -92,15 +92,14 @@ public class ExecutorCardService implements CardOperations {
                         buffer,
                         record
                 );
-                FixedByteArray result = buffer;
                 ExecutorCardService.processBlockStatic(
                         ExecutorCardService.this,
-                        result,
+                        buffer,
                         data,
                         offset,
                         mode
                 );
-                return result;
+                return buffer;
             }
         }
 

@@ -14,7 +14,6 @@ public class ProtocolException extends ShortValueException
 
     public static void throwError(short s) throws ProtocolException
     {
-        ProtocolException e = new ProtocolException(s);
-        throw e;
+        throw new ProtocolException(s);
     }
 }
