@@ -125,16 +125,16 @@ public class ChannelManager {
         if (cardDataSource.getLe() <= (short)0 || cardDataSource.getLe() >= this.dataLength) {
           outputBuffer = ProtocolFacade.allocateBytes((short)(this.dataLength + 2), (byte)1);
           ByteArrayUtil.copyBytes(this.dataBuffer, (short)0, outputBuffer, (short)0, this.dataLength);
-          ByteArrayUtil.writeShort(outputBuffer, this.dataLength, (short)-28672);
+          ByteArrayUtil.writeShort(outputBuffer, this.dataLength, StatusWords.SW_NO_ERROR);
           response = new ByteResponse(outputBuffer);
         } else {
-          ShortValueException.raise((short)26368);
+          ShortValueException.raise(StatusWords.SW_WRONG_LENGTH);
           throw new AssertionError();
         }
       } catch (Throwable t) {
         // 6F00 is the default status for any failure, overwritten when the exception carries its
         // own reason or value.
-        ByteArrayUtil.writeShort(this.statusBuffer, (short)0, (short)28416);
+        ByteArrayUtil.writeShort(this.statusBuffer, (short)0, StatusWords.SW_UNKNOWN);
         if (t instanceof ReasonException) {
           ByteArrayUtil.writeShort(this.statusBuffer, (short)0, ((ReasonException)t).getReason());
         } else {
@@ -355,7 +355,7 @@ public class ChannelManager {
       this.record = record;
       // A record-only entry starts in MODE_RECORD with no applet, so getApplet returns null until
       // bindApplet runs.
-      this.mode = (byte)1;
+      this.mode = MODE_RECORD;
     }
 
     public static byte setMode(ChannelEntry entry, byte mode) {

@@ -5,5 +5,5 @@ package app.codec;
  */
 public class CommandFactory
 {
-    public static CommandResponse createResponse(byte i, Object j, short k) { ReasonException.throwReason((short) 0x6A81); return null; }
+    public static CommandResponse createResponse(byte i, Object j, short k) { ReasonException.throwReason(StatusWords.SW_FUNC_NOT_SUPPORTED); return null; }
 }

@@ -231,9 +231,9 @@ public class ExecutorCardService implements CardOperations {
         try {
             return (T) future.get();
         } catch (InterruptedException e) {
-            throw new ChannelException((short) 28416);
+            throw new ChannelException(StatusWords.SW_UNKNOWN);
         } catch (ExecutionException e) {
-            throw new ChannelException((short) 28416);
+            throw new ChannelException(StatusWords.SW_UNKNOWN);
         }
     }
 }

@@ -249,7 +249,7 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
     public void releasePage(short index) {
         // Slot 0 is never released, and neither is any index above headValue.
         if (index == 0 || index > headValue) {
-            ReasonException.throwReason((short) 27266);
+            ReasonException.throwReason(StatusWords.SW_FILE_NOT_FOUND);
             throw null;
         } else {
             byte role = ProtocolFacade.getRoleCode();
@@ -611,7 +611,7 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
             short limit = (short) (this.pages.length - 2);
             // The limit keeps a spare slot, because releasePage reads the slot after headValue.
             if (headValue == limit) {
-                ReasonException.throwReason((short) 27268);
+                ReasonException.throwReason(StatusWords.SW_FILE_FULL);
                 throw null;
             }
 

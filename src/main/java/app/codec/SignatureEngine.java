@@ -23,7 +23,7 @@ public class SignatureEngine
 			short inputLength, short range, short keyType, short keyLength) {
 
 		// The status is reported before any argument is used, so the arguments are never read.
-		ReasonException.throwReason((short) 0x6A81);
+		ReasonException.throwReason(StatusWords.SW_FUNC_NOT_SUPPORTED);
 		// reportError always throws
 		return 0;
 	}
@@ -43,6 +43,6 @@ public class SignatureEngine
 	public void verify(byte preData[], short preOffset, short inputLength, byte finData[], 
 			short finOffset, short keyType, short keyLength, short range) {
 		// Every call ends in this report. No argument is checked or used.
-		ReasonException.throwReason((short) 0x6A81);
+		ReasonException.throwReason(StatusWords.SW_FUNC_NOT_SUPPORTED);
 	}
 }

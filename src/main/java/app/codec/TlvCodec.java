@@ -121,7 +121,7 @@ public final class TlvCodec implements StatusWords {
             // A second tag byte with its high bit set would need a third byte, which is rejected
             // with status 27264.
             if (buf[offset++] < 0) {
-                ReasonException.throwReason((short) 27264);
+                ReasonException.throwReason(SW_WRONG_DATA);
                 throw null;
             }
             length = 2;
@@ -146,7 +146,7 @@ public final class TlvCodec implements StatusWords {
         short first = buf[offset++];
         if ((first & tagMask) == tagMask) {
             if (buf[offset++] < 0) {
-                ReasonException.throwReason((short) 27264);
+                ReasonException.throwReason(SW_WRONG_DATA);
                 throw null;
             }
         }
@@ -170,13 +170,13 @@ public final class TlvCodec implements StatusWords {
             return -1;
         }
         if (first > maxLengthBytes) {
-            ReasonException.throwReason((short) 27264);
+            ReasonException.throwReason(SW_WRONG_DATA);
             throw null;
         }
         // Leading length octets beyond two must be zero
         while (first > 2) {
             if (buf[offset++] != 0) {
-                ReasonException.throwReason((short) 27264);
+                ReasonException.throwReason(SW_WRONG_DATA);
                 throw null;
             }
             first--;
@@ -241,7 +241,7 @@ public final class TlvCodec implements StatusWords {
                 total = (short) (tagLen + 2 + (buf[offset] & 255));
             } else {
                 if (octetCount == 0 || octetCount > 4) {
-                    ReasonException.throwReason((short) 27264);
+                    ReasonException.throwReason(SW_WRONG_DATA);
                     throw null;
                 }
                 short headerLen = (short) (tagLen + octetCount);
@@ -251,7 +251,7 @@ public final class TlvCodec implements StatusWords {
                 }
                 while (octetCount > 2) {
                     if (buf[offset++] != 0) {
-                        ReasonException.throwReason((short) 27264);
+                        ReasonException.throwReason(SW_WRONG_DATA);
                         throw null;
                     }
                     octetCount--;
