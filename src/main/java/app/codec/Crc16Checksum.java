@@ -4,7 +4,7 @@ package app.codec;
  * CRC-16 with polynomial 0x1021, processed one bit at a time with the most significant bit first;
  * the result is complemented when finished.
  */
-public class Crc16Checksum extends BlockCipher3 {
+public class Crc16Checksum extends Checksum {
     private byte[] crc; //CRC value is computed on 2 bytes
 
     public static final byte CHECKSUM_LENGTH = (byte) 2;

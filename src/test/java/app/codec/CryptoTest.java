@@ -214,7 +214,7 @@ public class CryptoTest {
         byte[] digits = "123456789".getBytes(StandardCharsets.US_ASCII);
         assertEquals("ce3c", checksum((byte) 1, digits));
         assertEquals("765e7680", checksum((byte) 2, digits));
-        assertReason(1, () -> BlockCipher3.create((byte) 2, false).encryptBlock(digits, (short) 0, (short) 3));
+        assertReason(1, () -> Checksum.create((byte) 2, false).encryptBlock(digits, (short) 0, (short) 3));
     }
 
     private static byte[] secret(KeyPairBuilder own, KeyPairBuilder peer) {
@@ -227,7 +227,7 @@ public class CryptoTest {
     }
 
     private static String checksum(byte type, byte[] data) {
-        BlockCipher3 checksum = BlockCipher3.create(type, false);
+        Checksum checksum = Checksum.create(type, false);
         byte[] out = new byte[4];
         short length = checksum.finish(data, (short) 0, (short) data.length, out, (short) 0);
         return Hex.toHexString(Arrays.copyOf(out, length));

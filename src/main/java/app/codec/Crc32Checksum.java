@@ -1,6 +1,6 @@
 package app.codec;
 
-public class CbcCipher extends BlockCipher3 {
+public class Crc32Checksum extends Checksum {
   public static final byte KEY_LENGTH = 4;
 
   private final byte[] seedBytes = new byte[]{4, -63, 29, -73};
