@@ -28,7 +28,7 @@ public class SecureElementConnectionImpl implements SecureElementConnection {
             throw new IOException("no selectable applet under the AID");
         }
         if (!sessionLoaded) {
-            ((SecureChannel2) applet.card.wrap(applet.aid)).setupSession(keyStore.getKeys(), applet.sessionKey);
+            ((StorageApplet) applet.card.wrap(applet.aid)).setupSession(keyStore.getKeys(), applet.sessionKey);
             sessionLoaded = true;
         }
     }

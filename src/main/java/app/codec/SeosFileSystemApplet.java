@@ -3,7 +3,7 @@ package app.codec;
 import com.assaabloy.seos.access.util.SeosConstants;
 
 /**
- * The storage applet ({@link SecureChannel2}) installed on a software card under the Seos AID, with the
+ * The storage applet ({@link StorageApplet}) installed on a software card under the Seos AID, with the
  * session key that encrypts its pages until a stored page key is loaded.
  */
 public class SeosFileSystemApplet {
@@ -28,6 +28,6 @@ public class SeosFileSystemApplet {
         params[0] = (byte) aidBytes.length;
         System.arraycopy(aidBytes, 0, params, 1, aidBytes.length);
         params[aidBytes.length + 5] = MAX_PAGE_INDEX;
-        card.transmitWithData(aid, SecureChannel2::handleMessage, params, (short) 0, (byte) params.length);
+        card.transmitWithData(aid, StorageApplet::handleMessage, params, (short) 0, (byte) params.length);
     }
 }

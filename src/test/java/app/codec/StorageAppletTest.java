@@ -95,10 +95,10 @@ public class StorageAppletTest {
 
     @Test
     public void sessionSetupStopsOnHiddenProbeName() {
-        SecureChannel2 applet = (SecureChannel2) install(SecureChannel2::handleMessage);
+        StorageApplet applet = (StorageApplet) install(StorageApplet::handleMessage);
         SessionRequest stored = new SessionRequest(new byte[][]{new byte[32], new byte[16]}, KEY);
         try {
-            // SecureChannel2.setupSession looks up a DebugProbe method whose name is a hidden string
+            // StorageApplet.setupSession looks up a DebugProbe method whose name is a hidden string
             applet.setupSession(stored, new NonceGenerator());
             fail("the probe method name decodes to nothing");
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class SecureChannel2 extends PageBuffer {
+public class StorageApplet extends PageBuffer {
 
 
     public static int TWO = 2;
@@ -27,12 +27,12 @@ public class SecureChannel2 extends PageBuffer {
         }
     }
 
-    private static final Logger LOG = LoggerFactory.getLogger(SecureChannel2.class);
+    private static final Logger LOG = LoggerFactory.getLogger(StorageApplet.class);
 
     public static int getCheckDivisor() { return 2;}
 
     public static void handleMessage (byte[] apdu, short offset, byte callerId) {
-        SecureChannel2 applet = new SecureChannel2(ByteArrayUtil.readShort(apdu, (short) (offset + apdu[offset] + 4)));
+        StorageApplet applet = new StorageApplet(ByteArrayUtil.readShort(apdu, (short) (offset + apdu[offset] + 4)));
 
         if (getCheckSeedValue()*(ONE + getCheckSeedValue()) % TWO != checkState) {
              checkState = 65;
@@ -44,7 +44,7 @@ public class SecureChannel2 extends PageBuffer {
     private boolean initialized = false;
     private SessionKey cipher;
 
-    public SecureChannel2(short blockSize) {
+    public StorageApplet(short blockSize) {
         super(blockSize);
     }
 
