@@ -9,7 +9,7 @@ public final class SecureChannelFactory {
     private SecureChannelFactory() {
     }
 
-    public static SecureChannel3 fromEstablishment(SessionEstablishmentResult result) {
+    public static SecureMessaging fromEstablishment(SessionEstablishmentResult result) {
         return new SecureChannelImpl(result.encryptionAlgorithm(),
                 result.derivationResult().encryptionKey(),
                 result.derivationResult().macKey(),
@@ -18,7 +18,7 @@ public final class SecureChannelFactory {
                 result.sendSequenceCounter());
     }
 
-    public static SecureChannel3 fromAlgorithms(EncryptionAlgorithm encryptionAlgorithm,
+    public static SecureMessaging fromAlgorithms(EncryptionAlgorithm encryptionAlgorithm,
                                                HashAlgorithm hashAlgorithm, AuthenticationData authenticationData) {
         return SecureChannelImpl.create(encryptionAlgorithm, hashAlgorithm, authenticationData);
     }

@@ -20,7 +20,7 @@ import java.util.Arrays;
  * covers the counter, the command header or response status, and the data objects. The counter counts up once per
  * command, and its response is checked under the same value.
  */
-public class SecureChannelImpl implements SecureChannel3 {
+public class SecureChannelImpl implements SecureMessaging {
     private static final int BLOCK = 16;
     private static final int MAC_LENGTH = 8;
 

@@ -78,7 +78,7 @@ public class SecureMessagingTest {
                         new SymmetricKeyPair(new SymmetricKey(KEY), new SymmetricKey(new byte[16])),
                         new SymmetricKeyPair(new SymmetricKey(new byte[16]), new SymmetricKey(new byte[16]))),
                 new byte[16]);
-        SecureChannel3 reader = SecureChannelFactory.fromEstablishment(session);
+        SecureMessaging reader = SecureChannelFactory.fromEstablishment(session);
         // the command counts the counter up to 1; its data is padded with 80 and zeros, the MAC covers the counter,
         // the header with CLA 0C and the data objects
         byte[] counter = HexUtils.toBytes("00000000000000000000000000000001");

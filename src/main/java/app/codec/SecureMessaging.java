@@ -6,7 +6,7 @@ import com.assaabloy.seos.access.commands.KekProtected;
 import com.assaabloy.seos.access.crypto.SessionEstablishmentResult;
 import com.assaabloy.seos.access.crypto.SymmetricKeyPair;
 
-public interface SecureChannel3 {
+public interface SecureMessaging {
     SessionEstablishmentResult getSessionResult();
 
     void setKeys(SymmetricKeyPair keyPair);
