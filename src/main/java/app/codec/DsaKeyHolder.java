@@ -14,7 +14,7 @@ import org.bouncycastle.crypto.params.DSAValidationParameters;
  * Holds the DSA domain parameters p, q and g as three independently loadable numbers; the key is
  * usable only once all three are set.
  */
-public class DsaKeyHolder extends AbstractCipherState implements BlockCipher2 {
+public class DsaKeyHolder extends AbstractCipherState implements DsaKey {
 
     public ValueHolder paramP, paramQ, paramG;
 

@@ -1,6 +1,6 @@
 package app.codec;
 
-public interface BlockCipher2 {
+public interface DsaKey {
 
     void encrypt(final byte[] buffer, final short offset, final short length) throws ISOException;
 
