@@ -48,11 +48,11 @@ public class MessageBuffer implements StreamTransport {
     @Override
     public void reset() {
         if(isReady()) {
-            reset2();
+            resetCounterAndReady();
         }
     }
 
-    public boolean isReady2() {
+    public boolean readyFlag() {
         return ready[0];
     }
 
@@ -82,10 +82,10 @@ public class MessageBuffer implements StreamTransport {
 
     @Override
     public boolean isReady() {
-        return isReady2();
+        return readyFlag();
     }
 
-    public void reset2() {
+    public void resetCounterAndReady() {
 
         resetCounter();
         setReady(false);
