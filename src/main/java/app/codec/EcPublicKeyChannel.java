@@ -23,8 +23,8 @@ public class EcPublicKeyChannel extends EcKeyCard implements ChannelTransport {
   }
 
   @Override
-  public short readStatus(byte[] statusBytes, short offset) throws ISOException {
-    return this.engine.copyTo(statusBytes, offset);
+  public short readPoint(byte[] pointBytes, short offset) throws ISOException {
+    return this.engine.copyTo(pointBytes, offset);
   }
 
   @Override
@@ -41,7 +41,7 @@ public class EcPublicKeyChannel extends EcKeyCard implements ChannelTransport {
   }
 
   @Override
-  public void writeBlock2(byte[] inputBuf, short inOffset, short blockSize) throws ISOException {
+  public void writePoint(byte[] inputBuf, short inOffset, short blockSize) throws ISOException {
     this.engine.load(inputBuf, inOffset, blockSize);
   }
 

@@ -219,7 +219,7 @@ public class CryptoTest {
 
     private static byte[] secret(KeyPairBuilder own, KeyPairBuilder peer) {
         byte[] point = new byte[64];
-        short length = ((EcPublicKeyChannel) peer.getPublicKey()).readStatus(point, (short) 0);
+        short length = ((EcPublicKeyChannel) peer.getPublicKey()).readPoint(point, (short) 0);
         SecureSession agreement = SecureSession.create((byte) 1, false);
         agreement.handle(own.getPrivateKey());
         byte[] out = new byte[32];
