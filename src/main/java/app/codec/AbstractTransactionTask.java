@@ -24,7 +24,7 @@ public abstract class AbstractTransactionTask implements CommandProcessor {
 
     public abstract ApiResponse executeRequest(HttpClient connection) throws NetworkException;
 
-    public abstract CommandResult2 parseCommand(String body) throws CommandException;
+    public abstract CommandReply parseCommand(String body) throws CommandException;
 
     public static class CommandException extends Exception {
         private final InternalErrorCode errorCode;
@@ -39,29 +39,29 @@ public abstract class AbstractTransactionTask implements CommandProcessor {
         }
     }
 
-    public static class CommandResult2 {
+    public static class CommandReply {
         private final String response;
-        private final String commandId;
+        private final String replyUri;
 
-        public CommandResult2(String response, String commandId) {
+        public CommandReply(String response, String replyUri) {
             this.response = response;
-            this.commandId = commandId;
+            this.replyUri = replyUri;
         }
 
-        public static String responseOf(CommandResult2 commandResult) {
+        public static String responseOf(CommandReply commandResult) {
             return commandResult.response;
         }
 
-        public static String commandIdOf(CommandResult2 commandResult) {
-            return commandResult.commandId;
+        public static String replyUriOf(CommandReply commandResult) {
+            return commandResult.replyUri;
         }
 
         public String getResponse() {
             return response;
         }
 
-        public String getCommandId() {
-            return commandId;
+        public String getReplyUri() {
+            return replyUri;
         }
     }
 
@@ -81,9 +81,9 @@ public abstract class AbstractTransactionTask implements CommandProcessor {
             response = executeRequest(connection);
             // answer each command the endpoint sends until a response arrives without one
             while (response.isSuccess() && response.hasBody()) {
-                CommandResult2 result = this.parseCommand(response.getBody());
-                response = connection.fetchWithBody(AbstractTransactionTask.CommandResult2.commandIdOf(result),
-                        AbstractTransactionTask.CommandResult2.responseOf(result), HttpClient.Method.PUT);
+                CommandReply result = this.parseCommand(response.getBody());
+                response = connection.fetchWithBody(AbstractTransactionTask.CommandReply.replyUriOf(result),
+                        AbstractTransactionTask.CommandReply.responseOf(result), HttpClient.Method.PUT);
             }
 
             if (response.isSuccess()) {

@@ -50,7 +50,7 @@ public abstract class SeosCommandTask extends AbstractTransactionTask {
         return deviceId;
     }
 
-    private String deriveSessionKey(String suffix) {
+    private String acknowledgementUri(String suffix) {
         String appId = this.appId;
         return MessageFormatter.formatOptionalSuffix(appId, deviceId, suffix, storage.getEndpointName());
     }
@@ -99,20 +99,20 @@ public abstract class SeosCommandTask extends AbstractTransactionTask {
     }
 
     @Override
-    public CommandResult2 parseCommand(String body) throws CommandException {
+    public CommandReply parseCommand(String body) throws CommandException {
         SeosCommand cmd = new Gson().fromJson(body, SeosCommand.class);
         SeosCommandType commandType = cmd.getSeosCommandType();
 
         notifyProgress(ProgressType.fromCommandType(commandType));
 
-        String sessionKey = this.deriveSessionKey(cmd.getCommandId());
+        String replyUri = this.acknowledgementUri(cmd.getCommandId());
 
         if (commandType == SeosCommandType.POLL) {
             sleepFor(cmd.getPollIntervalMillis());
             SeosAcknowledgement acknowledgement = new SeosAcknowledgement().withCommandStatus(CommandStatus.OK)
                     .withResponseApdus(Collections.emptyList());
 
-            return new CommandResult2(new Gson().toJson(acknowledgement), sessionKey);
+            return new CommandReply(new Gson().toJson(acknowledgement), replyUri);
         } else {
             ApduCommandList commands = ApduCommandList.parse(cmd.getSnmpApdus());
 
@@ -121,7 +121,7 @@ public abstract class SeosCommandTask extends AbstractTransactionTask {
             SeosAcknowledgement acknowledgement = new SeosAcknowledgement().withCommandStatus(CommandStatus.OK)
                     .withResponseApdus(responseApdus);
             if (commandType == SeosCommandType.UNINSTALL) {
-                SecureElementConnection.UninstallResult result = this.secureElement.uninstall(new AsynchronousUninstallParameters(sessionKey,
+                SecureElementConnection.UninstallResult result = this.secureElement.uninstall(new AsynchronousUninstallParameters(replyUri,
                         new Gson().toJson(acknowledgement)));
                 if (result == SecureElementConnection.UninstallResult.ASYNCHRONOUS) {
                     throw new CommandException(StringDecoder.decodeAndIntern("", (char) 0xb4,
@@ -133,7 +133,7 @@ public abstract class SeosCommandTask extends AbstractTransactionTask {
             }
             this.sendFollowUp(commandType);
 
-            return new CommandResult2(new Gson().toJson(acknowledgement), sessionKey);
+            return new CommandReply(new Gson().toJson(acknowledgement), replyUri);
         }
     }
 
