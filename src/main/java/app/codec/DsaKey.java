@@ -2,15 +2,15 @@ package app.codec;
 
 public interface DsaKey {
 
-    void encrypt(final byte[] buffer, final short offset, final short length) throws ISOException;
+    void setQ(final byte[] buffer, final short offset, final short length) throws ISOException;
 
-    void decrypt(final byte[] buffer, final short offset, final short length) throws ISOException;
+    void setP(final byte[] buffer, final short offset, final short length) throws ISOException;
 
-    short sign(final byte[] buffer, final short offset) throws ISOException;
+    short getQ(final byte[] buffer, final short offset) throws ISOException;
 
-    short verifySignature(final byte[] buffer, final short offset) throws ISOException;
+    short getG(final byte[] buffer, final short offset) throws ISOException;
 
-    short readLength(byte[] buffer, short offset) throws ISOException;
+    short getP(byte[] buffer, short offset) throws ISOException;
 
     void update(final byte[] buffer, final short offset, final short length) throws ISOException;
 }

@@ -36,25 +36,23 @@ public class DsaKeyHolder extends AbstractCipherState implements DsaKey {
     }
 
     @Override
-    public void encrypt(byte[] buf, short buf_off, short length) throws ISOException {
-        // encrypt loads q, decrypt loads p and update loads g; sign, readLength and
-        // verifySignature read back q, p and g in the same pairing, so changing one side of a pair
-        // breaks round trips.
+    public void setQ(byte[] buf, short buf_off, short length) throws ISOException {
+        // update loads g; DsaPublicKeyWrapper overrides update to load its public value instead.
         paramQ.load(buf, buf_off, length);
     }
 
     @Override
-    public void decrypt(byte[] buf, short buf_off, short length) throws ISOException {
+    public void setP(byte[] buf, short buf_off, short length) throws ISOException {
         paramP.load(buf, buf_off, length);
     }
 
     @Override
-    public short sign(byte[] buf, short buf_off) {
+    public short getQ(byte[] buf, short buf_off) {
         return paramQ.copyTo(buf, buf_off);
     }
 
     @Override
-    public short readLength(byte[] buf, short buf_off) {
+    public short getP(byte[] buf, short buf_off) {
         return paramP.copyTo(buf, buf_off);
     }
 
@@ -68,7 +66,7 @@ public class DsaKeyHolder extends AbstractCipherState implements DsaKey {
     }
 
     @Override
-    public short verifySignature(byte[] buf, short buf_off) {
+    public short getG(byte[] buf, short buf_off) {
         return paramG.copyTo(buf, buf_off);
     }
 
