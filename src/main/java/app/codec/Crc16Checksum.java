@@ -14,7 +14,7 @@ public class Crc16Checksum extends Checksum {
     }
 
     @Override
-    public byte getBlockSize() {
+    public byte getAlgorithm() {
         return 1;
     }
 
@@ -51,7 +51,7 @@ public class Crc16Checksum extends Checksum {
     }
 
     @Override
-    public void encryptBlock(byte[] buf, short buf_off, short length) throws ISOException {
+    public void setInitialValue(byte[] buf, short buf_off, short length) throws ISOException {
         // Loads a two-byte starting CRC value; any other length throws with reason 1.
         if (length != CHECKSUM_LENGTH)
             ISOException.throwIt((short) 1);

@@ -61,7 +61,7 @@ public class Crc32Checksum extends Checksum {
   }
 
   @Override
-  public byte getBlockSize() {
+  public byte getAlgorithm() {
     return (byte)2;
   }
 
@@ -81,14 +81,14 @@ public class Crc32Checksum extends Checksum {
     }
 
     ByteArrayUtil.copyBytes(this.stateBytes, (short)0, outData, outOffset, KEY_LENGTH);
-    // The state is zeroed after output, so the next run starts from zero unless encryptBlock loads
+    // The state is zeroed after output, so the next run starts from zero unless setInitialValue loads
     // a new state.
     ByteArrayUtil.fillBytes(this.stateBytes, (short)0, KEY_LENGTH, (byte)0);
     return KEY_LENGTH;
   }
 
   @Override
-  public void encryptBlock(byte[] data, short offset, short length) throws ISOException {
+  public void setInitialValue(byte[] data, short offset, short length) throws ISOException {
     // Only exactly four bytes are accepted as a new state; any other length raises reason 1 before
     // anything is copied.
     if (length != (short)KEY_LENGTH) {

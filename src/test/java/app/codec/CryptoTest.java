@@ -214,7 +214,7 @@ public class CryptoTest {
         byte[] digits = "123456789".getBytes(StandardCharsets.US_ASCII);
         assertEquals("ce3c", checksum((byte) 1, digits));
         assertEquals("765e7680", checksum((byte) 2, digits));
-        assertReason(1, () -> Checksum.create((byte) 2, false).encryptBlock(digits, (short) 0, (short) 3));
+        assertReason(1, () -> Checksum.create((byte) 2, false).setInitialValue(digits, (short) 0, (short) 3));
     }
 
     private static byte[] secret(KeyPairBuilder own, KeyPairBuilder peer) {
