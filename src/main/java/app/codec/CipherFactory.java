@@ -18,8 +18,8 @@ public abstract class CipherFactory {
         return null;
     }
 
-    public abstract void encryptBlock(byte[] data, short length, short maxLength);
+    public abstract void setSeed(byte[] data, short offset, short length);
 
-    public abstract void decryptBlock(byte[] data, short length, short maxLength) throws ISOException;
+    public abstract void generateData(byte[] data, short offset, short length) throws ISOException;
 
 }

@@ -17,7 +17,7 @@ public class RandomCipherFactory extends CipherFactory {
   }
 
   @Override
-  public void encryptBlock(byte[] inputBuf, short offset, short length) {
+  public void setSeed(byte[] inputBuf, short offset, short length) {
     // The input is copied into a fresh array of exactly length bytes, so only that range is mixed
     // into the generator.
     byte[] seed = ProtocolFacade.allocateBytes(length, (byte)1);
@@ -28,7 +28,7 @@ public class RandomCipherFactory extends CipherFactory {
   }
 
   @Override
-  public void decryptBlock(byte[] outputBuf, short offset, short length) throws ISOException {
+  public void generateData(byte[] outputBuf, short offset, short length) throws ISOException {
     // Fills exactly length bytes at offset in the caller's buffer.
     this.random.nextBytes(outputBuf, offset, length);
   }

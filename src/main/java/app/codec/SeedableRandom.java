@@ -7,7 +7,7 @@ public class SeedableRandom extends CipherFactory {
     private SecureRandom random = new SecureRandom();
 
     @Override
-    public void encryptBlock(byte[] buf, short buf_off, short length) {
+    public void setSeed(byte[] buf, short buf_off, short length) {
         byte[] data = new byte[length];
         for (int i = 0; i < length; i++) {
             data[i] = buf[buf_off + i];
@@ -17,7 +17,7 @@ public class SeedableRandom extends CipherFactory {
     }
 
     @Override
-    public void decryptBlock(byte[] buf, short buf_off, short length) throws ISOException {
+    public void generateData(byte[] buf, short buf_off, short length) throws ISOException {
         byte[] data = new byte[length];
         // Fills the caller's buffer in place with length random bytes.
         random.nextBytes(data);

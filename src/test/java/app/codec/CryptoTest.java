@@ -204,9 +204,9 @@ public class CryptoTest {
             CipherFactory random = CipherFactory.create(type);
             byte[] first = new byte[32];
             byte[] second = new byte[32];
-            random.decryptBlock(first, (short) 0, (short) 32);
-            random.encryptBlock(first, (short) 0, (short) 8);
-            random.decryptBlock(second, (short) 0, (short) 32);
+            random.generateData(first, (short) 0, (short) 32);
+            random.setSeed(first, (short) 0, (short) 8);
+            random.generateData(second, (short) 0, (short) 32);
             assertFalse(Arrays.equals(first, second));
             assertFalse(Arrays.equals(new byte[32], second));
         }
