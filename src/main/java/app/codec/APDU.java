@@ -216,7 +216,7 @@ public final class APDU {
      * 
      * @return expected length of response.
      */
-    private short getIncomingLength() {
+    private short getOutgoingLength() {
 	// Slot 2 is the flag set by setOutgoingLength for a length of 256. In that case the stored
 	// byte is 0, so the flag has to be checked first.
 	if (stateFlags[FLAG_B_INDEX]) {
@@ -381,7 +381,7 @@ public final class APDU {
 	    return;
 	}
 
-	short outLen = getIncomingLength();
+	short outLen = getOutgoingLength();
 
 	if (sCdLen > outLen) {
 	    CardStatusException.throwStatus((short) 1);
