@@ -10,7 +10,7 @@ public class CipherGateway {
      * ChannelStateHolder once and keeps it on later calls.
      */
     private static CipherBackend backend = new CipherBackendImpl();
-    public static final short SHORT_CODE_C = 25668;
+    public static final short INSTALL_FAILED = 25668;
     public static final short SHORT_CODE_A = 25636;
     private static final short SHORT_CODE_B = 514;
 

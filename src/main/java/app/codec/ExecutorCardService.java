@@ -53,9 +53,9 @@ public class ExecutorCardService implements CardOperations {
 
             return buffer;
         } catch (Exception e) {
-            // Any failure inside, including the code 4 above, is replaced by SHORT_CODE_C, so
+            // Any failure inside, including the code 4 above, is replaced by INSTALL_FAILED, so
             // callers see one code for all processing errors.
-            ChannelException.fail(CipherGateway.SHORT_CODE_C);
+            ChannelException.fail(CipherGateway.INSTALL_FAILED);
         } finally {
             CipherGateway.currentSession().setSelectedId(saved);
         }
