@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ChannelManager {
-  private static final byte[] responseHeader = new byte[]{0, -92, 4, 0};
+  private static final byte[] selectHeader = new byte[]{0, -92, 4, 0};
 
   private Map<FixedByteArray, ChannelEntry> entries = new HashMap();
   private FixedByteArray pendingId;
@@ -16,7 +16,7 @@ public class ChannelManager {
   private byte[] dataBuffer = ProtocolFacade.allocateBytes((short)256, (byte)1);
   private short dataLength = 0;
 
-  private byte[] responseBuffer;
+  private byte[] commandBuffer;
 
   private byte[] statusBuffer = ProtocolFacade.allocateBytes((short)2, (byte)1);
 
@@ -26,11 +26,11 @@ public class ChannelManager {
    * The message is the four header bytes, one length byte, the id bytes and a trailing zero byte;
    * the id must fit the 64-byte scratch buffer.
    */
-  private byte[] encodeRecord(FixedByteArray fixedByteArray) throws IOException {
+  private byte[] buildSelectCommand(FixedByteArray fixedByteArray) throws IOException {
     byte[] buffer = new byte[64];
     byte length = fixedByteArray.copyAllTo(buffer, (short)0);
     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-    outputStream.write(responseHeader);
+    outputStream.write(selectHeader);
     outputStream.write(length);
     outputStream.write(buffer, 0, length);
     outputStream.write(0);
@@ -107,17 +107,17 @@ public class ChannelManager {
       try {
         // The command is rebuilt as a five-byte header plus Lc data bytes; Lc is stored in one
         // byte, so values above 255 are truncated in the header.
-        this.responseBuffer = ProtocolFacade.allocateBytes((short)(cardDataSource.getLc() + 5), (byte)1);
-        this.responseBuffer[0] = cardDataSource.getCla();
-        this.responseBuffer[1] = cardDataSource.getIns();
-        this.responseBuffer[2] = cardDataSource.getP1();
-        this.responseBuffer[3] = cardDataSource.getP2();
-        this.responseBuffer[4] = (byte)cardDataSource.getLc();
+        this.commandBuffer = ProtocolFacade.allocateBytes((short)(cardDataSource.getLc() + 5), (byte)1);
+        this.commandBuffer[0] = cardDataSource.getCla();
+        this.commandBuffer[1] = cardDataSource.getIns();
+        this.commandBuffer[2] = cardDataSource.getP1();
+        this.commandBuffer[3] = cardDataSource.getP2();
+        this.commandBuffer[4] = (byte)cardDataSource.getLc();
         if (cardDataSource.getLc() > (short)0) {
-          ByteArrayUtil.copyBytes(cardDataSource.getData(), (short)0, this.responseBuffer, (short)5, (short)cardDataSource.getLc());
+          ByteArrayUtil.copyBytes(cardDataSource.getData(), (short)0, this.commandBuffer, (short)5, (short)cardDataSource.getLc());
         }
 
-        applet.dispatch(new APDU(this.responseBuffer));
+        applet.dispatch(new APDU(this.commandBuffer));
 
         byte[] outputBuffer;
         // The full output is returned when Le is absent or at least the collected length; a
@@ -282,11 +282,11 @@ public class ChannelManager {
 
   public short copyResponse(byte[] buffer, short offset) {
     // A zero length byte in the stored command means no data, so nothing is copied.
-    if (this.responseBuffer[4] == (short)0) {
+    if (this.commandBuffer[4] == (short)0) {
       return 0;
     } else {
-      ByteArrayUtil.copyBytes(this.responseBuffer, offset, buffer, offset, (short)(this.responseBuffer.length - offset));
-      return (short)(this.responseBuffer.length - offset);
+      ByteArrayUtil.copyBytes(this.commandBuffer, offset, buffer, offset, (short)(this.commandBuffer.length - offset));
+      return (short)(this.commandBuffer.length - offset);
     }
   }
 
@@ -316,7 +316,7 @@ public class ChannelManager {
           this.activeChannel = applet;
           this.previousId = this.selectedId;
           this.selectedId = id;
-          return this.processExclusive(new ApduRequest(encodeRecord(id)));
+          return this.processExclusive(new ApduRequest(buildSelectCommand(id)));
         } else {
           return null;
         }
