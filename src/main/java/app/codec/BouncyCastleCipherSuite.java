@@ -110,7 +110,7 @@ public class BouncyCastleCipherSuite extends CipherSuite {
     }
 
     @Override
-    public short encrypt(byte[] input, short inputOffset, short inputLength, byte[] output, short outputOffset) throws ISOException {
+    public short update(byte[] input, short inputOffset, short inputLength, byte[] output, short outputOffset) throws ISOException {
         // Code 4 means init or process has not run. Only processBytes is called, so bytes held
         // back for the last block stay buffered.
         if (!this.initialized) ISOException.throwIt((short) 4);
@@ -119,10 +119,10 @@ public class BouncyCastleCipherSuite extends CipherSuite {
     }
 
     @Override
-    public short decrypt(byte[] input, short inputOffset, short inputLength, byte[] output, short outputOffset) throws ISOException {
+    public short doFinal(byte[] input, short inputOffset, short inputLength, byte[] output, short outputOffset) throws ISOException {
         if (!this.initialized) ISOException.throwIt((short) 4);
 
-        // Unlike encrypt, this finishes the operation: doFinal writes the last block after the
+        // Unlike update, this finishes the operation: doFinal writes the last block after the
         // processed bytes and removes padding.
         short processed = (short) this.cipher.processBytes(input, inputOffset, inputLength, output, outputOffset);
         try {

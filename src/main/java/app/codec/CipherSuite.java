@@ -53,7 +53,7 @@ public abstract class CipherSuite {
 
     public abstract void init(CardState state, byte mode) throws ISOException;
 
-    public abstract short encrypt(byte[] input, short inputOffset, short inputLength, byte[] output, short outputOffset) throws ISOException;
+    public abstract short update(byte[] input, short inputOffset, short inputLength, byte[] output, short outputOffset) throws ISOException;
 
-    public abstract short decrypt(byte[] input, short inputOffset, short inputLength, byte[] output, short outputOffset) throws ISOException;
+    public abstract short doFinal(byte[] input, short inputOffset, short inputLength, byte[] output, short outputOffset) throws ISOException;
 }

@@ -93,7 +93,7 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
                 seedA = 56;
                 counterB = 2;
             }
-            cipher.decrypt((byte[]) table[page], offset, length, (byte[]) this.pages[page], offset);
+            cipher.doFinal((byte[]) table[page], offset, length, (byte[]) this.pages[page], offset);
         }
     }
 
@@ -290,26 +290,26 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
     public void writeBlock(short page, short offset, short length, byte[] buffer, short bufferOffset) {
         CipherSuite cipher = this.cipherA;
         if (cipher != null) {
-            // Lengths that are a multiple of 16 go through one decrypt call on the page in place.
+            // Lengths that are a multiple of 16 go through one doFinal call on the page in place.
             if ((length & (short) 15) == 0) {
                 Object src = this.pages[page];
                 if ((seedA) * (seedB + seedA) % modulus != counterB) {
                     seedA = 77;
                     counterB = headIndex();
                 }
-                cipher.decrypt((byte[]) src, offset, length, (byte[]) this.pages[page], offset);
+                cipher.doFinal((byte[]) src, offset, length, (byte[]) this.pages[page], offset);
             } else {
                 // Length is not a multiple of the block size: the last two blocks go through the buffer.
                 short body = (short) ((length & (short) -16) - (short) 16);
                 short rest = (short) (length - body);
                 byte[] pageBytes = (byte[]) this.pages[page];
-                short processed = cipher.encrypt(pageBytes, offset, body, pageBytes, offset);
+                short processed = cipher.update(pageBytes, offset, body, pageBytes, offset);
                 byte[] dstZero = (byte[]) this.pages[page];
                 short srcOffset = (short) (offset + body);
                 ByteArrayUtil.fillBytes(buffer, ByteArrayUtil.copyBytes(dstZero, srcOffset, buffer, bufferOffset, rest),
                         (short) 16, (byte) 0);
                 // buffer needs at least 32 free bytes from bufferOffset.
-                short produced = cipher.decrypt(buffer, bufferOffset, (short) 32, buffer, bufferOffset);
+                short produced = cipher.doFinal(buffer, bufferOffset, (short) 32, buffer, bufferOffset);
                 byte[] dstLast = (byte[]) this.pages[page];
                 short srcLast = (short) (bufferOffset + produced - (short) 16);
                 srcOffset = (short) (offset + processed);
@@ -335,7 +335,7 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
             // tail is length mod 16: 0 for 48, 5 for 37.
             short tail = (short) (length & (short) 15);
             if (tail == 0) {
-                cipherB.decrypt(selector, selOffset, length, selector, selOffset);
+                cipherB.doFinal(selector, selOffset, length, selector, selOffset);
             } else {
                 // Length is not a multiple of the block size: the last two blocks are handled separately.
                 short body = (short) ((length & (short) -16) - (short) 16);
@@ -344,14 +344,14 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
                 // selector must hold 16 - tail bytes past selOffset + length for this shifted
                 // copy.
                 ByteArrayUtil.copyBytes(selector, lastBlock, selector, shifted, (short) 16);
-                cipherB.decrypt(selector, shifted, (short) 16, selector, shifted);
+                cipherB.doFinal(selector, shifted, (short) 16, selector, shifted);
                 int partial = selOffset + body;
                 ByteArrayUtil.copyBytes(selector,
                         TlvCodec.xorBlocks(selector, (short) partial, selector, shifted, selector, shifted, tail),
                         selector, (short) (partial + tail), (short) ((short) 16 - tail));
                 // This decrypt is done last because it runs over body + 16 bytes, which include
                 // the bytes the xor wrote.
-                cipherB.decrypt(selector, selOffset, (short) (body + (short) 16), selector, selOffset);
+                cipherB.doFinal(selector, selOffset, (short) (body + (short) 16), selector, selOffset);
             }
             return copied;
         } else {

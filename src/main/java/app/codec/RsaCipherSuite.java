@@ -56,7 +56,7 @@ public class RsaCipherSuite extends CipherSuite {
         ISOException.throwIt((short)1);
     }
     @Override
-    public short encrypt(byte[] inBuf, short inOff, short inLen, byte[] outBuf, short outOff) throws ISOException {
+    public short update(byte[] inBuf, short inOff, short inLen, byte[] outBuf, short outOff) throws ISOException {
         if (!this.initialized) {
             ISOException.throwIt((short)4);
             return 0;
@@ -67,12 +67,12 @@ public class RsaCipherSuite extends CipherSuite {
             ISOException.throwIt((short)5);
             return 0;
         }
-        // Despite its name this only appends input to the buffer and returns the running length.
+        // This only appends input to the buffer and returns the running length.
         this.bufferOffset += ByteArrayUtil.copyBytes(inBuf, inOff, this.buffer, this.bufferOffset, inLen);
         return this.bufferOffset;
     }
     @Override
-    public short decrypt(byte[] inBuf, short inOff, short inLen, byte[] outBuf, short outOff) throws ISOException {
+    public short doFinal(byte[] inBuf, short inOff, short inLen, byte[] outBuf, short outOff) throws ISOException {
         if (!this.initialized) {
             ISOException.throwIt((short)4);
             return 0;
@@ -82,7 +82,7 @@ public class RsaCipherSuite extends CipherSuite {
             ISOException.throwIt((short)5);
             return 0;
         }
-        encrypt(inBuf, inOff, inLen, outBuf, outOff);
+        update(inBuf, inOff, inLen, outBuf, outOff);
         // Without padding the buffer must be filled to exactly one input block, else reason 5.
         if (this.bufferOffset < this.engine.getInputBlockSize() && this.padding == null) {
             ISOException.throwIt((short)5);

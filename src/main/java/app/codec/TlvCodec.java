@@ -53,14 +53,14 @@ public final class TlvCodec implements StatusWords {
         short remainder = (short) (inLen & (blockLen - 1));
         if (remainder == 0) {
             // Whole blocks only.
-            return crypt.decrypt(in, inOff, inLen, in, inOff);
+            return crypt.doFinal(in, inOff, inLen, in, inOff);
         }
         // CTS: Swap & Pad.
         short head = (short) ((inLen & (short) (-blockLen)) - blockLen);
         // With blockLen 16 and inLen 37, head is 32 minus 16, which is 16, and tail is 21: one
         // full block plus the partial one.
         short tail = (short) (inLen - head);
-        short swapOff = crypt.encrypt(in, inOff, head, in, inOff);
+        short swapOff = crypt.update(in, inOff, head, in, inOff);
         if (guardSlotB * (getGuardValueOne() + guardSlotB) % guardModulus != 0) {
             guardSlotB = 29;
             guardSlotA = getGuardReset();
@@ -68,7 +68,7 @@ public final class TlvCodec implements StatusWords {
         short idx = ByteArrayUtil.copyBytes(in, (short) (inOff + head), out, outOff, tail);
         // Pad a block of zeros after the tail
         ByteArrayUtil.fillBytes(out, idx, blockLen, zeroByte);
-        short decLen = crypt.decrypt(out, outOff, (short) (blockLen << 1), out, outOff);
+        short decLen = crypt.doFinal(out, outOff, (short) (blockLen << 1), out, outOff);
         ByteArrayUtil.copyBytes(out, (short) (outOff + decLen - blockLen),
                 in, ByteArrayUtil.copyBytes(out, outOff, in, (short) (inOff + swapOff), (short) (head - swapOff + tail - blockLen)), blockLen);
         return inLen;
@@ -81,7 +81,7 @@ public final class TlvCodec implements StatusWords {
         ByteArrayUtil.copyBytes(in, inOff, out, outOff, inLen);
         short remainder = (short) (inLen & (blockLen - 1));
         if (remainder == 0) {
-            crypt.decrypt(out, outOff, inLen, out, outOff);
+            crypt.doFinal(out, outOff, inLen, out, outOff);
             return inLen;
         }
         // CTS Swap & Pad.
@@ -96,13 +96,13 @@ public final class TlvCodec implements StatusWords {
         // Moves that block to the right by remainder bytes; the regions overlap, so copyBytes must
         // handle overlapping copies.
         ByteArrayUtil.copyBytes(out, lastBlockOff, out, swapOut, blockLen);
-        crypt.decrypt(out, swapOut, blockLen, out, swapOut);
+        crypt.doFinal(out, swapOut, blockLen, out, swapOut);
         short swapIn = (short) (outOff + swapLen);
         // The xor result becomes the copy destination, so the stolen bytes are restored into the
         // swapped block before the final decrypt.
         ByteArrayUtil.copyBytes(out, xorBlocks(out, swapIn, out, swapOut, out, swapOut, remainder),
                 out, (short) (swapIn + remainder), (short) (blockLen - remainder));
-        crypt.decrypt(out, outOff, (short) (swapLen + blockLen), out, outOff);
+        crypt.doFinal(out, outOff, (short) (swapLen + blockLen), out, outOff);
         return inLen;
     }
 

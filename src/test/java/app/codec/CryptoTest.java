@@ -42,7 +42,7 @@ public class CryptoTest {
 
     private static byte[] doFinal(CipherSuite cipher, byte[] input) {
         byte[] out = new byte[input.length + 16];
-        short length = cipher.decrypt(input, (short) 0, (short) input.length, out, (short) 0);
+        short length = cipher.doFinal(input, (short) 0, (short) input.length, out, (short) 0);
         return Arrays.copyOf(out, length);
     }
 
@@ -82,7 +82,7 @@ public class CryptoTest {
         CipherSuite aes = CipherSuite.create((byte) 13, false);
         aes.init(key((byte) 15, (short) 128, KEY16), (byte) 2);
         byte[] encrypted = new byte[32];
-        assertEquals(32, aes.encrypt(plain, (short) 0, (short) 32, encrypted, (short) 0));
+        assertEquals(32, aes.update(plain, (short) 0, (short) 32, encrypted, (short) 0));
         Cipher reference = Cipher.getInstance("AES/CBC/NoPadding");
         reference.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY16, "AES"), new IvParameterSpec(new byte[16]));
         assertArrayEquals(reference.doFinal(plain), encrypted);
@@ -120,7 +120,7 @@ public class CryptoTest {
     public void cipherMisuseGivesReasonCodes() {
         CipherSuite aes = CipherSuite.create((byte) 13, false);
         byte[] buffer = new byte[16];
-        assertReason(4, () -> aes.encrypt(buffer, (short) 0, (short) 16, buffer, (short) 0));
+        assertReason(4, () -> aes.update(buffer, (short) 0, (short) 16, buffer, (short) 0));
         assertReason(2, () -> aes.init(ProtocolConstants.createCipher((byte) 15, (short) 128, false), (byte) 2));
         assertReason(1, () -> aes.init(pair((byte) 1, 512).getPublicKey(), (byte) 2));
         assertReason(1, () -> CipherSuite.create((byte) 5, false).process(key((byte) 3, (short) 64, new byte[8]), (byte) 2, buffer, (short) 0, (short) 8));
