@@ -31,8 +31,8 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
     private boolean dirty;
     private short readStart;
     private byte[] stateBytes;
-    private final CipherSuite cipherA;
-    private final CipherSuite cipherB;
+    private final CipherSuite encryptCipher;
+    private final CipherSuite decryptCipher;
     private final CardState cardState;
     private Object[] pages;
 
@@ -45,13 +45,13 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
         stateBytes = new byte[17];
         CardState state;
         if (maxIndex >= 0) {
-            cipherA = CipherSuite.create((byte) 13, true);
-            cipherB = CipherSuite.create((byte) 13, true);
+            encryptCipher = CipherSuite.create((byte) 13, true);
+            decryptCipher = CipherSuite.create((byte) 13, true);
             state = ProtocolConstants.createCipher((byte) 15, (short) 128, false);
         } else {
             state = null;
-            cipherA = null;
-            cipherB = null;
+            encryptCipher = null;
+            decryptCipher = null;
         }
         cardState = state;
         // The cast keeps the slot count in short range; maxIndex 3 gives four slots, of which only
@@ -86,7 +86,7 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
 
     @Override
     public void copyPage(short page, short offset, short length) {
-        CipherSuite cipher = this.cipherA;
+        CipherSuite cipher = this.encryptCipher;
         if (cipher != null) {
             Object[] table = this.pages;
             if ((seedA) * (seedB + seedA) % modulus != counterB) {
@@ -288,7 +288,7 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
 
     @Override
     public void writeBlock(short page, short offset, short length, byte[] buffer, short bufferOffset) {
-        CipherSuite cipher = this.cipherA;
+        CipherSuite cipher = this.encryptCipher;
         if (cipher != null) {
             // Lengths that are a multiple of 16 go through one doFinal call on the page in place.
             if ((length & (short) 15) == 0) {
@@ -325,7 +325,7 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
         short copied;
         Object[] table;
         DebugProbe.runDebugCheck();
-        if (cipherB != null) {
+        if (decryptCipher != null) {
             table = this.pages;
             if ((seedA) * (seedB + seedA) % modulus != counterB) {
                 seedA = headIndex();
@@ -335,7 +335,7 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
             // tail is length mod 16: 0 for 48, 5 for 37.
             short tail = (short) (length & (short) 15);
             if (tail == 0) {
-                cipherB.doFinal(selector, selOffset, length, selector, selOffset);
+                decryptCipher.doFinal(selector, selOffset, length, selector, selOffset);
             } else {
                 // Length is not a multiple of the block size: the last two blocks are handled separately.
                 short body = (short) ((length & (short) -16) - (short) 16);
@@ -344,14 +344,14 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
                 // selector must hold 16 - tail bytes past selOffset + length for this shifted
                 // copy.
                 ByteArrayUtil.copyBytes(selector, lastBlock, selector, shifted, (short) 16);
-                cipherB.doFinal(selector, shifted, (short) 16, selector, shifted);
+                decryptCipher.doFinal(selector, shifted, (short) 16, selector, shifted);
                 int partial = selOffset + body;
                 ByteArrayUtil.copyBytes(selector,
                         TlvCodec.xorBlocks(selector, (short) partial, selector, shifted, selector, shifted, tail),
                         selector, (short) (partial + tail), (short) ((short) 16 - tail));
                 // This decrypt is done last because it runs over body + 16 bytes, which include
                 // the bytes the xor wrote.
-                cipherB.doFinal(selector, selOffset, (short) (body + (short) 16), selector, selOffset);
+                decryptCipher.doFinal(selector, selOffset, (short) (body + (short) 16), selector, selOffset);
             }
             return copied;
         } else {
@@ -394,8 +394,8 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
     public void flushHeader(byte[] keyData, short keyOffset) {
         if (cardState != null) {
             ((AesCipher) cardState).fillRandom(keyData, keyOffset);
-            cipherA.init(cardState, (byte) 2);
-            cipherB.init(cardState, (byte) 1);
+            encryptCipher.init(cardState, (byte) 2);
+            decryptCipher.init(cardState, (byte) 1);
             if ((seedA) * (seedB + seedA) % modulus != 0) {
                 seedA = headIndex();
                 counterB = headIndex();
