@@ -1,33 +1,33 @@
 package app.codec;
 
 public class Crc32Checksum extends Checksum {
-  public static final byte KEY_LENGTH = 4;
+  public static final byte CHECKSUM_LENGTH = 4;
 
-  private final byte[] seedBytes = new byte[]{4, -63, 29, -73};
-  private byte[] stateBytes = ProtocolFacade.allocateBytes(KEY_LENGTH, (byte)2);
+  private final byte[] polynomial = new byte[]{4, -63, 29, -73};
+  private byte[] stateBytes = ProtocolFacade.allocateBytes(CHECKSUM_LENGTH, (byte)2);
 
   // Feeds the bits MSB first through the 32-bit state kept as two shorts,
-  // xoring in seedBytes whenever the incoming bit differs from the top state bit.
-  private void updateState(byte[] seedBytes, short seedOffset, short keyLength) {
+  // xoring in the polynomial whenever the incoming bit differs from the top state bit.
+  private void updateState(byte[] data, short offset, short length) {
     short high = ByteArrayUtil.readShort(this.stateBytes, (short)0);
     short low = ByteArrayUtil.readShort(this.stateBytes, (short)2);
-    short polyHigh = ByteArrayUtil.readShort(this.seedBytes, (short)0);
-    short polyLow = ByteArrayUtil.readShort(this.seedBytes, (short)2);
+    short polyHigh = ByteArrayUtil.readShort(this.polynomial, (short)0);
+    short polyLow = ByteArrayUtil.readShort(this.polynomial, (short)2);
 
     // Each byte of the range is fed in order; the loop bound is computed in short arithmetic, so
-    // seedOffset + keyLength must stay within the short range.
-    for(short index = seedOffset; index < (short)(seedOffset + keyLength); ++index) {
+    // offset + length must stay within the short range.
+    for(short index = offset; index < (short)(offset + length); ++index) {
       // Placing the byte in the top half of a short lets bit 15 be tested against the top state
       // bit, MSB first.
-      short bits = (short)(seedBytes[index] << 8);
+      short bits = (short)(data[index] << 8);
 
       for(short bit = 0; bit < 8; ++bit) {
         if (((high ^ bits) & 0x8000) != 0) {
-          short shiftedHigh = this.rotateLeft(high);
+          short shiftedHigh = this.shiftLeft(high);
           // The bit shifted out of the low half is captured before its shift and carried into the
           // high half, so the pair acts as one 32-bit register.
           boolean carry = (low & 0x8000) != 0;
-          short shiftedLow = this.rotateLeft(low);
+          short shiftedLow = this.shiftLeft(low);
           if (carry) {
             shiftedHigh++;
           }
@@ -35,9 +35,9 @@ public class Crc32Checksum extends Checksum {
           high = (short)(shiftedHigh ^ polyHigh);
           low = (short)(shiftedLow ^ polyLow);
         } else {
-          high = this.rotateLeft(high);
+          high = this.shiftLeft(high);
           boolean carry = (low & 0x8000) != 0;
-          low = this.rotateLeft(low);
+          low = this.shiftLeft(low);
           if (carry) {
             high++;
           }
@@ -56,7 +56,7 @@ public class Crc32Checksum extends Checksum {
   /**
    * A plain left shift that drops bit 15; the callers add the carry themselves.
    */
-  public short rotateLeft(short v) {
+  public short shiftLeft(short v) {
     return (short)(v << 1);
   }
 
@@ -76,22 +76,22 @@ public class Crc32Checksum extends Checksum {
 
     // The register is inverted before output, e.g. a state of 00 00 00 01 is emitted as FF FF FF
     // FE.
-    for(short index = 0; index < KEY_LENGTH; ++index) {
+    for(short index = 0; index < CHECKSUM_LENGTH; ++index) {
       this.stateBytes[index] = (byte)(this.stateBytes[index] ^ 255);
     }
 
-    ByteArrayUtil.copyBytes(this.stateBytes, (short)0, outData, outOffset, KEY_LENGTH);
+    ByteArrayUtil.copyBytes(this.stateBytes, (short)0, outData, outOffset, CHECKSUM_LENGTH);
     // The state is zeroed after output, so the next run starts from zero unless setInitialValue loads
     // a new state.
-    ByteArrayUtil.fillBytes(this.stateBytes, (short)0, KEY_LENGTH, (byte)0);
-    return KEY_LENGTH;
+    ByteArrayUtil.fillBytes(this.stateBytes, (short)0, CHECKSUM_LENGTH, (byte)0);
+    return CHECKSUM_LENGTH;
   }
 
   @Override
   public void setInitialValue(byte[] data, short offset, short length) throws ISOException {
     // Only exactly four bytes are accepted as a new state; any other length raises reason 1 before
     // anything is copied.
-    if (length != (short)KEY_LENGTH) {
+    if (length != (short)CHECKSUM_LENGTH) {
       ISOException.throwIt((short)1);
     }
 
