@@ -44,7 +44,7 @@ public abstract class ProtocolOperation {
 	public abstract boolean verifyBlock(byte[] snd, short sndOff, short len, byte[] rcv, short rcvOff, short chunk) throws ISOException;
 
 	
-	// 按操作码创建实现；withCrc 为 true 或操作码不支持时抛出异常（原因码 3）
+	// Creates the implementation for the operation code; throws reason 3 when withCrc is true or the code is not supported.
 	public static final ProtocolOperation forCode(byte opCode, boolean withCrc) throws ISOException {
         if (withCrc) {
             ISOException.throwIt((short) 3);

@@ -18,7 +18,7 @@ public abstract class ProtocolStep {
     public abstract byte getResultByte();
 
 	
-    // 创建实现实例；check 为 true 时抛出异常（原因码 3）
+    // Creates the implementation; throws reason 3 when check is true.
     public static final ProtocolStep createStep(byte opType, boolean check) throws ISOException {
         if (check) {
             ISOException.throwIt((short) 3);
