@@ -5,13 +5,13 @@ package app.codec;
  */
 public class ChannelStateHolder implements CipherBackend {
 
-	private ThreadLocal<ScratchPool> channelState = new ThreadLocal<ScratchPool>() {
+	private ThreadLocal<ScratchPool> scratchPool = new ThreadLocal<ScratchPool>() {
 		public ScratchPool initialValue() {
 			return new ScratchPool();
 		}
 	};
 
-	private ThreadLocal<ChannelManager> cipherState = new ThreadLocal<ChannelManager>() {
+	private ThreadLocal<ChannelManager> channelManager = new ThreadLocal<ChannelManager>() {
 		public ChannelManager initialValue() {
 			return new ChannelManager();
 		}
@@ -31,7 +31,7 @@ public class ChannelStateHolder implements CipherBackend {
 
 	@Override
 	public ChannelManager getEngineFactory() {
-		return cipherState.get();
+		return channelManager.get();
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class ChannelStateHolder implements CipherBackend {
 
 	@Override
 	public ScratchPool getParamsFactory() {
-		return channelState.get();
+		return scratchPool.get();
 	}
 
 	@Override
@@ -54,9 +54,9 @@ public class ChannelStateHolder implements CipherBackend {
 
 	@Override
 	public void clearEngine() {
-		cipherState.get().clear();
+		channelManager.get().clear();
 		// Removes the released state so the next get on this thread creates a new one.
-		cipherState.remove();
+		channelManager.remove();
 	}
 
 	@Override
