@@ -4,21 +4,21 @@ public interface CardOperations {
 
     void setLevel(byte level);
 
-    ApduResponse transmit(FixedByteArray command) throws ChannelException;
+    ApduResponse transmit(FixedByteArray aid) throws ChannelException;
 
-    FixedByteArray parse(byte[] response, short offset, byte length);
+    FixedByteArray parse(byte[] data, short offset, byte length);
 
     void close();
 
-    FixedByteArray transmitWithData(FixedByteArray command, AppletRecord apdu, byte[] callback, short result, byte responseType) throws ChannelException;
+    FixedByteArray transmitWithData(FixedByteArray aid, AppletRecord record, byte[] params, short offset, byte length) throws ChannelException;
 
     void resetCard();
 
-    AbstractApplet wrap(FixedByteArray command);
+    AbstractApplet wrap(FixedByteArray aid);
 
-    FixedByteArray finish(FixedByteArray applet, AppletRecord record) throws ChannelException;
+    FixedByteArray finish(FixedByteArray aid, AppletRecord record) throws ChannelException;
 
-    ApduResponse unwrap(CardDataSource encoded) throws ChannelException;
+    ApduResponse unwrap(CardDataSource command) throws ChannelException;
 
-    ApduResponse prepare(CardDataSource encoded);
+    ApduResponse prepare(CardDataSource command);
 }
