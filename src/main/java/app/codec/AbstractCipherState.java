@@ -4,16 +4,16 @@ package app.codec;
  * Holds the mode and level that CardState exposes; both fields are public and read back unchanged.
  */
 public abstract class AbstractCipherState implements ParameterizedKey, CardState {
-    public short shortValue;
-    public byte byteValue;
+    public short keySize;
+    public byte keyType;
 
     @Override
     public byte getMode() {
-        return this.byteValue;
+        return this.keyType;
     }
 
     @Override
     public short getLevel() {
-        return this.shortValue;
+        return this.keySize;
     }
 }

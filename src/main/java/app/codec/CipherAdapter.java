@@ -15,8 +15,8 @@ public class CipherAdapter extends AbstractCipherState implements AesCipher {
     public ValueHolder core;
 
     public CipherAdapter(byte mode, short keysize) {
-        shortValue = keysize;
-        byteValue = mode;
+        keySize = keysize;
+        keyType = mode;
         // Modes 1/13, 2/14 and 3/15 share a buffer kind. The first of each pair is DES and the
         // second is AES. For any other mode, core stays null and later calls fail.
         switch (mode) {
@@ -41,7 +41,7 @@ public class CipherAdapter extends AbstractCipherState implements AesCipher {
             ISOException.throwIt((short) 2);
         }
         BlockCipher cipher = null;
-        switch (byteValue) {
+        switch (keyType) {
             case 13:
             case 14:
             case 15:
@@ -52,10 +52,10 @@ public class CipherAdapter extends AbstractCipherState implements AesCipher {
             case 3:
                 // A DES-family key size other than 64, 128 or 192 leaves cipher null, and that
                 // null is returned to the caller.
-                if (shortValue == 64) {
+                if (keySize == 64) {
                     cipher = new DESEngine();
                 }
-                if (shortValue == 128 || shortValue == 192) {
+                if (keySize == 128 || keySize == 192) {
                     cipher = new DESedeEngine();
                 }
                 break;
@@ -106,9 +106,9 @@ public class CipherAdapter extends AbstractCipherState implements AesCipher {
 
     @Override
     public void fillRandom(byte[] result, short resultOffset) throws ISOException, NullPointerException, ArrayIndexOutOfBoundsException {
-        // The key length is shortValue in bits divided by 8. For example, 128 gives 16 bytes, which
+        // The key length is keySize in bits divided by 8. For example, 128 gives 16 bytes, which
         // are loaded from result into core rather than written out.
-        short keyLength = (short) (shortValue / 8);
+        short keyLength = (short) (keySize / 8);
         core.load(result, resultOffset, keyLength);
     }
 }

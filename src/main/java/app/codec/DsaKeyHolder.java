@@ -21,8 +21,8 @@ public class DsaKeyHolder extends AbstractCipherState implements DsaKey {
     public boolean isPrivate;
 
     public DsaKeyHolder(byte type, short length) {
-        this.shortValue = length;
-        this.byteValue = type;
+        this.keySize = length;
+        this.keyType = type;
         this.paramP = new ValueHolder();
         this.paramQ = new ValueHolder();
         this.paramG = new ValueHolder();
@@ -102,7 +102,7 @@ public class DsaKeyHolder extends AbstractCipherState implements DsaKey {
         // missing.
         if (isReady())
             return new DSAKeyGenerationParameters(random, new DSAParameters(paramP.getValue(), paramQ.getValue(), paramG.getValue()));
-        return standardParameters(shortValue, random);
+        return standardParameters(keySize, random);
     }
 
     /**

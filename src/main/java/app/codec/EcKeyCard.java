@@ -13,7 +13,7 @@ import org.bouncycastle.math.ec.ECCurve;
 
 /**
  * Holds elliptic-curve domain parameters as separate fields; a prime-field curve is described by
- * prime, a binary-field curve by the k1..k3 triple and the field size in shortValue.
+ * prime, a binary-field curve by the k1..k3 triple and the field size in keySize.
  */
 public abstract class EcKeyCard extends AbstractCipherState implements CardTransport {
     public short k2;
@@ -27,9 +27,9 @@ public abstract class EcKeyCard extends AbstractCipherState implements CardTrans
     public ValueHolder order = new ValueHolder();
     public ValueHolder prime = new ValueHolder();
     public EcKeyCard(byte type, short fieldBitLength) {
-        this.shortValue = fieldBitLength;
-        this.byteValue = type;
-        loadDomainParameters(buildDomainParameters(this.byteValue, this.shortValue));
+        this.keySize = fieldBitLength;
+        this.keyType = type;
+        loadDomainParameters(buildDomainParameters(this.keyType, this.keySize));
     }
     /**
      * Derives the key type from the key itself, so a private key on an F2m curve becomes type 10
@@ -39,8 +39,8 @@ public abstract class EcKeyCard extends AbstractCipherState implements CardTrans
         boolean privateKey = params.isPrivate();
         boolean f2mCurve = params.getParameters().getCurve() instanceof ECCurve.F2m;
         // key types: 9/10 binary-field public/private, 11/12 prime-field public/private
-        this.byteValue = privateKey ? (f2mCurve ? (byte) 10 : (byte) 12) : (f2mCurve ? (byte) 9 : (byte) 11);
-        this.shortValue = (short)params.getParameters().getCurve().getFieldSize();
+        this.keyType = privateKey ? (f2mCurve ? (byte) 10 : (byte) 12) : (f2mCurve ? (byte) 9 : (byte) 11);
+        this.keySize = (short)params.getParameters().getCurve().getFieldSize();
         loadDomainParameters(params.getParameters());
     }
     /**
@@ -198,7 +198,7 @@ public abstract class EcKeyCard extends AbstractCipherState implements CardTrans
         if (isComplete()) {
             return new ECKeyGenerationParameters(toDomainParameters(), sr);
         }
-        return new ECKeyGenerationParameters(buildDomainParameters(this.byteValue, this.shortValue), sr);
+        return new ECKeyGenerationParameters(buildDomainParameters(this.keyType, this.keySize), sr);
     }
     public ECDomainParameters toDomainParameters() {
         if (!isComplete()) {
@@ -209,9 +209,9 @@ public abstract class EcKeyCard extends AbstractCipherState implements CardTrans
         if (this.prime.isInitialized()) {
             curve = new ECCurve.Fp(this.prime.getValue(), this.coefficientA.getValue(), this.coefficientB.getValue());
         } else {
-            // The binary curve is built from shortValue as field size m with k1..k3 as the
+            // The binary curve is built from keySize as field size m with k1..k3 as the
             // reduction polynomial exponents, plus order and cofactor.
-            curve = new ECCurve.F2m(this.shortValue, this.k1, this.k2, this.k3, this.coefficientA.getValue(), this.coefficientB.getValue(), this.order.getValue(), BigInteger.valueOf(this.cofactor));
+            curve = new ECCurve.F2m(this.keySize, this.k1, this.k2, this.k3, this.coefficientA.getValue(), this.coefficientB.getValue(), this.order.getValue(), BigInteger.valueOf(this.cofactor));
         }
         // The base point bytes are decoded on the freshly built curve, so an encoding that is not
         // on this curve fails here.

@@ -18,14 +18,14 @@ public class RsaKeyCard extends AbstractCipherState implements Transformer, Exte
     public boolean isPrivate;
     public RsaKeyCard(RSAKeyParameters rsaParams) {
         // The modulus bit length becomes the card's key size, so a 2048-bit modulus gives
-        // shortValue 2048.
+        // keySize 2048.
         this(rsaParams.isPrivate(), (short)rsaParams.getModulus().bitLength());
         initKeys(rsaParams);
     }
     public RsaKeyCard(boolean priv, short modulusBitLength) {
         this.isPrivate = priv;
-        this.shortValue = modulusBitLength;
-        this.byteValue = this.isPrivate ? (byte) 5 : (byte) 4;
+        this.keySize = modulusBitLength;
+        this.keyType = this.isPrivate ? (byte) 5 : (byte) 4;
     }
     public static KeyGenerationParameters createRsaKeyGenParams(short modulusBitLen, SecureRandom rng) {
         // Exponent 0x10001 is 65537; 80 is the certainty passed for prime testing.
@@ -65,9 +65,9 @@ public class RsaKeyCard extends AbstractCipherState implements Transformer, Exte
     public KeyGenerationParameters createKeyGenerationParameters(SecureRandom sr) {
         // A public card with a loaded exponent reuses it for generation; otherwise 65537 is used.
         if (!this.isPrivate && this.publicExp.isInitialized()) {
-            return new RSAKeyGenerationParameters(this.publicExp.getValue(), sr, this.shortValue, 80);
+            return new RSAKeyGenerationParameters(this.publicExp.getValue(), sr, this.keySize, 80);
         }
-        return createRsaKeyGenParams(this.shortValue, sr);
+        return createRsaKeyGenParams(this.keySize, sr);
     }
     @Override
     public CipherParameters generateKeyParameters() {

@@ -14,14 +14,14 @@ public class RsaKeyHolder extends RsaKeyCard implements SecureMessenger {
     public RsaKeyHolder(RSAPrivateCrtKeyParameters parameters) {
             super(new RSAKeyParameters(true, parameters.getModulus(), parameters.getExponent()));
 
-            byteValue = 1 + 1 + 1 + 1 + 1 + 1;
+            keyType = 1 + 1 + 1 + 1 + 1 + 1;
             this.initKeys(parameters);
     }
 
     public RsaKeyHolder(short keySize) {
         super(true, keySize);
 
-        byteValue = 1 + 1 + 1 + 1 + 1 + 1;
+        keyType = 1 + 1 + 1 + 1 + 1 + 1;
     }
 
 
