@@ -14,14 +14,14 @@ public class RsaKeyHolder extends RsaKeyCard implements SecureMessenger {
     public RsaKeyHolder(RSAPrivateCrtKeyParameters parameters) {
             super(new RSAKeyParameters(true, parameters.getModulus(), parameters.getExponent()));
 
-            keyType = 1 + 1 + 1 + 1 + 1 + 1;
+            keyType = 6;
             this.initKeys(parameters);
     }
 
     public RsaKeyHolder(short keySize) {
         super(true, keySize);
 
-        keyType = 1 + 1 + 1 + 1 + 1 + 1;
+        keyType = 6;
     }
 
 
