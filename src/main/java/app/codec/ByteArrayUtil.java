@@ -29,26 +29,23 @@ public class ByteArrayUtil {
     public static final short copyBytes(byte source[], short sourceOffset, byte destination[], short destinationOffset, short length) throws ArrayIndexOutOfBoundsException, NullPointerException {
 
         final int sourceOffsetInt = sourceOffset;
-        final short lengthCount = length;
 
         // Copy through a temporary buffer, which is cleared afterwards
         byte[] myArray = new byte[length];
 
         int j = 0;
-        int l = sourceOffsetInt + lengthCount;
+        int l = sourceOffsetInt + length;
         for (int i = sourceOffsetInt; i < l; i++) {
             myArray[ j] = source [i];
             j++;
         }
 
 
-        final byte[] copied = myArray;
-        final int k = 0 + length;
         int destinationOffsetInt = destinationOffset;
 
-        for (int copiedIndex = 0; copiedIndex < k; ++copiedIndex) {
-            destination[destinationOffsetInt] = copied[copiedIndex];
-            copied[copiedIndex] = 0x00;
+        for (int copiedIndex = 0; copiedIndex < length; ++copiedIndex) {
+            destination[destinationOffsetInt] = myArray[copiedIndex];
+            myArray[copiedIndex] = 0x00;
             ++destinationOffsetInt;
         }
 

@@ -118,7 +118,7 @@ public class StorageApplet extends PageBuffer {
                 applyPage(offset, length, tmp, (short) 0, destLength);
                 byte[] result = cipher.decrypt(tmp);
                 int p = destOffset;
-                for (int i = 0, len = 0 + result.length; i < len; i++) {
+                for (int i = 0, len = result.length; i < len; i++) {
                     if (checkCode*(ONE + checkCode) % TWO != checkState) {
                         checkCode = getCheckSeedValue();
                         checkState = 28;
