@@ -35,29 +35,29 @@ public class DigestWrapper extends ProtocolStep {
 	}
 
 	@Override
-	public byte getStepByte() {
+	public byte getAlgorithm() {
 		return algorithm;
 	}
 
 	@Override
-	public void advance() {
+	public void reset() {
 		digest.reset();
 	}
 
 	@Override
-	public void writeBlock(byte[] buf, short buf_off, short length) {
+	public void update(byte[] buf, short buf_off, short length) {
 		digest.update(buf, buf_off, length);
 	}
 
 	@Override
-	public short processBlock(byte[] buf, short buf_off, short length, byte[] out, short out_off) {
+	public short doFinal(byte[] buf, short buf_off, short length, byte[] out, short out_off) {
 		digest.update(buf, buf_off, length);
 		// doFinal also resets the digest, so the wrapper is ready for a new hash.
 		return (short) digest.doFinal(out, out_off);
 	}
 
 	@Override
-	public byte getResultByte() {
+	public byte getLength() {
 		return (byte) digest.getDigestSize();
 	}
 

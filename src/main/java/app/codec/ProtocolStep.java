@@ -7,15 +7,15 @@ public abstract class ProtocolStep {
     public static final byte CODE_02C = 0x02;
     public static final byte CODE_03B = 0x03;
     
-    public abstract void writeBlock(byte[] buf, short offset, short total);
+    public abstract void update(byte[] buf, short offset, short total);
 
-    public abstract void advance();
+    public abstract void reset();
 
-    public abstract byte getStepByte();
+    public abstract byte getAlgorithm();
 
-    public abstract short processBlock(byte[] input, short inOffset, short inLen, byte[] output, short outOffset);
+    public abstract short doFinal(byte[] input, short inOffset, short inLen, byte[] output, short outOffset);
 
-    public abstract byte getResultByte();
+    public abstract byte getLength();
 
 	
     // Creates the implementation; throws reason 3 when check is true.

@@ -188,9 +188,9 @@ public class CryptoTest {
                 "ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad"};
         for (int algorithm = 1; algorithm <= 4; algorithm++) {
             ProtocolStep digest = ProtocolStep.createStep((byte) algorithm, false);
-            byte[] out = new byte[digest.getResultByte()];
-            digest.writeBlock(abc, (short) 0, (short) 1);
-            digest.processBlock(abc, (short) 1, (short) 2, out, (short) 0);
+            byte[] out = new byte[digest.getLength()];
+            digest.update(abc, (short) 0, (short) 1);
+            digest.doFinal(abc, (short) 1, (short) 2, out, (short) 0);
             assertEquals(expected[algorithm - 1], Hex.toHexString(out));
         }
 
