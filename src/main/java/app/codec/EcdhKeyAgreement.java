@@ -45,11 +45,11 @@ public class EcdhKeyAgreement extends SecureSession {
 	}
 
 	@Override
-	public short transform(byte[] buf, short buf_off, short length, byte[] dst, short dst_off) throws ISOException {
+	public short generateSecret(byte[] buf, short buf_off, short length, byte[] dst, short dst_off) throws ISOException {
 		byte[] pointBuf = new byte[length];
 		ByteArrayUtil.copyBytes(buf, buf_off, pointBuf, (short) 0, length);
 
-		// The peer point is decoded on the curve of the stored private key, so handle must have
+		// The peer point is decoded on the curve of the stored private key, so init must have
 		// been called first.
 		ECPublicKeyParameters pubKey = new ECPublicKeyParameters(((ECPrivateKeyParameters) privateKey.generateKeyParameters()).getParameters().getCurve().decodePoint(pointBuf),
 				((ECPrivateKeyParameters) privateKey.generateKeyParameters()).getParameters());
@@ -72,7 +72,7 @@ public class EcdhKeyAgreement extends SecureSession {
 	}
 
 	@Override
-	public void handle(PrivateKeyData keyHolder) throws ISOException {
+	public void init(PrivateKeyData keyHolder) throws ISOException {
 		// Null throws reason 2 and a non-EC holder throws reason 1, before the agreement is
 		// initialised.
 		if (keyHolder == null)

@@ -12,9 +12,9 @@ public abstract class SecureSession {
     public SecureSession() {
     }
 
-    public abstract short transform(byte[] input, short inputOffset, short inputLength, byte[] output, short outputOffset) throws ISOException;
+    public abstract short generateSecret(byte[] input, short inputOffset, short inputLength, byte[] output, short outputOffset) throws ISOException;
 
-    public abstract void handle(PrivateKeyData context) throws ISOException;
+    public abstract void init(PrivateKeyData context) throws ISOException;
 
     public abstract byte getMode();
 }

@@ -198,7 +198,7 @@ public class CryptoTest {
         KeyPairBuilder bob = pair((byte) 5, 192);
         assertArrayEquals(secret(alice, bob), secret(bob, alice));
         assertEquals(20, secret(alice, bob).length);
-        assertReason(1, () -> SecureSession.create((byte) 1, false).handle(pair((byte) 1, 512).getPrivateKey()));
+        assertReason(1, () -> SecureSession.create((byte) 1, false).init(pair((byte) 1, 512).getPrivateKey()));
 
         for (byte type = 1; type <= 2; type++) {
             CipherFactory random = CipherFactory.create(type);
@@ -221,9 +221,9 @@ public class CryptoTest {
         byte[] point = new byte[64];
         short length = ((EcPublicKeyChannel) peer.getPublicKey()).readPoint(point, (short) 0);
         SecureSession agreement = SecureSession.create((byte) 1, false);
-        agreement.handle(own.getPrivateKey());
+        agreement.init(own.getPrivateKey());
         byte[] out = new byte[32];
-        return Arrays.copyOf(out, agreement.transform(point, (short) 0, length, out, (short) 0));
+        return Arrays.copyOf(out, agreement.generateSecret(point, (short) 0, length, out, (short) 0));
     }
 
     private static String checksum(byte type, byte[] data) {
