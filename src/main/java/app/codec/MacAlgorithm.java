@@ -111,7 +111,7 @@ public class MacAlgorithm extends ProtocolOperation {
     }
 
     @Override
-    public short getShortField() throws ISOException {
+    public short getLength() throws ISOException {
         if (key == null) {
             ISOException.throwIt((short) 4);
         }
@@ -119,7 +119,7 @@ public class MacAlgorithm extends ProtocolOperation {
     }
 
     @Override
-    public byte getByteField() {
+    public byte getAlgorithm() {
         return algorithm;
     }
 }

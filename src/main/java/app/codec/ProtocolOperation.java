@@ -31,13 +31,13 @@ public abstract class ProtocolOperation {
     
     public abstract void updateBuffer(byte[] chunk, short offset, short length) throws ISOException;
 
-	public abstract byte getByteField();
+	public abstract byte getAlgorithm();
 
 	public abstract short transformInto(byte[] input, short inOffset, short inLength, byte[] output, short outOffset) throws ISOException;
 
 	public abstract void setHandler(CardState ctx, byte modeTag) throws ISOException;
 
-	public abstract short getShortField() throws ISOException;
+	public abstract short getLength() throws ISOException;
 
 	public abstract void processWith(CardState currentState, byte modeTag, byte[] output, short offset, short len) throws ISOException;
 

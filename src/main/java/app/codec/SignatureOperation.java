@@ -161,7 +161,7 @@ public class SignatureOperation extends ProtocolOperation {
     }
 
     @Override
-    public short getShortField() throws ISOException {
+    public short getLength() throws ISOException {
 
         if (!ready) {
             ISOException.throwIt((short) 4);
@@ -194,7 +194,7 @@ public class SignatureOperation extends ProtocolOperation {
     }
 
     @Override
-    public byte getByteField() {
+    public byte getAlgorithm() {
         return algorithm;
     }
 
