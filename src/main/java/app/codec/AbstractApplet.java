@@ -31,7 +31,7 @@ public abstract class AbstractApplet {
 
     }
 
-    public CipherResult createResponse(FixedByteArray fixedByteArray, byte i) {
+    public CipherResult createResponse(FixedByteArray fixedByteArray, byte mode) {
         return null;
     }
 }

@@ -2,6 +2,6 @@ package app.codec;
 
 public interface ChannelTransport extends CardTransport, PublicKeyData
 {
-    void writePoint(byte[] b, short o, short l) throws ISOException;
-    short readPoint(byte[] b, short o) throws ISOException;
+    void writePoint(byte[] data, short offset, short length) throws ISOException;
+    short readPoint(byte[] data, short offset) throws ISOException;
 }
