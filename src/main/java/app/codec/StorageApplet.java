@@ -44,8 +44,8 @@ public class StorageApplet extends PageBuffer {
     private boolean initialized = false;
     private SessionKey cipher;
 
-    public StorageApplet(short blockSize) {
-        super(blockSize);
+    public StorageApplet(short maxIndex) {
+        super(maxIndex);
     }
 
     public static int getCheckSeedValue() { return 79;}
