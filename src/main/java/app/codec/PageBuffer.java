@@ -57,8 +57,8 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
         // The cast keeps the slot count in short range; maxIndex 3 gives four slots, of which only
         // 0 and 1 are filled here.
         pages = new Object[(short) (maxIndex + 1)];
-        pages[0] = new byte[512];
-        pages[1] = new byte[32767];
+        pages[0] = new byte[pageSize];
+        pages[1] = new byte[maxShort];
     }
 
     public static int one() {
@@ -467,7 +467,7 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
             if (sz < end) {
                 short pos = (short) (this.readStart + shift);
                 // bufLen is the free space in a 32767-byte page after the data and the tail.
-                short bufLen = (short) (32767 - end - this.tailIndex);
+                short bufLen = (short) (maxShort - end - this.tailIndex);
                 boolean persist = false;
 
                 // If the shift is more than half the free space, chunks of shift bytes are copied
@@ -524,7 +524,7 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
                 short totalLen = (short) -shift;
                 short sum = (short) (this.writeEnd + totalLen);
                 short partial = this.readStart;
-                short remainder = (short) (32767 - sz - this.tailIndex);
+                short remainder = (short) (maxShort - sz - this.tailIndex);
                 boolean backwards = false;
 
                 if (totalLen > (short) (remainder / 2)) {
@@ -625,7 +625,7 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
             }
 
             // New pages are 32767 bytes, the largest size a short length can address.
-            pages[next] = new byte[32767];
+            pages[next] = new byte[maxShort];
         } else {
             tmp = (byte[]) pages[dstPage];
             ProtocolFacade.resetChannel();
