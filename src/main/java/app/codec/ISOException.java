@@ -3,9 +3,9 @@ package app.codec;
 public class ISOException extends CardException
 {
     public static final short ILLEGAL_VALUE = 1;
-    public static final short INSUFFICIENT_RESOURCE = 2;
-    public static final short SW_ONE = 3;
-    public static final short STATUS_FOUR = 4;
+    public static final short UNINITIALIZED_KEY = 2;
+    public static final short NO_SUCH_ALGORITHM = 3;
+    public static final short NOT_INITIALIZED = 4;
     public static final short ILLEGAL_USE = 5; 
     
     /**
