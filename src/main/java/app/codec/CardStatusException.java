@@ -1,13 +1,13 @@
 package app.codec;
 
 public class CardStatusException extends ShortValueException {
-    public static final short VALUE_1 = 1;
+    public static final short ILLEGAL_USE = 1;
     public static final short VALUE_170 = 170;
     public static final short VALUE_172 = 172;
-    public static final short VALUE_3 = 3;
-    public static final short VALUE_4 = 4;
+    public static final short BAD_LENGTH = 3;
+    public static final short IO_ERROR = 4;
     public static final short VALUE_171 = 171;
-    public static final short VALUE_2 = 2;
+    public static final short BUFFER_BOUNDS = 2;
 
     public CardStatusException(short value) {
         super(value);
