@@ -268,15 +268,15 @@ public final class APDU {
 	// Requires receive or beginOutgoing to have run first, and allows the length to be set only
 	// once per APDU.
 	if (!stateFlags[SW_OFFSET]) {
-	    CardStatusException.throwStatus((short) 1);
+	    CardStatusException.throwStatus(CardStatusException.ILLEGAL_USE);
 	}
 
 	if (stateFlags[1]) {
-	    CardStatusException.throwStatus((short) 1);
+	    CardStatusException.throwStatus(CardStatusException.ILLEGAL_USE);
 	}
 
 	if ((sLen > 256) || (sLen < 0)) {
-	    CardStatusException.throwStatus((short) 3);
+	    CardStatusException.throwStatus(CardStatusException.BAD_LENGTH);
 	}
 
 	stateFlags[1] = true;
@@ -324,7 +324,7 @@ public final class APDU {
     public final short receive() throws CardStatusException {
 
 	if (stateFlags[SW_OFFSET]) {
-	    CardStatusException.throwStatus((short) 1);
+	    CardStatusException.throwStatus(CardStatusException.ILLEGAL_USE);
 	}
 
 	stateFlags[SW_OFFSET] = true;
@@ -368,12 +368,12 @@ public final class APDU {
 
 	// The range is checked against the fixed size of 300, not apduBuffer.length.
 	if ((sCdOff < 0) || (sCdLen < 0) || (short) (sCdOff + sCdLen) > 300) {
-	    CardStatusException.throwStatus((short) 2);
+	    CardStatusException.throwStatus(CardStatusException.BUFFER_BOUNDS);
 	}
 
 	if (!stateFlags[1] || stateFlags[5]) {
 	    // setOutgoingLength must be called before setResponseData.
-	    CardStatusException.throwStatus((short) 1);
+	    CardStatusException.throwStatus(CardStatusException.ILLEGAL_USE);
 	}
 
 	// A zero-length block is accepted and changes no state.
@@ -384,7 +384,7 @@ public final class APDU {
 	short outLen = getOutgoingLength();
 
 	if (sCdLen > outLen) {
-	    CardStatusException.throwStatus((short) 1);
+	    CardStatusException.throwStatus(CardStatusException.ILLEGAL_USE);
 	}
 
 	getLc();
@@ -435,7 +435,7 @@ public final class APDU {
      */
     public final short beginOutgoing() throws CardStatusException {
 	if (stateFlags[SW_OFFSET]) {
-	    CardStatusException.throwStatus((short) 1);
+	    CardStatusException.throwStatus(CardStatusException.ILLEGAL_USE);
 	}
 
 	stateFlags[SW_OFFSET] = true;
@@ -461,7 +461,7 @@ public final class APDU {
 	// Requires getResponseBytes to have started chunked reading, and is rejected once the APDU is
 	// marked received.
 	if (!stateFlags[4] || stateFlags[0]) {
-	    CardStatusException.throwStatus((short) 1);
+	    CardStatusException.throwStatus(CardStatusException.ILLEGAL_USE);
 	}
 
 	short outLen = (short) (statusBytes[2] & 0xff);
@@ -469,7 +469,7 @@ public final class APDU {
 	// must stay below 133.
 	if ((sLen < 0) || ((outLen > 0)
 		    && ((short) (sLen + ONE_SIZE) >= 133))) {
-	    CardStatusException.throwStatus((short) 2);
+	    CardStatusException.throwStatus(CardStatusException.BUFFER_BOUNDS);
 	}
 
 	// a pending chunk is returned before reading further
@@ -492,7 +492,7 @@ public final class APDU {
 	    actualLen = CipherGateway.readShort(apduBuffer, sLen);
 	    // A negative count from the transport is reported as reason 4 before any counter changes.
 	    if (actualLen < SW_OFFSET) {
-		CardStatusException.throwStatus((short) 4);
+		CardStatusException.throwStatus(CardStatusException.IO_ERROR);
 	    }
 
 	    // For example, 50 remaining minus 20 read leaves 30 and state 1. Reading down to 0 gives
@@ -529,7 +529,7 @@ public final class APDU {
 	    boolean received = stateFlags[SW_OFFSET];
 
 	    if (chunkStarted || received) {
-		CardStatusException.throwStatus((short) 1);
+		CardStatusException.throwStatus(CardStatusException.ILLEGAL_USE);
 	    }
 
 	    stateFlags[4] = true;
