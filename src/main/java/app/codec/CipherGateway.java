@@ -83,11 +83,11 @@ public class CipherGateway {
         return backend.getEngineFactory();
     }
 
-    public static FixedByteArray encryptBlock(byte[] data, short offset, byte themeCode) {
-        return backend.getEngineFactory().findIdWithPrefix(data, offset, themeCode);
+    public static FixedByteArray findByPrefix(byte[] data, short offset, byte length) {
+        return backend.getEngineFactory().findIdWithPrefix(data, offset, length);
     }
 
-    public static FixedByteArray createCipher() {
+    public static FixedByteArray previousBuffer() {
         return backend.getEngineFactory().getPreviousId();
     }
 
@@ -181,7 +181,7 @@ public class CipherGateway {
         return backend.getMode();
     }
 
-    public static byte computeChecksum(Object object) {
+    public static byte poolIdOf(Object object) {
         return backend.getParamsFactory().locate(object);
     }
 

@@ -200,7 +200,7 @@ public class ExecutorCardService implements CardOperations {
 
             @Override
             public FixedByteArray call() throws Exception {
-                return CipherGateway.encryptBlock(data, offset, mode);
+                return CipherGateway.findByPrefix(data, offset, mode);
             }
         }
 

@@ -12,7 +12,7 @@ public final class ProtocolFacade {
 	
 
     public static FixedByteArray getDefaultRecord() {
-        return CipherGateway.createCipher();
+        return CipherGateway.previousBuffer();
     }
     
 	public static void applyMode(byte modeTag) {
@@ -26,7 +26,7 @@ public final class ProtocolFacade {
 	}
 
 	public static byte toCode(Object key) {
-		return CipherGateway.computeChecksum(key);
+		return CipherGateway.poolIdOf(key);
 
 	}
 	
@@ -106,7 +106,7 @@ public final class ProtocolFacade {
     }
 
     public static FixedByteArray wrapBuffer(byte[] outputBuffer, short offsetIdx, byte usageTag) {
-        return CipherGateway.encryptBlock(outputBuffer, offsetIdx, usageTag);
+        return CipherGateway.findByPrefix(outputBuffer, offsetIdx, usageTag);
     }
 
     public static CipherResult openRecord(FixedByteArray requestUnit, byte usageTag) {
