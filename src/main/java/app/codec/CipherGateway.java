@@ -47,8 +47,8 @@ public class CipherGateway {
         return backend.getLockCount();
     }
 
-    public static byte[] generateBytes(short count, byte themeCode) {
-        return backend.getParamsFactory().newByteArray(count, themeCode);
+    public static byte[] generateBytes(short count, byte poolId) {
+        return backend.getParamsFactory().newByteArray(count, poolId);
     }
 
     public static short maxLength() {
@@ -67,8 +67,8 @@ public class CipherGateway {
         throw new UnsupportedOperationException("Not yet implemented");
     }
 
-    public static short[] generateShorts(short count, byte themeCode) {
-        return backend.getParamsFactory().newShortArray(count, themeCode);
+    public static short[] generateShorts(short count, byte poolId) {
+        return backend.getParamsFactory().newShortArray(count, poolId);
     }
 
     public static byte fetchStatus() {
@@ -141,8 +141,8 @@ public class CipherGateway {
         return null;
     }
 
-    public static boolean[] generateFlags(short count, byte themeCode) {
-        return backend.getParamsFactory().newBooleanArray(count, themeCode);
+    public static boolean[] generateFlags(short count, byte poolId) {
+        return backend.getParamsFactory().newBooleanArray(count, poolId);
     }
 
     /**
@@ -161,8 +161,8 @@ public class CipherGateway {
         return Short.MAX_VALUE;
     }
 
-    public static Object[] generateObjects(short count, byte themeCode) {
-        return backend.getParamsFactory().newObjectArray(count, themeCode);
+    public static Object[] generateObjects(short count, byte poolId) {
+        return backend.getParamsFactory().newObjectArray(count, poolId);
     }
 
     public static short defaultLimit() {
