@@ -51,7 +51,6 @@ public abstract class SeosCommandTask extends AbstractTransactionTask {
     }
 
     private String acknowledgementUri(String suffix) {
-        String appId = this.appId;
         return MessageFormatter.formatOptionalSuffix(appId, deviceId, suffix, storage.getEndpointName());
     }
 
