@@ -10,7 +10,7 @@ public class CipherGateway {
      * ChannelStateHolder once and keeps it on later calls.
      */
     private static CipherBackend backend = new CipherBackendImpl();
-    public static final short SHORT_CODE_C = 25668;
+    public static final short INSTALL_FAILED = 25668;
     public static final short SHORT_CODE_A = 25636;
     private static final short SHORT_CODE_B = 514;
 
@@ -47,8 +47,8 @@ public class CipherGateway {
         return backend.getLockCount();
     }
 
-    public static byte[] generateBytes(short count, byte themeCode) {
-        return backend.getParamsFactory().newByteArray(count, themeCode);
+    public static byte[] generateBytes(short count, byte poolId) {
+        return backend.getParamsFactory().newByteArray(count, poolId);
     }
 
     public static short maxLength() {
@@ -67,8 +67,8 @@ public class CipherGateway {
         throw new UnsupportedOperationException("Not yet implemented");
     }
 
-    public static short[] generateShorts(short count, byte themeCode) {
-        return backend.getParamsFactory().newShortArray(count, themeCode);
+    public static short[] generateShorts(short count, byte poolId) {
+        return backend.getParamsFactory().newShortArray(count, poolId);
     }
 
     public static byte fetchStatus() {
@@ -83,11 +83,11 @@ public class CipherGateway {
         return backend.getEngineFactory();
     }
 
-    public static FixedByteArray encryptBlock(byte[] data, short offset, byte themeCode) {
-        return backend.getEngineFactory().findIdWithPrefix(data, offset, themeCode);
+    public static FixedByteArray findByPrefix(byte[] data, short offset, byte length) {
+        return backend.getEngineFactory().findIdWithPrefix(data, offset, length);
     }
 
-    public static FixedByteArray createCipher() {
+    public static FixedByteArray previousBuffer() {
         return backend.getEngineFactory().getPreviousId();
     }
 
@@ -141,8 +141,8 @@ public class CipherGateway {
         return null;
     }
 
-    public static boolean[] generateFlags(short count, byte themeCode) {
-        return backend.getParamsFactory().newBooleanArray(count, themeCode);
+    public static boolean[] generateFlags(short count, byte poolId) {
+        return backend.getParamsFactory().newBooleanArray(count, poolId);
     }
 
     /**
@@ -161,8 +161,8 @@ public class CipherGateway {
         return Short.MAX_VALUE;
     }
 
-    public static Object[] generateObjects(short count, byte themeCode) {
-        return backend.getParamsFactory().newObjectArray(count, themeCode);
+    public static Object[] generateObjects(short count, byte poolId) {
+        return backend.getParamsFactory().newObjectArray(count, poolId);
     }
 
     public static short defaultLimit() {
@@ -181,7 +181,7 @@ public class CipherGateway {
         return backend.getMode();
     }
 
-    public static byte computeChecksum(Object object) {
+    public static byte poolIdOf(Object object) {
         return backend.getParamsFactory().locate(object);
     }
 

@@ -4,17 +4,17 @@ package app.codec;
  * CRC-16 with polynomial 0x1021, processed one bit at a time with the most significant bit first;
  * the result is complemented when finished.
  */
-public class Crc16Checksum extends BlockCipher3 {
+public class Crc16Checksum extends Checksum {
     private byte[] crc; //CRC value is computed on 2 bytes
 
     public static final byte CHECKSUM_LENGTH = (byte) 2;
 
     public Crc16Checksum() {
-        crc = ProtocolFacade.allocateBytes(CHECKSUM_LENGTH, (byte) CHECKSUM_LENGTH);
+        crc = ProtocolFacade.allocateBytes(CHECKSUM_LENGTH, CHECKSUM_LENGTH);
     }
 
     @Override
-    public byte getBlockSize() {
+    public byte getAlgorithm() {
         return 1;
     }
 
@@ -51,7 +51,7 @@ public class Crc16Checksum extends BlockCipher3 {
     }
 
     @Override
-    public void encryptBlock(byte[] buf, short buf_off, short length) throws ISOException {
+    public void setInitialValue(byte[] buf, short buf_off, short length) throws ISOException {
         // Loads a two-byte starting CRC value; any other length throws with reason 1.
         if (length != CHECKSUM_LENGTH)
             ISOException.throwIt((short) 1);

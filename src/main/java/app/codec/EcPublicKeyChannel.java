@@ -23,8 +23,8 @@ public class EcPublicKeyChannel extends EcKeyCard implements ChannelTransport {
   }
 
   @Override
-  public short readStatus(byte[] statusBytes, short offset) throws ISOException {
-    return this.engine.copyTo(statusBytes, offset);
+  public short readPoint(byte[] pointBytes, short offset) throws ISOException {
+    return this.engine.copyTo(pointBytes, offset);
   }
 
   @Override
@@ -37,12 +37,11 @@ public class EcPublicKeyChannel extends EcKeyCard implements ChannelTransport {
     ECDomainParameters domainParameters = this.toDomainParameters();
     // The stored bytes are decoded as an encoded curve point; an invalid encoding makes
     // decodePoint throw.
-    ECPublicKeyParameters publicKey = new ECPublicKeyParameters(domainParameters.getCurve().decodePoint(this.engine.createFilled((byte)1)), domainParameters);
-    return publicKey;
+    return new ECPublicKeyParameters(domainParameters.getCurve().decodePoint(this.engine.createFilled((byte)1)), domainParameters);
   }
 
   @Override
-  public void writeBlock2(byte[] inputBuf, short inOffset, short blockSize) throws ISOException {
+  public void writePoint(byte[] inputBuf, short inOffset, short blockSize) throws ISOException {
     this.engine.load(inputBuf, inOffset, blockSize);
   }
 

@@ -53,9 +53,9 @@ public class ExecutorCardService implements CardOperations {
 
             return buffer;
         } catch (Exception e) {
-            // Any failure inside, including the code 4 above, is replaced by SHORT_CODE_C, so
+            // Any failure inside, including the code 4 above, is replaced by INSTALL_FAILED, so
             // callers see one code for all processing errors.
-            ChannelException.fail((short) CipherGateway.SHORT_CODE_C);
+            ChannelException.fail(CipherGateway.INSTALL_FAILED);
         } finally {
             CipherGateway.currentSession().setSelectedId(saved);
         }
@@ -76,7 +76,7 @@ public class ExecutorCardService implements CardOperations {
             }
         }
 
-        return (ApduResponse) this.submitAndAwait(this.executor, new TransmitCall());
+        return this.submitAndAwait(this.executor, new TransmitCall());
     }
 
     @Override
@@ -88,23 +88,22 @@ public class ExecutorCardService implements CardOperations {
                 // Order matters: the record must be bound before processBlock looks it up by
                 // buffer.
                 ExecutorCardService.runCheckedStatic(
-                        (ExecutorCardService) ExecutorCardService.this,
+                        ExecutorCardService.this,
                         buffer,
-                        (AppletRecord) record
+                        record
                 );
-                FixedByteArray result = buffer;
                 ExecutorCardService.processBlockStatic(
-                        (ExecutorCardService) ExecutorCardService.this,
-                        (FixedByteArray) result,
-                        (byte[]) data,
-                        (short) offset,
-                        (byte) mode
+                        ExecutorCardService.this,
+                        buffer,
+                        data,
+                        offset,
+                        mode
                 );
-                return result;
+                return buffer;
             }
         }
 
-        return (FixedByteArray) this.submitAndAwait(this.executor, new TransmitWithDataCall());
+        return this.submitAndAwait(this.executor, new TransmitWithDataCall());
     }
 
     @Override
@@ -131,7 +130,7 @@ public class ExecutorCardService implements CardOperations {
             }
         }
 
-        return (AbstractApplet) this.submitAndAwait(this.executor, new WrapCall());
+        return this.submitAndAwait(this.executor, new WrapCall());
     }
 
     @Override
@@ -144,7 +143,7 @@ public class ExecutorCardService implements CardOperations {
             }
         }
 
-        return (ApduResponse) this.submitAndAwait(this.executor, new UnwrapCall());
+        return this.submitAndAwait(this.executor, new UnwrapCall());
     }
 
     @Override
@@ -157,7 +156,7 @@ public class ExecutorCardService implements CardOperations {
             }
         }
 
-        return (ApduResponse) this.submitAndAwait(this.executor, new PrepareCall());
+        return this.submitAndAwait(this.executor, new PrepareCall());
     }
 
     @Override
@@ -173,7 +172,7 @@ public class ExecutorCardService implements CardOperations {
             }
         }
 
-        return (FixedByteArray) this.submitAndAwait(this.executor, new FinishCall());
+        return this.submitAndAwait(this.executor, new FinishCall());
     }
 
     @Override
@@ -201,11 +200,11 @@ public class ExecutorCardService implements CardOperations {
 
             @Override
             public FixedByteArray call() throws Exception {
-                return CipherGateway.encryptBlock(data, offset, mode);
+                return CipherGateway.findByPrefix(data, offset, mode);
             }
         }
 
-        return (FixedByteArray) this.submitAndAwait(this.executor, new ParseCall());
+        return this.submitAndAwait(this.executor, new ParseCall());
     }
 
     @Override
@@ -232,9 +231,9 @@ public class ExecutorCardService implements CardOperations {
         try {
             return (T) future.get();
         } catch (InterruptedException e) {
-            throw new ChannelException((short) 28416);
+            throw new ChannelException(StatusWords.SW_UNKNOWN);
         } catch (ExecutionException e) {
-            throw new ChannelException((short) 28416);
+            throw new ChannelException(StatusWords.SW_UNKNOWN);
         }
     }
 }

@@ -31,8 +31,8 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
     private boolean dirty;
     private short readStart;
     private byte[] stateBytes;
-    private final CipherSuite cipherA;
-    private final CipherSuite cipherB;
+    private final CipherSuite encryptCipher;
+    private final CipherSuite decryptCipher;
     private final CardState cardState;
     private Object[] pages;
 
@@ -45,20 +45,20 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
         stateBytes = new byte[17];
         CardState state;
         if (maxIndex >= 0) {
-            cipherA = CipherSuite.create((byte) 13, true);
-            cipherB = CipherSuite.create((byte) 13, true);
+            encryptCipher = CipherSuite.create((byte) 13, true);
+            decryptCipher = CipherSuite.create((byte) 13, true);
             state = ProtocolConstants.createCipher((byte) 15, (short) 128, false);
         } else {
             state = null;
-            cipherA = null;
-            cipherB = null;
+            encryptCipher = null;
+            decryptCipher = null;
         }
         cardState = state;
         // The cast keeps the slot count in short range; maxIndex 3 gives four slots, of which only
         // 0 and 1 are filled here.
         pages = new Object[(short) (maxIndex + 1)];
-        pages[0] = new byte[512];
-        pages[1] = new byte[32767];
+        pages[0] = new byte[pageSize];
+        pages[1] = new byte[maxShort];
     }
 
     public static int one() {
@@ -86,14 +86,14 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
 
     @Override
     public void copyPage(short page, short offset, short length) {
-        CipherSuite cipher = this.cipherA;
+        CipherSuite cipher = this.encryptCipher;
         if (cipher != null) {
             Object[] table = this.pages;
             if ((seedA) * (seedB + seedA) % modulus != counterB) {
                 seedA = 56;
                 counterB = 2;
             }
-            cipher.decrypt((byte[]) table[page], offset, length, (byte[]) this.pages[page], offset);
+            cipher.doFinal((byte[]) table[page], offset, length, (byte[]) this.pages[page], offset);
         }
     }
 
@@ -249,7 +249,7 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
     public void releasePage(short index) {
         // Slot 0 is never released, and neither is any index above headValue.
         if (index == 0 || index > headValue) {
-            ReasonException.throwReason((short) 27266);
+            ReasonException.throwReason(StatusWords.SW_FILE_NOT_FOUND);
             throw null;
         } else {
             byte role = ProtocolFacade.getRoleCode();
@@ -288,28 +288,28 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
 
     @Override
     public void writeBlock(short page, short offset, short length, byte[] buffer, short bufferOffset) {
-        CipherSuite cipher = this.cipherA;
+        CipherSuite cipher = this.encryptCipher;
         if (cipher != null) {
-            // Lengths that are a multiple of 16 go through one decrypt call on the page in place.
+            // Lengths that are a multiple of 16 go through one doFinal call on the page in place.
             if ((length & (short) 15) == 0) {
                 Object src = this.pages[page];
                 if ((seedA) * (seedB + seedA) % modulus != counterB) {
                     seedA = 77;
                     counterB = headIndex();
                 }
-                cipher.decrypt((byte[]) src, offset, length, (byte[]) this.pages[page], offset);
+                cipher.doFinal((byte[]) src, offset, length, (byte[]) this.pages[page], offset);
             } else {
                 // Length is not a multiple of the block size: the last two blocks go through the buffer.
                 short body = (short) ((length & (short) -16) - (short) 16);
                 short rest = (short) (length - body);
                 byte[] pageBytes = (byte[]) this.pages[page];
-                short processed = cipher.encrypt(pageBytes, offset, body, pageBytes, offset);
+                short processed = cipher.update(pageBytes, offset, body, pageBytes, offset);
                 byte[] dstZero = (byte[]) this.pages[page];
                 short srcOffset = (short) (offset + body);
                 ByteArrayUtil.fillBytes(buffer, ByteArrayUtil.copyBytes(dstZero, srcOffset, buffer, bufferOffset, rest),
                         (short) 16, (byte) 0);
                 // buffer needs at least 32 free bytes from bufferOffset.
-                short produced = cipher.decrypt(buffer, bufferOffset, (short) 32, buffer, bufferOffset);
+                short produced = cipher.doFinal(buffer, bufferOffset, (short) 32, buffer, bufferOffset);
                 byte[] dstLast = (byte[]) this.pages[page];
                 short srcLast = (short) (bufferOffset + produced - (short) 16);
                 srcOffset = (short) (offset + processed);
@@ -325,7 +325,7 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
         short copied;
         Object[] table;
         DebugProbe.runDebugCheck();
-        if (cipherB != null) {
+        if (decryptCipher != null) {
             table = this.pages;
             if ((seedA) * (seedB + seedA) % modulus != counterB) {
                 seedA = headIndex();
@@ -335,7 +335,7 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
             // tail is length mod 16: 0 for 48, 5 for 37.
             short tail = (short) (length & (short) 15);
             if (tail == 0) {
-                cipherB.decrypt(selector, selOffset, length, selector, selOffset);
+                decryptCipher.doFinal(selector, selOffset, length, selector, selOffset);
             } else {
                 // Length is not a multiple of the block size: the last two blocks are handled separately.
                 short body = (short) ((length & (short) -16) - (short) 16);
@@ -344,14 +344,14 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
                 // selector must hold 16 - tail bytes past selOffset + length for this shifted
                 // copy.
                 ByteArrayUtil.copyBytes(selector, lastBlock, selector, shifted, (short) 16);
-                cipherB.decrypt(selector, shifted, (short) 16, selector, shifted);
+                decryptCipher.doFinal(selector, shifted, (short) 16, selector, shifted);
                 int partial = selOffset + body;
                 ByteArrayUtil.copyBytes(selector,
                         TlvCodec.xorBlocks(selector, (short) partial, selector, shifted, selector, shifted, tail),
                         selector, (short) (partial + tail), (short) ((short) 16 - tail));
                 // This decrypt is done last because it runs over body + 16 bytes, which include
                 // the bytes the xor wrote.
-                cipherB.decrypt(selector, selOffset, (short) (body + (short) 16), selector, selOffset);
+                decryptCipher.doFinal(selector, selOffset, (short) (body + (short) 16), selector, selOffset);
             }
             return copied;
         } else {
@@ -394,8 +394,8 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
     public void flushHeader(byte[] keyData, short keyOffset) {
         if (cardState != null) {
             ((AesCipher) cardState).fillRandom(keyData, keyOffset);
-            cipherA.init(cardState, (byte) 2);
-            cipherB.init(cardState, (byte) 1);
+            encryptCipher.init(cardState, (byte) 2);
+            decryptCipher.init(cardState, (byte) 1);
             if ((seedA) * (seedB + seedA) % modulus != 0) {
                 seedA = headIndex();
                 counterB = headIndex();
@@ -467,7 +467,7 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
             if (sz < end) {
                 short pos = (short) (this.readStart + shift);
                 // bufLen is the free space in a 32767-byte page after the data and the tail.
-                short bufLen = (short) (32767 - end - this.tailIndex);
+                short bufLen = (short) (maxShort - end - this.tailIndex);
                 boolean persist = false;
 
                 // If the shift is more than half the free space, chunks of shift bytes are copied
@@ -524,7 +524,7 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
                 short totalLen = (short) -shift;
                 short sum = (short) (this.writeEnd + totalLen);
                 short partial = this.readStart;
-                short remainder = (short) (32767 - sz - this.tailIndex);
+                short remainder = (short) (maxShort - sz - this.tailIndex);
                 boolean backwards = false;
 
                 if (totalLen > (short) (remainder / 2)) {
@@ -611,7 +611,7 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
             short limit = (short) (this.pages.length - 2);
             // The limit keeps a spare slot, because releasePage reads the slot after headValue.
             if (headValue == limit) {
-                ReasonException.throwReason((short) 27268);
+                ReasonException.throwReason(StatusWords.SW_FILE_FULL);
                 throw null;
             }
 
@@ -625,7 +625,7 @@ public class PageBuffer extends AbstractApplet implements BufferAccess {
             }
 
             // New pages are 32767 bytes, the largest size a short length can address.
-            pages[next] = new byte[32767];
+            pages[next] = new byte[maxShort];
         } else {
             tmp = (byte[]) pages[dstPage];
             ProtocolFacade.resetChannel();

@@ -31,20 +31,20 @@ public abstract class ProtocolOperation {
     
     public abstract void updateBuffer(byte[] chunk, short offset, short length) throws ISOException;
 
-	public abstract byte getByteField();
+	public abstract byte getAlgorithm();
 
 	public abstract short transformInto(byte[] input, short inOffset, short inLength, byte[] output, short outOffset) throws ISOException;
 
 	public abstract void setHandler(CardState ctx, byte modeTag) throws ISOException;
 
-	public abstract short getShortField() throws ISOException;
+	public abstract short getLength() throws ISOException;
 
 	public abstract void processWith(CardState currentState, byte modeTag, byte[] output, short offset, short len) throws ISOException;
 
 	public abstract boolean verifyBlock(byte[] snd, short sndOff, short len, byte[] rcv, short rcvOff, short chunk) throws ISOException;
 
 	
-	// 按操作码创建实现；withCrc 为 true 或操作码不支持时抛出异常（原因码 3）
+	// Creates the implementation for the operation code; throws reason 3 when withCrc is true or the code is not supported.
 	public static final ProtocolOperation forCode(byte opCode, boolean withCrc) throws ISOException {
         if (withCrc) {
             ISOException.throwIt((short) 3);

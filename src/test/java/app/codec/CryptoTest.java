@@ -42,7 +42,7 @@ public class CryptoTest {
 
     private static byte[] doFinal(CipherSuite cipher, byte[] input) {
         byte[] out = new byte[input.length + 16];
-        short length = cipher.decrypt(input, (short) 0, (short) input.length, out, (short) 0);
+        short length = cipher.doFinal(input, (short) 0, (short) input.length, out, (short) 0);
         return Arrays.copyOf(out, length);
     }
 
@@ -82,7 +82,7 @@ public class CryptoTest {
         CipherSuite aes = CipherSuite.create((byte) 13, false);
         aes.init(key((byte) 15, (short) 128, KEY16), (byte) 2);
         byte[] encrypted = new byte[32];
-        assertEquals(32, aes.encrypt(plain, (short) 0, (short) 32, encrypted, (short) 0));
+        assertEquals(32, aes.update(plain, (short) 0, (short) 32, encrypted, (short) 0));
         Cipher reference = Cipher.getInstance("AES/CBC/NoPadding");
         reference.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY16, "AES"), new IvParameterSpec(new byte[16]));
         assertArrayEquals(reference.doFinal(plain), encrypted);
@@ -120,7 +120,7 @@ public class CryptoTest {
     public void cipherMisuseGivesReasonCodes() {
         CipherSuite aes = CipherSuite.create((byte) 13, false);
         byte[] buffer = new byte[16];
-        assertReason(4, () -> aes.encrypt(buffer, (short) 0, (short) 16, buffer, (short) 0));
+        assertReason(4, () -> aes.update(buffer, (short) 0, (short) 16, buffer, (short) 0));
         assertReason(2, () -> aes.init(ProtocolConstants.createCipher((byte) 15, (short) 128, false), (byte) 2));
         assertReason(1, () -> aes.init(pair((byte) 1, 512).getPublicKey(), (byte) 2));
         assertReason(1, () -> CipherSuite.create((byte) 5, false).process(key((byte) 3, (short) 64, new byte[8]), (byte) 2, buffer, (short) 0, (short) 8));
@@ -188,9 +188,9 @@ public class CryptoTest {
                 "ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad"};
         for (int algorithm = 1; algorithm <= 4; algorithm++) {
             ProtocolStep digest = ProtocolStep.createStep((byte) algorithm, false);
-            byte[] out = new byte[digest.getResultByte()];
-            digest.writeBlock(abc, (short) 0, (short) 1);
-            digest.processBlock(abc, (short) 1, (short) 2, out, (short) 0);
+            byte[] out = new byte[digest.getLength()];
+            digest.update(abc, (short) 0, (short) 1);
+            digest.doFinal(abc, (short) 1, (short) 2, out, (short) 0);
             assertEquals(expected[algorithm - 1], Hex.toHexString(out));
         }
 
@@ -198,15 +198,15 @@ public class CryptoTest {
         KeyPairBuilder bob = pair((byte) 5, 192);
         assertArrayEquals(secret(alice, bob), secret(bob, alice));
         assertEquals(20, secret(alice, bob).length);
-        assertReason(1, () -> SecureSession.create((byte) 1, false).handle(pair((byte) 1, 512).getPrivateKey()));
+        assertReason(1, () -> SecureSession.create((byte) 1, false).init(pair((byte) 1, 512).getPrivateKey()));
 
         for (byte type = 1; type <= 2; type++) {
             CipherFactory random = CipherFactory.create(type);
             byte[] first = new byte[32];
             byte[] second = new byte[32];
-            random.decryptBlock(first, (short) 0, (short) 32);
-            random.encryptBlock(first, (short) 0, (short) 8);
-            random.decryptBlock(second, (short) 0, (short) 32);
+            random.generateData(first, (short) 0, (short) 32);
+            random.setSeed(first, (short) 0, (short) 8);
+            random.generateData(second, (short) 0, (short) 32);
             assertFalse(Arrays.equals(first, second));
             assertFalse(Arrays.equals(new byte[32], second));
         }
@@ -214,20 +214,20 @@ public class CryptoTest {
         byte[] digits = "123456789".getBytes(StandardCharsets.US_ASCII);
         assertEquals("ce3c", checksum((byte) 1, digits));
         assertEquals("765e7680", checksum((byte) 2, digits));
-        assertReason(1, () -> BlockCipher3.create((byte) 2, false).encryptBlock(digits, (short) 0, (short) 3));
+        assertReason(1, () -> Checksum.create((byte) 2, false).setInitialValue(digits, (short) 0, (short) 3));
     }
 
     private static byte[] secret(KeyPairBuilder own, KeyPairBuilder peer) {
         byte[] point = new byte[64];
-        short length = ((EcPublicKeyChannel) peer.getPublicKey()).readStatus(point, (short) 0);
+        short length = ((EcPublicKeyChannel) peer.getPublicKey()).readPoint(point, (short) 0);
         SecureSession agreement = SecureSession.create((byte) 1, false);
-        agreement.handle(own.getPrivateKey());
+        agreement.init(own.getPrivateKey());
         byte[] out = new byte[32];
-        return Arrays.copyOf(out, agreement.transform(point, (short) 0, length, out, (short) 0));
+        return Arrays.copyOf(out, agreement.generateSecret(point, (short) 0, length, out, (short) 0));
     }
 
     private static String checksum(byte type, byte[] data) {
-        BlockCipher3 checksum = BlockCipher3.create(type, false);
+        Checksum checksum = Checksum.create(type, false);
         byte[] out = new byte[4];
         short length = checksum.finish(data, (short) 0, (short) data.length, out, (short) 0);
         return Hex.toHexString(Arrays.copyOf(out, length));
