@@ -54,7 +54,7 @@ class AnalyticsTracker(
 
     override fun clearKeys() = with(mutableMapOf<String, Any>()) {
         put(StringDecryptor.decode("", 'l', '\u0003'), userId)
-        put(StringDecryptor.decrypt("", '\u00d7', 'e', '\u0000'), deviceInfo.seosVersion)
+        put(StringDecryptor.decrypt("", '\u00d7', 'e', '\u0000'), deviceInfo.mobileSdkVersion)
         put(StringDecryptor.decode("", 'g', '\u0005'), buildDeviceFingerprint(deviceInfo))
         put(StringDecryptor.decode("", '\u00e9', '\u0004'), deviceInfo.isRegistered)
         put(StringDecryptor.decrypt("", '\u00b6', '#', '\u0000'), isFeatureEnabled())
@@ -111,7 +111,7 @@ class AnalyticsTracker(
     }
 
     private fun buildDeviceFingerprint(deviceInfo: SettingsStore) =
-        "${deviceInfo.region}${deviceInfo.tenant}${deviceInfo.seosVersion}"
+        "${deviceInfo.deviceManufacturer}${deviceInfo.osVersion}${deviceInfo.mobileSdkVersion}"
 
     private fun isAppDebuggable(context: Context) =
         hasFlag(context.applicationInfo.flags, ApplicationInfo.FLAG_DEBUGGABLE)

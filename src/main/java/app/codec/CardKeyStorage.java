@@ -134,7 +134,7 @@ public class CardKeyStorage implements KeyStorage {
     static byte[] encode(EndpointInfo info) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(info.isPersonalized() ? 1 : 0);
-        out.write(info.bггг04330433г());
+        out.write(info.getEnvironmentCode());
         for (String text : new String[]{info.getSeosId(), info.getServer(), info.getDirectDownloadURL(), info.getUsername()}) {
             if (text == null) {
                 out.write(0xFF);

@@ -83,7 +83,7 @@ public class DeviceSettings implements SettingsStore {
         this.context = context;
         if (!migrated)
             migrateLegacyPreferences();
-        clearSeosState();
+        registerIfSupported();
     }
 
     private SharedPreferences getPreferences() {
@@ -262,13 +262,13 @@ public class DeviceSettings implements SettingsStore {
     }
 
     @Override
-    public void setSeosId(String seosValue) throws IllegalAccessException, NoSuchMethodException {
+    public void setInvitationCode(String invitationCode) throws IllegalAccessException, NoSuchMethodException {
         try {
             SharedPreferences preferences = getPreferences();
             Method method = SharedPreferences.class.getMethod(MethodNameDecoder.decode("", 's', '\u0005'));
             try {
                 SharedPreferences.Editor editor = (SharedPreferences.Editor) method.invoke(preferences, new Object[0]);
-                editor.putString(StringDecoder.decodeWithGuard("", ' ', '\0'), seosValue);
+                editor.putString(StringDecoder.decodeWithGuard("", ' ', '\0'), invitationCode);
                 editor.commit();
             } catch (InvocationTargetException e) {
                 throw e.getCause();
@@ -279,7 +279,7 @@ public class DeviceSettings implements SettingsStore {
     }
 
     @Override
-    public String getDeviceId() throws IllegalAccessException, NoSuchMethodException {
+    public String getInvitationCode() throws IllegalAccessException, NoSuchMethodException {
         try {
             SharedPreferences preferences = getPreferences();
             String key = StringDecoder.decodeWithGuard("", '\u00d5', '\u0004');
@@ -303,7 +303,7 @@ public class DeviceSettings implements SettingsStore {
     }
 
     @Override
-    public void clearSeosState() {
+    public void registerIfSupported() {
         if (!RegistrationState.registered && DeviceSupport.isSupported(context))
             RegistrationState.register();
     }
@@ -313,7 +313,7 @@ public class DeviceSettings implements SettingsStore {
     }
 
     @Override
-    public String getSeosVersion() {
+    public String getMobileSdkVersion() {
         return StringDecoder.decodeWithGuard("", '\u00f7', '\u0005');
     }
 
@@ -358,7 +358,7 @@ public class DeviceSettings implements SettingsStore {
     }
 
     @Override
-    public String getServerUrl() {
+    public String getSimOperator() {
         android.telephony.TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decodeWithGuard("", 'X', '\u0001'));
         if (telephonyManager != null && !telephonyManager.getSimOperatorName().isEmpty()) {
             return telephonyManager.getSimOperatorName();
@@ -377,12 +377,12 @@ public class DeviceSettings implements SettingsStore {
     }
 
     @Override
-    public String getRegion() {
+    public String getDeviceManufacturer() {
         return Build.MANUFACTURER;
     }
 
     @Override
-    public long parseSeosId(String seosId) {
+    public long getLastSync(String seosId) {
         return getPreferences().getLong(suffixedKey(seosId), -1);
     }
 
@@ -450,12 +450,12 @@ public class DeviceSettings implements SettingsStore {
     }
 
     @Override
-    public String getRefreshToken() {
+    public String getDeviceModel() {
         return Build.MODEL;
     }
 
     @Override
-    public String getTenant() {
+    public String getOsVersion() {
         return new StringBuilder(StringDecoder.decodeWithGuard("", '\u0014', '\u0002')).append(Build.VERSION.RELEASE).toString();
     }
 
@@ -476,17 +476,17 @@ public class DeviceSettings implements SettingsStore {
     }
 
     @Override
-    public boolean hasPendingKeys() {
+    public boolean isHceCapable() {
         return AndroidComponentUtil.isComponentEnabled(context, HceService.class);
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean isBleCapable() {
         return BleSupportHelper.supportsBle(context);
     }
 
     @Override
-    public boolean isSynced() {
+    public boolean isNfcEnabled() {
         NfcAdapter nfcAdapter = null;
         NfcManager nfcManager = (NfcManager) context.getSystemService(StringDecoder.decodeAndIntern("", 'N', '>', '\u0002'));
         if (nfcManager != null) {
@@ -496,7 +496,7 @@ public class DeviceSettings implements SettingsStore {
     }
 
     @Override
-    public String getSyncToken() {
+    public String createEndpointName() {
         try {
             Method uuidMethod = UUID.class.getMethod(MethodNameDecoder.decode("", '\u001a', '\u0003'));
             UUID temporaryUuid;
@@ -523,13 +523,13 @@ public class DeviceSettings implements SettingsStore {
     }
 
     @Override
-    public void storeTimestamp(String label, long timestamp) {
+    public void saveLastSync(String seosId, long timestamp) {
         try {
             SharedPreferences preferences = getPreferences();
             Method method = SharedPreferences.class.getMethod(MethodNameDecoder.decode("", '\b', '\u0005'));
             try {
                 SharedPreferences.Editor editor = (SharedPreferences.Editor) method.invoke(preferences, new Object[0]);
-                editor.putLong(suffixedKey(label), timestamp).commit();
+                editor.putLong(suffixedKey(seosId), timestamp).commit();
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }

@@ -89,17 +89,17 @@ public final class EndpointPropertiesBuilder {
     }
 
     private static void addDeviceInfo(SettingsStore settingsStore, Map<EndpointApiProperty, String> endpointProperties) {
-        endpointProperties.put(EndpointApiProperty.OS_VERSION, settingsStore.getTenant());
+        endpointProperties.put(EndpointApiProperty.OS_VERSION, settingsStore.getOsVersion());
         endpointProperties.put(EndpointApiProperty.PUSH_PROVIDER, settingsStore.getPushProvider());
-        endpointProperties.put(EndpointApiProperty.BLE_CAPABILITY, Boolean.toString(settingsStore.isLocked()));
-        endpointProperties.put(EndpointApiProperty.HCE_CAPABILITY, Boolean.toString(settingsStore.hasPendingKeys()));
+        endpointProperties.put(EndpointApiProperty.BLE_CAPABILITY, Boolean.toString(settingsStore.isBleCapable()));
+        endpointProperties.put(EndpointApiProperty.HCE_CAPABILITY, Boolean.toString(settingsStore.isHceCapable()));
         endpointProperties.put(EndpointApiProperty.NFC_CAPABILITY, Boolean.toString(false));
         endpointProperties.put(EndpointApiProperty.OPEN_MOBILE_API, settingsStore.getOpenMobileApi());
-        endpointProperties.put(EndpointApiProperty.DEVICE_MANUFACTURER, settingsStore.getRegion());
-        endpointProperties.put(EndpointApiProperty.DEVICE_MODEL, settingsStore.getRefreshToken());
-        endpointProperties.put(EndpointApiProperty.SIM_OPERATOR, settingsStore.getServerUrl());
+        endpointProperties.put(EndpointApiProperty.DEVICE_MANUFACTURER, settingsStore.getDeviceManufacturer());
+        endpointProperties.put(EndpointApiProperty.DEVICE_MODEL, settingsStore.getDeviceModel());
+        endpointProperties.put(EndpointApiProperty.SIM_OPERATOR, settingsStore.getSimOperator());
         endpointProperties.put(EndpointApiProperty.ROOT_DETECTED, Boolean.toString(settingsStore.isRootDetected()));
-        endpointProperties.put(EndpointApiProperty.MOBILE_SDK_VERSION, settingsStore.getSeosVersion());
+        endpointProperties.put(EndpointApiProperty.MOBILE_SDK_VERSION, settingsStore.getMobileSdkVersion());
         endpointProperties.put(EndpointApiProperty.ACCESS_TOKEN, settingsStore.getAccessToken());
     }
 }

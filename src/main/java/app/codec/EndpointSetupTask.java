@@ -290,7 +290,7 @@ public class EndpointSetupTask implements CommandProcessor {
      */
     private ApiResponse requestSetup() throws NetworkException, SetupException {
         if (null == endpointContext.getStorage().getEndpointName()) {
-            endpointContext.getStorage().getSyncToken();
+            endpointContext.getStorage().createEndpointName();
         }
 
         final Map<EndpointApiProperty, String> properties =
@@ -378,7 +378,7 @@ public class EndpointSetupTask implements CommandProcessor {
                 if (endpointInfo != null) {
                     eventReporter.onServer(endpointInfo.getServer());
 
-                    settings.storeTimestamp(endpointInfo.getSeosId(), System.currentTimeMillis());
+                    settings.saveLastSync(endpointInfo.getSeosId(), System.currentTimeMillis());
                     settings.setUserId(endpointInfo.getUsername());
                 }
 

@@ -105,7 +105,7 @@ public class InvitationEnvironment extends Environment {
     }
 
     public static void checkPersonalizedEnvironment(Environment environment, EndpointInfo endpointInfo) throws ApiException {
-        if (endpointInfo.isPersonalized() && endpointInfo.bггг04330433г() != environment.code()) {
+        if (endpointInfo.isPersonalized() && endpointInfo.getEnvironmentCode() != environment.code()) {
             throw new ApiException(InternalErrorCode.UNKNOWN_INVITATION_CODE);
         }
     }

@@ -345,10 +345,10 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 				endpointInfo = getEndpointInfo();
 			}
 			
-			if (!isSetupComplete(endpointInfo) && !invitationCode.equals(listenerRegistry.getDeviceId())) {
+			if (!isSetupComplete(endpointInfo) && !invitationCode.equals(listenerRegistry.getInvitationCode())) {
 				resetEndpointState();
 			}
-			listenerRegistry.setSeosId(invitationCode);
+			listenerRegistry.setInvitationCode(invitationCode);
 			
 			Environment requestedBackend;
 			

@@ -81,7 +81,7 @@ public class MobileKeysMonitor extends MobileKeysFacade implements SecureElement
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (key != null && key.endsWith(StringDecoder.decodeAndIntern("", '\u00d0', '\u009f', '\u0001')) && endpointInfo != null && !StringDecoder.decodeWithGuard("", '\u00d9', '\u0000').equals(endpointInfo.getSeosId())) {
             EndpointInfo info = endpointInfo;
-            info.bг0433г04330433г(settings.parseSeosId(info.getSeosId()));
+            info.setLastServerSyncTime(settings.getLastSync(info.getSeosId()));
         }
     }
 

@@ -79,7 +79,7 @@ public class PropertiesSyncStep implements CommandProcessor {
 
                     profileStore.getStorage().saveChecksum(checksum);
                     if (profileStore.getEndpointInfo().isPersonalized()) {
-                        profileStore.getStorage().storeTimestamp(
+                        profileStore.getStorage().saveLastSync(
                                 profileStore.getEndpointInfo().getSeosId(),
                                 System.currentTimeMillis());
                     }

@@ -95,7 +95,7 @@ public abstract class SeosCommandTask extends AbstractTransactionTask {
 
     @Override
     public void onCompleted() {
-        storage.storeTimestamp(this.deviceId, System.currentTimeMillis());
+        storage.saveLastSync(this.deviceId, System.currentTimeMillis());
     }
 
     @Override

@@ -6,15 +6,15 @@ public interface SettingsStore {
 
     long getRegisteredTime();
 
-    boolean hasPendingKeys();
+    boolean isHceCapable();
 
-    boolean isLocked();
+    boolean isBleCapable();
 
-    boolean isSynced();
+    boolean isNfcEnabled();
 
-    String getSyncToken();
+    String createEndpointName();
 
-    void storeTimestamp(String key, long timestamp);
+    void saveLastSync(String seosId, long timestamp);
 
     long getLastUpdate();
 
@@ -26,31 +26,31 @@ public interface SettingsStore {
 
     String getAccessToken();
 
-    String getRefreshToken();
+    String getDeviceModel();
 
     void setDebugMode(boolean debugMode) throws IllegalAccessException, NoSuchMethodException;
 
-    void clearSeosState();
+    void registerIfSupported();
 
-    String getDeviceId() throws IllegalAccessException, NoSuchMethodException;
+    String getInvitationCode() throws IllegalAccessException, NoSuchMethodException;
 
-    String getSeosVersion();
+    String getMobileSdkVersion();
 
-    long parseSeosId(String seosId);
+    long getLastSync(String seosId);
 
-    void setSeosId(String seosId) throws IllegalAccessException, NoSuchMethodException;
+    void setInvitationCode(String invitationCode) throws IllegalAccessException, NoSuchMethodException;
 
-    String getTenant();
+    String getOsVersion();
 
     String getUserId() throws IllegalAccessException, NoSuchMethodException;
 
     void setUserId(String userId);
 
-    String getServerUrl();
+    String getSimOperator();
 
     String getApiKey();
 
-    String getRegion();
+    String getDeviceManufacturer();
 
     String getEndpointName();
 

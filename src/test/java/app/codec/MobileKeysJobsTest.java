@@ -103,19 +103,19 @@ public class MobileKeysJobsTest {
         return (SettingsStore) Proxy.newProxyInstance(SettingsStore.class.getClassLoader(), new Class[]{SettingsStore.class},
                 (proxy, method, args) -> {
                     switch (method.getName()) {
-                        case "setSeosId":
+                        case "setInvitationCode":
                         case "saveChecksum":
                         case "setUserId":
                             stored.put(method.getName(), args[0]);
                             return null;
-                        case "storeTimestamp":
+                        case "saveLastSync":
                             stored.put("timestamp " + args[0], args[1]);
                             return null;
-                        case "getDeviceId":
-                            return stored.get("setSeosId");
+                        case "getInvitationCode":
+                            return stored.get("setInvitationCode");
                         case "getChecksum":
                             return stored.getOrDefault("saveChecksum", 0L);
-                        case "parseSeosId":
+                        case "getLastSync":
                             return stored.getOrDefault("lastSync " + args[0], 0L);
                         case "getEndpointName":
                             return "endpoint-1";
@@ -247,7 +247,7 @@ public class MobileKeysJobsTest {
         Outcome setup = new Outcome();
         keys.endpointSetup(setup, "5ABC-DEFG-HIJK-LMNO", new ApplicationProperty(ApplicationProperty.Key.PUSH_ID, "push-7"));
         assertEquals(MobileKeysApiErrorCode.SERVER_COMMUNICATION_FAILED, setup.failedWith());
-        assertEquals("5ABC-DEFG-HIJK-LMNO", stored.get("setSeosId"));
+        assertEquals("5ABC-DEFG-HIJK-LMNO", stored.get("setInvitationCode"));
         assertEquals(1, requested.size());
         assertTrue(requested.get(0), requested.get(0).startsWith("POST  {"));
         assertTrue(requested.get(0), requested.get(0).contains("\"PUSH_ID\":\"push-7\""));

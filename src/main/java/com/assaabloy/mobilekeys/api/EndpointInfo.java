@@ -39,12 +39,12 @@ public class EndpointInfo {
     }
 
     /** The environment code of the server the endpoint was set up with. */
-    public int bггг04330433г() {
+    public int getEnvironmentCode() {
         return environmentCode;
     }
 
     /** Sets the time of the last sync with the server. */
-    public void bг0433г04330433г(long time) {
+    public void setLastServerSyncTime(long time) {
         lastServerSyncTime = time;
     }
 
