@@ -38,7 +38,7 @@ public final class ApduFragment {
 
     static ApduFragment parse(byte[] bytes) {
         if (bytes == null || bytes.length == 0) {
-            throw new ChannelException2("empty fragment", false);
+            throw new GattSessionException("empty fragment", false);
         }
         return new ApduFragment(bytes[0], Arrays.copyOfRange(bytes, 1, bytes.length));
     }

@@ -4,5 +4,5 @@ import android.bluetooth.BluetoothGatt;
 
 /** Told when a GATT callback task fails. */
 public interface GattErrorHandler {
-    void onSessionError(BluetoothGatt gatt, ChannelException2 error);
+    void onSessionError(BluetoothGatt gatt, GattSessionException error);
 }

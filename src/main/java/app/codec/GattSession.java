@@ -145,7 +145,7 @@ public abstract class GattSession implements GattErrorHandler {
             return;
         }
         if (status != BluetoothGatt.GATT_SUCCESS) {
-            throw new ChannelException2("service discovery failed: " + status, true);
+            throw new GattSessionException("service discovery failed: " + status, true);
         }
         for (UuidPair pair : serviceUuids.values()) {
             BluetoothGattService service = gatt.getService(pair.getServiceUuid());
@@ -155,7 +155,7 @@ public abstract class GattSession implements GattErrorHandler {
             }
         }
         if (characteristic == null) {
-            throw new ChannelException2("no lock service on the reader", true);
+            throw new GattSessionException("no lock service on the reader", true);
         }
         setSessionState(SessionState.DISCOVERED);
         gatt.setCharacteristicNotification(characteristic, true);
@@ -194,7 +194,7 @@ public abstract class GattSession implements GattErrorHandler {
     }
 
     @Override
-    public void onSessionError(BluetoothGatt gatt, ChannelException2 error) {
+    public void onSessionError(BluetoothGatt gatt, GattSessionException error) {
         if (gatt != this.gatt) {
             return;
         }

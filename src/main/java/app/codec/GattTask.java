@@ -11,13 +11,13 @@ public abstract class GattTask implements Runnable {
         this.gatt = bluetoothGatt;
     }
 
-    public abstract void execute(BluetoothGatt bluetoothGatt) throws ChannelException2;
+    public abstract void execute(BluetoothGatt bluetoothGatt) throws GattSessionException;
 
     @Override
     public void run() {
         try {
             execute(this.gatt);
-        } catch (ChannelException2 e) {
+        } catch (GattSessionException e) {
             this.callback.onSessionError(this.gatt, e);
         }
     }

@@ -15,7 +15,7 @@ import java.util.zip.Checksum;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class PreferenceKeyStore implements KeyStorage2 {
+public class PreferenceKeyStore implements AppletKeyStore {
 
     private static final Logger log = LoggerFactory.getLogger(PreferenceKeyStore.class);
     private final SharedPreferences preferences;

@@ -119,7 +119,7 @@ val preferences = openPreferences(this.context)
 val sender = createSender()
 val reader = createReader(preferences)
 
-            if (KeyStorage3.saveKeys(sender, reader, preferences)) {
+            if (StoredKeyMigration.saveKeys(sender, reader, preferences)) {
                 CommandItem.Result.SUCCESS
             } else {
                 CommandItem.Result.FAILED

@@ -12,11 +12,11 @@ import java.io.IOException;
  */
 public class SecureElementConnectionImpl implements SecureElementConnection {
     private final SeosFileSystemApplet applet;
-    private final KeyStorage2 keyStore;
+    private final AppletKeyStore keyStore;
     private boolean sessionLoaded;
     private boolean open = true;
 
-    public SecureElementConnectionImpl(SeosFileSystemApplet applet, KeyStorage2 keyStore) {
+    public SecureElementConnectionImpl(SeosFileSystemApplet applet, AppletKeyStore keyStore) {
         this.applet = applet;
         this.keyStore = keyStore;
     }

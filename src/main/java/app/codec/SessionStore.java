@@ -5,7 +5,7 @@ import com.assaabloy.mobilekeys.common.tools.ArrayUtils;
 import java.util.Arrays;
 
 /** Keeps the card's keys in memory only, for a connection whose storage lasts as long as the process. */
-public class SessionStore implements KeyStorage2 {
+public class SessionStore implements AppletKeyStore {
     private byte[][] keys;
 
     @Override

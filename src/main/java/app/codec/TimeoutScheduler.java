@@ -32,7 +32,7 @@ public class TimeoutScheduler implements Expirable<TimestampedValue<DeviceEvent>
 
     private static void startTimer(ScheduledTask<TimestampedValue<DeviceEvent>> timer, DeviceEvent event) {
         if (timer.isScheduled()) {
-            throw new ChannelException2(event.label + StringDecoder.decodeAndIntern("", 'C', '\u00d6', '\002'), true);
+            throw new GattSessionException(event.label + StringDecoder.decodeAndIntern("", 'C', '\u00d6', '\002'), true);
         }
         TimestampedValue<DeviceEvent> expirable = new TimestampedValue<>(event, timer.getDelayMs());
         // the message is built but never written out

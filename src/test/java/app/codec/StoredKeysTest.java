@@ -70,7 +70,7 @@ public class StoredKeysTest {
                 () -> MobileKeysJobsTest.initializeFacade(analytics));
         assertTrue(stop.getMessage().startsWith("android.content.Context.("));
         assertStopsOnMethodName(() -> new PreferenceStateChecker(context).checkState(), "android.content.Context");
-        assertStopsOnMethodName(() -> KeyStorage3.saveKeys(new DefaultKeyCipher(new SecureStorage(context)),
+        assertStopsOnMethodName(() -> StoredKeyMigration.saveKeys(new DefaultKeyCipher(new SecureStorage(context)),
                 new KeyStoreEncryptor(preferences), preferences), "android.content.SharedPreferences");
     }
 

@@ -122,7 +122,7 @@ public class TimersTest {
         try {
             timers.startTimerA();
             fail();
-        } catch (ChannelException2 expected) {
+        } catch (GattSessionException expected) {
         }
     }
 

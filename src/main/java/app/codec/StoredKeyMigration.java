@@ -10,13 +10,13 @@ import java.lang.reflect.Method;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class KeyStorage3 {
-    private static final Logger logger = LoggerFactory.getLogger(KeyStorage3.class);
+public class StoredKeyMigration {
+    private static final Logger logger = LoggerFactory.getLogger(StoredKeyMigration.class);
     public static int stateA = 1, stateB = 2, stateC = 83, stateD = 0;
 
     public static int constant75() { return 75; }
 
-    private KeyStorage3() {}
+    private StoredKeyMigration() {}
 
     public static boolean saveKeys(
             StorageCodec fromEncoder,

@@ -1,7 +1,7 @@
 package app.codec;
 
 /** Keeps the card's keys. */
-public interface KeyStorage2 {
+public interface AppletKeyStore {
     boolean setKeys(byte[][] keys);
 
     SessionRequest getKeys();
