@@ -14,7 +14,7 @@ class AnalyticsTracker(
     private val userId: String,
     private val eventParameters: EventParameters,
     private val eventFilters: List<KeyFilter>
-) : KeyStore2 {
+) : AnalyticsSink {
 
     companion object DEFAULTS {
         private var stringKeyA = StringDecryptor.decrypt("", '}', '\u00f2', '\u0002')
@@ -44,7 +44,7 @@ class AnalyticsTracker(
     internal val stateSource = StateSource { sessionInfo.isSeosReady }
 
     init {
-        clearKeys()
+        registerProperties()
     }
 
     override fun setDeviceId(deviceId: String) {
@@ -52,7 +52,7 @@ class AnalyticsTracker(
         mixpanel.registerSuperPropertiesMap(identProps)
     }
 
-    override fun clearKeys() = with(mutableMapOf<String, Any>()) {
+    override fun registerProperties() = with(mutableMapOf<String, Any>()) {
         put(StringDecryptor.decode("", 'l', '\u0003'), userId)
         put(StringDecryptor.decrypt("", '\u00d7', 'e', '\u0000'), deviceInfo.mobileSdkVersion)
         put(StringDecryptor.decode("", 'g', '\u0005'), buildDeviceFingerprint(deviceInfo))
@@ -71,11 +71,11 @@ class AnalyticsTracker(
 
     fun hasFlag(flags: Int, flag: Int): Boolean = flags and flag != 0
 
-    override fun addKey(event: Event) {
+    override fun trackEvent(event: Event) {
         dispatchEvent(event, EventTracker(this))
     }
 
-    override fun addKeyEntry(entry: Event.Kind) {
+    override fun timeEvent(entry: Event.Kind) {
         mixpanel.timeEvent(entry.name)
     }
 
@@ -85,7 +85,7 @@ class AnalyticsTracker(
         mixpanel.registerSuperPropertiesMap(identProps)
         if (superPropertyStore.updateStoredKey(keyId)) {
             val event = IntEvent(keyId)
-            addKey(event)
+            trackEvent(event)
         }
     }
 

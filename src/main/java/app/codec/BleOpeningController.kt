@@ -51,7 +51,7 @@ class BleOpeningController(
     val mobileKeys: MobileKeys
         get() = MobileKeysApi.getInstance().mobileKeys
 
-    val scanStore: KeyStore2
+    val analytics: AnalyticsSink
         get() = (mobileKeys as KeyStoreMobileKeys).notifier
 
     private var pendingAction: (() -> Unit)? = null

@@ -1,7 +1,7 @@
 package app.codec
 
 /** Times a reader session from [start] and, run by the host when the session ends, reports how long it was open. */
-class ChannelHelper(private val keyStore: KeyStore2) : CardCommand {
+class ChannelHelper(private val keyStore: AnalyticsSink) : CardCommand {
     private val clock: Clock = SystemClock()
     private var startedAt = 0L
 
@@ -10,6 +10,6 @@ class ChannelHelper(private val keyStore: KeyStore2) : CardCommand {
     }
 
     override fun execute() {
-        keyStore.addKey(DurationEvent((clock.elapsedMillis() - startedAt).toInt()))
+        keyStore.trackEvent(DurationEvent((clock.elapsedMillis() - startedAt).toInt()))
     }
 }

@@ -11,14 +11,14 @@ import java.util.List;
  */
 public class CommandDispatcher implements CommandProcessor {
     private final List<? extends CommandItem> steps;
-    private final KeyStore2 notifier;
+    private final AnalyticsSink notifier;
     private final MobileKeysCallback callback;
 
-    public CommandDispatcher(List<? extends CommandItem> steps, KeyStore2 notifier) {
+    public CommandDispatcher(List<? extends CommandItem> steps, AnalyticsSink notifier) {
         this(steps, notifier, null);
     }
 
-    public CommandDispatcher(List<? extends CommandItem> steps, KeyStore2 notifier, MobileKeysCallback callback) {
+    public CommandDispatcher(List<? extends CommandItem> steps, AnalyticsSink notifier, MobileKeysCallback callback) {
         this.steps = steps;
         this.notifier = notifier;
         this.callback = callback;
@@ -31,7 +31,7 @@ public class CommandDispatcher implements CommandProcessor {
                 step.checkState();
             } catch (ApiException e) {
                 if (notifier != null) {
-                    notifier.addKey(new ApiExceptionEvent(e));
+                    notifier.trackEvent(new ApiExceptionEvent(e));
                 }
                 return callback == null ? new BooleanFlag(false) : new CallbackResult(callback, e);
             }

@@ -69,7 +69,7 @@ public class ConnectionFactory {
         }
     }
 
-    public SecureElementConnection createConnection(KeyStore2 keyStore) {
+    public SecureElementConnection createConnection(AnalyticsSink analytics) {
         SecureStorage keyCtxServer = new SecureStorage(appContext);
 
         int cs = checkSeed;
@@ -85,7 +85,7 @@ public class ConnectionFactory {
         else
             storageCodec = new DefaultKeyCipher(keyCtxServer);
 
-        PreferenceKeyStore innerKeyStore = new PreferenceKeyStore(storageCodec, preferences, keyStore);
+        PreferenceKeyStore innerKeyStore = new PreferenceKeyStore(storageCodec, preferences, analytics);
 
         SeosFileSystemApplet applet = new SeosFileSystemApplet(keyCtxServer);
         return new SecureElementConnectionImpl(applet, innerKeyStore);

@@ -81,7 +81,7 @@ public class EndpointSetupTask implements CommandProcessor {
      * @param invitationCode        Invitation code.
      * @param callback              Callback handed to the result.
      * @param endpointContext       Endpoint context.
-     * @param keyStore              KeyStore.
+     * @param analytics             Analytics sink.
      * @param settings              Settings store.
      * @param applicationProperties Application properties.
      */
@@ -92,7 +92,7 @@ public class EndpointSetupTask implements CommandProcessor {
             final String invitationCode,
             final MobileKeysCallback callback,
             final EndpointContext endpointContext,
-            final KeyStore2 keyStore,
+            final AnalyticsSink analytics,
             final SettingsStore settings,
             final ApplicationProperty... applicationProperties
     ) {
@@ -104,7 +104,7 @@ public class EndpointSetupTask implements CommandProcessor {
         this.endpointContext = endpointContext;
         this.settings = settings;
         this.applicationProperties = applicationProperties;
-        this.eventReporter = new SetupEventReporter(keyStore);
+        this.eventReporter = new SetupEventReporter(analytics);
     }
 
     /**

@@ -2,5 +2,5 @@ package app.codec;
 
 /** The facade as the reader-opening parts see it: its analytics sink. */
 public interface KeyStoreMobileKeys {
-    KeyStore2 getNotifier();
+    AnalyticsSink getNotifier();
 }

@@ -36,7 +36,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 	private final ApiConfiguration apiConfiguration;
 	private final Queue<Credential> pendingTasks;
 	private final SettingsStore listenerRegistry;
-	private final KeyStore2 notifier;
+	private final AnalyticsSink notifier;
 	private final SessionFactory taskFactory;
 	private final HttpClient keyRepository;
 	private final ReadbackScheduler readbackScheduler;
@@ -51,7 +51,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 		KeyContext sdkComponent,
 		ApiConfiguration apiConfiguration,
 		Queue<Credential> pendingTasks,
-		KeyStore2 notifier,
+		AnalyticsSink notifier,
 		SettingsStore listenerRegistry,
 		DataListener dataListener,
 		SessionFactory taskFactory,
@@ -92,7 +92,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 		vault.clearAll();
 	}
 	
-	private void notifyEnvironmentOnce(KeyStore2 target) {
+	private void notifyEnvironmentOnce(AnalyticsSink target) {
 		try {
 
 			EndpointInfo endpointInfo = getEndpointInfo();
@@ -120,8 +120,8 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 	
 	private void sendInitialStatus() {
 		if (notifier != null) {
-			notifier.addKeyEntry(Event.Kind.FIRST_ENTRY);
-			notifier.addKeyEntry(Event.Kind.SECOND_ENTRY);
+			notifier.timeEvent(Event.Kind.FIRST_ENTRY);
+			notifier.timeEvent(Event.Kind.SECOND_ENTRY);
 		}
 	}
 	
@@ -148,7 +148,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 
 	private void notifyFailure(ApiException kapiException) {
 		if (notifier != null) {
-			notifier.addKey(new ApiExceptionEvent(kapiException));
+			notifier.trackEvent(new ApiExceptionEvent(kapiException));
 		}
 	}
 	
@@ -210,7 +210,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 	
 	private void postSetupStatus(boolean complete) {
 		if (notifier != null) {
-			notifier.addKey(new StatusEvent(StatusEvent.Kind.SETUP_STATUS, complete));
+			notifier.trackEvent(new StatusEvent(StatusEvent.Kind.SETUP_STATUS, complete));
 		}
 	}
 	
@@ -307,12 +307,12 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 	}
 	
 	@Override
-	public KeyStore2 getNotifier() {
+	public AnalyticsSink getNotifier() {
 		return notifier;
 	}
 
 	@Override
-	public KeyStore2 getKeyStore() {
+	public AnalyticsSink getKeyStore() {
 		return notifier;
 	}
 

@@ -2,5 +2,5 @@ package app.codec;
 
 /** The facade as the storage codecs see it: its analytics sink. */
 public interface MobileKeysImpl {
-    KeyStore2 getKeyStore();
+    AnalyticsSink getKeyStore();
 }

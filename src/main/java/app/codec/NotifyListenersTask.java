@@ -5,9 +5,9 @@ import com.assaabloy.mobilekeys.api.MobileKeysCallback;
 /** First step of a transaction: the analytics sink registers its properties afresh from the settings. */
 public class NotifyListenersTask implements CommandProcessor {
     private final MobileKeysCallback callback;
-    private final KeyStore2 notifier;
+    private final AnalyticsSink notifier;
 
-    public NotifyListenersTask(MobileKeysCallback callback, KeyStore2 notifier, SettingsStore settings) {
+    public NotifyListenersTask(MobileKeysCallback callback, AnalyticsSink notifier, SettingsStore settings) {
         this.callback = callback;
         this.notifier = notifier;
     }
@@ -15,7 +15,7 @@ public class NotifyListenersTask implements CommandProcessor {
     @Override
     public FragmentSource execute() {
         if (notifier != null) {
-            notifier.clearKeys();
+            notifier.registerProperties();
         }
         return new CallbackResult(callback);
     }

@@ -20,7 +20,7 @@ public class PreferenceKeyStore implements AppletKeyStore {
     private static final Logger log = LoggerFactory.getLogger(PreferenceKeyStore.class);
     private final SharedPreferences preferences;
     private final StorageCodec store;
-    private final KeyStore2 reporter;
+    private final AnalyticsSink reporter;
     private long modulusSeed = 0;
 
     private final static Checksum checksum = new Adler32();
@@ -49,14 +49,14 @@ public class PreferenceKeyStore implements AppletKeyStore {
     }
 
     public PreferenceKeyStore(StorageCodec passwordEncoder, SharedPreferences preferences,
-                          KeyStore2 reporter) {
+                          AnalyticsSink reporter) {
         this.store = passwordEncoder;
         this.preferences = preferences;
         this.reporter = reporter;
     }
 
     public static boolean savePreferences(byte[][] keyData, long keyChecksum, SharedPreferences preferences,
-                                     StorageCodec passwordEncoder, KeyStore2 reporter) {
+                                     StorageCodec passwordEncoder, AnalyticsSink reporter) {
         try {
             String oldks = (String) invoke(SharedPreferences.class.getMethod(MethodNameDecoder.decodeNameWithOffset("", ';', '\u00be', '\u0003'), String.class, String.class), preferences, StringDecoder.decodeWithGuard("", 'B', '\u0002'), null);
 
@@ -102,7 +102,7 @@ public class PreferenceKeyStore implements AppletKeyStore {
             boolean result = prefsEditor.commit();
 
             int saveDuration = (int) (SystemClock.elapsedRealtime() - encodeEnd);
-            reporter.addKey(new ConfigPair(encodeDuration, saveDuration));
+            reporter.trackEvent(new ConfigPair(encodeDuration, saveDuration));
             Integer.valueOf(saveDuration);
 
             return result;
@@ -197,7 +197,7 @@ public class PreferenceKeyStore implements AppletKeyStore {
                 EncryptedBlock encryptionData = new EncryptedBlock(key, EncryptedBlock.Kind.BETA, dks, EncryptedBlock.Kind.BETA, ks);
                 keys = store.decryptRecords(encryptionData);
                 long decodeDuration = SystemClock.elapsedRealtime() - seed;
-                reporter.addKey(new DurationEvent((int) decodeDuration));
+                reporter.trackEvent(new DurationEvent((int) decodeDuration));
                 String wdksKey = (String) invoke(SharedPreferences.class.getMethod(MethodNameDecoder.decodeNameWithOffset("", '\u00d9', 'J', '\u0001'), String.class, String.class), preferences, StringDecoder.decodeAndIntern("", '\u00d3', '_', '\0'), null);
                 if (((checkOffset + checkFactor) * checkFactor) % lastChecksum != checkResidue) {
                     checkFactor = getSeedValue();

@@ -17,7 +17,7 @@ class ScanStartTask(
         scanConfig.rootOpeningTrigger.create(scanController)
         val scanner = scanController.createScanner(scanConfig, scanController.executor, scanConfig.readerScanningParams.signalFilterCreator)
         val triggerMediator = scanConfig.rootOpeningTrigger
-        val store = ScanStoreRef(scanController.scanStore)
+        val store = ScanStoreRef(scanController.analytics)
         val readerFactory = scanController.connectionFactory
         val reader = readerFactory.createReaderController(context, scanController.executor, scanController, scanConfig)
         reader.registerReceiver()

@@ -5,10 +5,10 @@ import com.assaabloy.mobilekeys.api.ble.OpeningStatus;
 
 /** Adds one status event per finished BLE opening to the analytics store. */
 public class ScanStoreRef implements SessionTracker {
-    private final KeyStore2 keyStore;
+    private final AnalyticsSink keyStore;
     private int openings;
 
-    public ScanStoreRef(KeyStore2 keyStore) {
+    public ScanStoreRef(AnalyticsSink keyStore) {
         this.keyStore = keyStore;
     }
 
@@ -20,6 +20,6 @@ public class ScanStoreRef implements SessionTracker {
     @Override
     public void trackSession(BleSessionReport report, long startTime) {
         OpeningStatus status = report.getOpeningStatus();
-        keyStore.addKey(new StatusEvent(status == null ? -1 : status.ordinal(), openings));
+        keyStore.trackEvent(new StatusEvent(status == null ? -1 : status.ordinal(), openings));
     }
 }

@@ -2,7 +2,7 @@ package app.codec;
 
 /** What the SDK's own parts reach on the facade besides the public api. */
 public interface SdkAccess {
-    KeyStore2 getNotifier();
+    AnalyticsSink getNotifier();
 
     void scheduleReadback();
 }

@@ -23,10 +23,10 @@ public abstract class SeosCommandTask extends AbstractTransactionTask {
     public final String appId;
     public final String deviceId;
     private final KeyStorage secureElement;
-    private final KeyStore2 commandSender;
+    private final AnalyticsSink commandSender;
 
     public SeosCommandTask(String appId, String deviceId, SettingsStore storage, HttpClient connection, KeyStorage secureElement,
-            MobileKeysCallback callback, KeyStore2 commandSender) {
+            MobileKeysCallback callback, AnalyticsSink commandSender) {
         super(connection, callback);
         this.appId = appId;
         this.deviceId = deviceId;
@@ -58,13 +58,13 @@ public abstract class SeosCommandTask extends AbstractTransactionTask {
     private void sendFollowUp(SeosCommandType type) {
         switch (type) {
             case ISSUE:
-                commandSender.addKey(new CounterEvent());
+                commandSender.trackEvent(new CounterEvent());
                 break;
             case UPDATE:
-                commandSender.addKey(new UpdateEvent());
+                commandSender.trackEvent(new UpdateEvent());
                 break;
             case REVOKE:
-                commandSender.addKey(new NegativeOneEvent());
+                commandSender.trackEvent(new NegativeOneEvent());
                 break;
 
             default:

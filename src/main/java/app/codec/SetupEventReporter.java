@@ -5,16 +5,16 @@ import com.assaabloy.mobilekeys.api.internal.util.ApiException;
 import com.assaabloy.mobilekeys.endpointApi.dto.SetupCommand;
 
 /**
- * Reports setup commands, errors and completion to the listener as events.
+ * Reports setup commands, errors and completion to the analytics sink as events.
  */
 public class SetupEventReporter {
 
 	private int pollCount = 0;
 	private int akeCounter = 0;
-	private final KeyStore2 listener;
+	private final AnalyticsSink analytics;
 
-	public SetupEventReporter(KeyStore2 listener) {
-		this.listener = listener;
+	public SetupEventReporter(AnalyticsSink analytics) {
+		this.analytics = analytics;
 	}
 
 
@@ -26,22 +26,22 @@ public class SetupEventReporter {
 
 
 	public void onError(int progress, InternalErrorCode internalErrorCode) {
-		if (null == this.listener)
+		if (null == this.analytics)
 			return;
 
-		this.listener.addKey(new ResponseEvent(progress, orUnknownError(internalErrorCode)));
+		this.analytics.trackEvent(new ResponseEvent(progress, orUnknownError(internalErrorCode)));
 	}
 
 	public void onException(ApiException e) {
-		if (null == this.listener)
+		if (null == this.analytics)
 			return;
 
-		this.listener.addKey(new ApiExceptionEvent(e));
+		this.analytics.trackEvent(new ApiExceptionEvent(e));
 	}
 
 	public void onCommandResult(SetupCommand command, InternalErrorCode internalErrorCode, int totalSize) {
 
-		if ((listener == null) || (command == null))
+		if ((analytics == null) || (command == null))
 			return;
 
 		internalErrorCode = orUnknownError(internalErrorCode);
@@ -49,11 +49,11 @@ public class SetupEventReporter {
 		switch (command.getCommandType()) {
 
 		case PERSONALIZE:
-			this.listener.addKey(new StatusEvent(totalSize, internalErrorCode, this.pollCount));
+			this.analytics.trackEvent(new StatusEvent(totalSize, internalErrorCode, this.pollCount));
 			break;
 
 		case AKE:
-			this.listener.addKey(new LevelEvent(totalSize, ++this.akeCounter, internalErrorCode));
+			this.analytics.trackEvent(new LevelEvent(totalSize, ++this.akeCounter, internalErrorCode));
 			break;
 
 		case POLL:
@@ -61,7 +61,7 @@ public class SetupEventReporter {
 			break;
 
 		case CDM:
-			this.listener.addKey(new ErrorEvent(totalSize, internalErrorCode));
+			this.analytics.trackEvent(new ErrorEvent(totalSize, internalErrorCode));
 			break;
 
 		default:
@@ -70,39 +70,39 @@ public class SetupEventReporter {
 	}
 
 	public void onStatus(int totalSize) {
-		if (null == this.listener)
+		if (null == this.analytics)
 			return;
 
-		this.listener.addKey(new ResponseEvent(totalSize));
+		this.analytics.trackEvent(new ResponseEvent(totalSize));
 	}
 
 	public void onServer(String deviceId) {
-		if (null == this.listener)
+		if (null == this.analytics)
 			return;
 
-		this.listener.setDeviceId(deviceId);
+		this.analytics.setDeviceId(deviceId);
 	}
 
 	public void onComplete() {
-		if (null == this.listener)
+		if (null == this.analytics)
 			return;
 
-		this.listener.addKey(new CompleteEvent());
+		this.analytics.trackEvent(new CompleteEvent());
 	}
 
 	public void onCommand(SetupCommand command, int totalSize) {
 
-		if ((listener == null) || (command == null))
+		if ((analytics == null) || (command == null))
 			return;
 
 		switch (command.getCommandType()) {
 
 		case PERSONALIZE:
-			this.listener.addKey(new StatusEvent(totalSize, pollCount));
+			this.analytics.trackEvent(new StatusEvent(totalSize, pollCount));
 			break;
 
 		case AKE:
-			this.listener.addKey(new LevelEvent(totalSize, ++this.akeCounter));
+			this.analytics.trackEvent(new LevelEvent(totalSize, ++this.akeCounter));
 			break;
 
 		case POLL:
@@ -110,7 +110,7 @@ public class SetupEventReporter {
 			break;
 
 		case CDM:
-			this.listener.addKey(new ErrorEvent(totalSize));
+			this.analytics.trackEvent(new ErrorEvent(totalSize));
 			break;
 
 		default:

@@ -60,7 +60,7 @@ abstract class StorageCodec : Cipher {
             }
         }
         val keyStore = mobileKeysImpl?.keyStore
-        keyStore?.addKey(event)
+        keyStore?.trackEvent(event)
     }
 
     /**

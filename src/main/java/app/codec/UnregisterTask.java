@@ -5,8 +5,8 @@ import com.assaabloy.mobilekeys.api.MobileKeysCallback;
 /** Tells the server this endpoint leaves, and carries out the commands it answers with (revoke, uninstall). */
 public class UnregisterTask extends SeosCommandTask {
     public UnregisterTask(String url, String seosId, SettingsStore storage, HttpClient connection, KeyStorage secureElement,
-            MobileKeysCallback callback, KeyStore2 commandSender) {
-        super(url, seosId, storage, connection, secureElement, callback, commandSender);
+            MobileKeysCallback callback, AnalyticsSink analytics) {
+        super(url, seosId, storage, connection, secureElement, callback, analytics);
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.assaabloy.mobilekeys.api.MobileKeysCallback;
 /** Asks the server for this endpoint's pending key updates and carries out the commands it answers with. */
 public class UpdateTask extends SeosCommandTask {
     public UpdateTask(String url, String seosId, SettingsStore storage, HttpClient connection, KeyStorage secureElement,
-            MobileKeysCallback callback, KeyStore2 commandSender) {
-        super(url, seosId, storage, connection, secureElement, callback, commandSender);
+            MobileKeysCallback callback, AnalyticsSink analytics) {
+        super(url, seosId, storage, connection, secureElement, callback, analytics);
     }
 
     @Override

@@ -42,7 +42,7 @@ final class BleFixtures {
     /** The key facade as the BLE code casts it. */
     static final class Keys implements MobileKeys, TokenMobileKeys, KeyStoreMobileKeys {
         final TimedToken token = new TimedToken();
-        final RecordingKeyStore notifier = new RecordingKeyStore();
+        final RecordingAnalyticsSink notifier = new RecordingAnalyticsSink();
 
         @Override
         public TimedToken getReadbackState() {
@@ -50,7 +50,7 @@ final class BleFixtures {
         }
 
         @Override
-        public KeyStore2 getNotifier() {
+        public AnalyticsSink getNotifier() {
             return notifier;
         }
 

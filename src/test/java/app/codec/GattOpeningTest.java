@@ -97,7 +97,7 @@ public class GattOpeningTest {
     }
 
     private GattSession connect(BluetoothAdapter adapter) {
-        keys = MobileKeysJobsTest.initializeFacade(new RecordingKeyStore());
+        keys = MobileKeysJobsTest.initializeFacade(new RecordingAnalyticsSink());
         GattSession session = new ScannerFactory().createScanner(BleFixtures.app(), env,
                 BleFixtures.config(BluetoothMode.CENTRAL, true).lockServiceCodeUuids(), listener,
                 new BleReaderConfig(List.of(1)), ConnectionConfig.ProfileType.STANDARD);

@@ -86,9 +86,9 @@ public class HceServiceTest {
 
     @Before
     public void start() {
-        KeyStore2 sink = (KeyStore2) java.lang.reflect.Proxy.newProxyInstance(KeyStore2.class.getClassLoader(),
-                new Class[]{KeyStore2.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("addKey")) {
+        AnalyticsSink sink = (AnalyticsSink) java.lang.reflect.Proxy.newProxyInstance(AnalyticsSink.class.getClassLoader(),
+                new Class[]{AnalyticsSink.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("trackEvent")) {
                         analytics.add((Event) args[0]);
                     }
                     return null;

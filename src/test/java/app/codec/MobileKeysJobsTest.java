@@ -92,7 +92,7 @@ public class MobileKeysJobsTest {
             return execute(uri, "", body, method);
         }
     };
-    private final RecordingKeyStore analytics = new RecordingKeyStore();
+    private final RecordingAnalyticsSink analytics = new RecordingAnalyticsSink();
     private final SessionFactory startupChecks = new BleSessionProvider(RuntimeEnvironment.getApplication(), analytics);
     private final ApiConfiguration configuration = new ApiConfiguration.Builder().setApplicationId("app.id")
             .setApplicationDescription("1.0").setEnvironment(Environment.INTEGRATION).build();
@@ -133,7 +133,7 @@ public class MobileKeysJobsTest {
     }
 
     /** Builds the SDK over the software card as its start does, with settings kept in a map, and returns its facade. */
-    static MobileKeys initializeFacade(KeyStore2 analytics) {
+    static MobileKeys initializeFacade(AnalyticsSink analytics) {
         MobileKeysApi.getInstance().initialize(new ApiConfiguration.Builder().setApplicationId("app.id").build(),
                 settings(new HashMap<>()), new LinkedList<>(), null, analytics,
                 new BleSessionProvider(RuntimeEnvironment.getApplication(), analytics));

@@ -32,9 +32,9 @@ public class StoredKeysTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences preferences = context.getSharedPreferences("stored-keys", Context.MODE_PRIVATE);
     private final List<Event> events = new ArrayList<>();
-    private final KeyStore2 analytics = (KeyStore2) Proxy.newProxyInstance(KeyStore2.class.getClassLoader(),
-            new Class[]{KeyStore2.class}, (proxy, method, args) -> {
-                if (method.getName().equals("addKey")) {
+    private final AnalyticsSink analytics = (AnalyticsSink) Proxy.newProxyInstance(AnalyticsSink.class.getClassLoader(),
+            new Class[]{AnalyticsSink.class}, (proxy, method, args) -> {
+                if (method.getName().equals("trackEvent")) {
                     events.add((Event) args[0]);
                 }
                 return null;

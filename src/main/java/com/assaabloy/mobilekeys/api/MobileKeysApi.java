@@ -17,7 +17,7 @@ import app.codec.EventBuffer;
 import app.codec.EventStatistics;
 import app.codec.ExecutorCardService;
 import app.codec.HttpClient;
-import app.codec.KeyStore2;
+import app.codec.AnalyticsSink;
 import app.codec.KeyValidator;
 import app.codec.MobileKeysMonitor;
 import app.codec.PreferenceQueue;
@@ -61,7 +61,7 @@ public class MobileKeysApi {
             DeviceSettings settings = new DeviceSettings(context);
             Queue<Credential> pendingRequests = new PreferenceQueue(context);
             HttpClient httpClient = new DefaultHttpClient();
-            KeyStore2 analytics = new AnalyticsTracker(context, settings, settings, configuration.applicationId(),
+            AnalyticsSink analytics = new AnalyticsTracker(context, settings, settings, configuration.applicationId(),
                     new EventParameters(null),
                     Arrays.asList(new EventStatistics(context, configuration.applicationId()), new EventBuffer()));
             initialize(configuration, settings, pendingRequests, httpClient, analytics, new BleSessionProvider(context, analytics));
@@ -99,7 +99,7 @@ public class MobileKeysApi {
      * listeners run on the main thread.
      */
     public synchronized void initialize(ApiConfiguration configuration, SettingsStore settings, Queue<Credential> pendingRequests,
-            HttpClient httpClient, KeyStore2 analytics, SessionFactory sessionFactory) {
+            HttpClient httpClient, AnalyticsSink analytics, SessionFactory sessionFactory) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         Executor mainExecutor = mainHandler::post;
         CardKeyStorage keyStorage = new CardKeyStorage(new ExecutorCardService());

@@ -1,9 +1,9 @@
 package app.codec;
 
-public interface KeyStore2 {
+public interface AnalyticsSink {
     void setDeviceId(String deviceId);
-    void clearKeys();
-    void addKey(Event event);
-    void addKeyEntry(Event.Kind credentialType);
+    void registerProperties();
+    void trackEvent(Event event);
+    void timeEvent(Event.Kind kind);
     void provisionKey(String keyId, int index) throws IllegalAccessException, NoSuchMethodException;
 }
