@@ -12,13 +12,13 @@ public class CallbackResult implements FragmentSource {
     private final MobileKeysCallback callback;
     private final ApiException error;
 
-    public CallbackResult(MobileKeysCallback m_callback) {
-        this(m_callback, null);
+    public CallbackResult(MobileKeysCallback callback) {
+        this(callback, null);
     }
 
-    public CallbackResult(MobileKeysCallback m_callback,
+    public CallbackResult(MobileKeysCallback callback,
             ApiException e) {
-        this.callback = m_callback;
+        this.callback = callback;
         this.error = e;
     }
 

@@ -52,12 +52,12 @@ public class ConnectionFactory {
             }
 
             try {
-                Method m = Context.class.getMethod(
+                Method method = Context.class.getMethod(
                         MethodNameDecoder.decodeMethodName("", 'o', '\u0002'),
                         String.class, int.class
                 );
                 try {
-                    return (SharedPreferences) m.invoke(context, prefsName, Context.MODE_PRIVATE);
+                    return (SharedPreferences) method.invoke(context, prefsName, Context.MODE_PRIVATE);
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
@@ -70,7 +70,7 @@ public class ConnectionFactory {
     }
 
     public SecureElementConnection createConnection(AnalyticsSink analytics) {
-        SecureStorage keyCtxServer = new SecureStorage(appContext);
+        SecureStorage secureStorage = new SecureStorage(appContext);
 
         int cs = checkSeed;
         if ((checkAddend + cs) * cs % checkDivisor != checkResidue) {
@@ -83,11 +83,11 @@ public class ConnectionFactory {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             storageCodec = new KeyStoreEncryptor(preferences);
         else
-            storageCodec = new DefaultKeyCipher(keyCtxServer);
+            storageCodec = new DefaultKeyCipher(secureStorage);
 
         PreferenceKeyStore innerKeyStore = new PreferenceKeyStore(storageCodec, preferences, analytics);
 
-        SeosFileSystemApplet applet = new SeosFileSystemApplet(keyCtxServer);
+        SeosFileSystemApplet applet = new SeosFileSystemApplet(secureStorage);
         return new SecureElementConnectionImpl(applet, innerKeyStore);
     }
 

@@ -133,16 +133,16 @@ abstract class DeviceCache<T: ProximityDevice>(
             callbacks.onServicesDiscovered()
         }
 
-        val device2 = prepareDevice(device)
+        val preparedDevice = prepareDevice(device)
 
         if (new) {
-            listener.onScanFailed(device2)
+            listener.onScanFailed(preparedDevice)
         }
         else {
-            listener.onScanBatch(device2)
+            listener.onScanBatch(preparedDevice)
         }
 
-        return device2
+        return preparedDevice
     }
 
     open fun clear() {

@@ -128,7 +128,7 @@ public class EndpointSetupTask implements CommandProcessor {
      * @throws NetworkException network exception
      */
     private ApiResponse processSetupResponse(final ApiResponse response) throws SetupException, NetworkException {
-        final SetupCommand command = SetupCommandParser.parse2(response.getBody());
+        final SetupCommand command = SetupCommandParser.parse(response.getBody());
         try {
             final SetupAcknowledge acknowledgeForServer = handleCommand(command);
             final ApiResponse result = sendRequest(buildRequestUrl(invitationCode, command.getCommandId()),

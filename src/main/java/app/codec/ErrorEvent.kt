@@ -4,15 +4,15 @@ import com.assaabloy.mobilekeys.api.internal.InternalErrorCode
 
 class ErrorEvent : BaseEvent {
 
-    constructor(duration: Int) : super(
+    constructor(status: Int) : super(
         Event.Kind.ERROR,
-        valueKey to duration,
+        valueKey to status,
         errorKey to 0
     )
 
-    constructor(duration: Int, errorCode: InternalErrorCode) : super(
+    constructor(status: Int, errorCode: InternalErrorCode) : super(
         Event.Kind.ERROR,
-        valueKey to duration,
+        valueKey to status,
         errorKey to errorCode.name
     )
 

@@ -27,8 +27,8 @@ public class EventBus {
     private final static Map<Class<?>, Set<EventReceiver>> s_event_receivers = new HashMap<Class<?>, Set<EventReceiver>>();
     private final Handler m_event_handler;
 
-    public static boolean dispatchFromHandler(EventBus context, Event event) {
-        return context.dispatch(event);
+    public static boolean dispatchFromHandler(EventBus bus, Event event) {
+        return bus.dispatch(event);
     }
 
     private EventBus(Context context) {

@@ -104,12 +104,12 @@ val os = arrayOf<Any>()
         return eventNames
     }
 
-    override fun filterKeys(datas: Iterable<Event>): List<Event> {
-        return super.filterKeys(datas)
+    override fun filterKeys(events: Iterable<Event>): List<Event> {
+        return super.filterKeys(events)
     }
 
     override fun processOne(event: Event): Event? {
-        val hashtag = event.kind.eventName()
-        return if (eventFilter.events.contains(hashtag)) event else null
+        val eventName = event.kind.eventName()
+        return if (eventFilter.events.contains(eventName)) event else null
     }
 }

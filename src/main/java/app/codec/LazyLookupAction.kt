@@ -2,11 +2,11 @@ package app.codec
 
 internal class LazyLookupAction(
     val owner: NetworkHttpClient,
-    val name: String,
-    val keyType: HttpClient.Method
+    val url: String,
+    val method: HttpClient.Method
 ) : () -> ApiResponse {
 
     override fun invoke(): ApiResponse {
-        return owner.fetch(name, keyType)
+        return owner.fetch(url, method)
     }
 }

@@ -35,12 +35,12 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 	private final KeyContext sdkGate;
 	private final ApiConfiguration apiConfiguration;
 	private final Queue<Credential> pendingTasks;
-	private final SettingsStore listenerRegistry;
+	private final SettingsStore settings;
 	private final AnalyticsSink notifier;
 	private final SessionFactory taskFactory;
-	private final HttpClient keyRepository;
+	private final HttpClient httpClient;
 	private final ReadbackScheduler readbackScheduler;
-	private final AdfKeyLister keyStore;
+	private final AdfKeyLister keyLister;
 	private final KeyValidator endpointReader;
 	private final TimedToken readbackState;
 	private boolean environmentNotified;
@@ -52,26 +52,26 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 		ApiConfiguration apiConfiguration,
 		Queue<Credential> pendingTasks,
 		AnalyticsSink notifier,
-		SettingsStore listenerRegistry,
+		SettingsStore settings,
 		DataListener dataListener,
 		SessionFactory taskFactory,
-		AdfKeyLister keyStore,
+		AdfKeyLister keyLister,
 		KeyValidator endpointReader,
-		HttpClient keyRepository)
+		HttpClient httpClient)
 	{
 		environmentNotified = false;
 		this.vault = vault;
 		this.sdkGate = sdkComponent;
 		this.apiConfiguration = apiConfiguration;
 		this.pendingTasks = pendingTasks;
-		this.listenerRegistry = listenerRegistry;
+		this.settings = settings;
 		this.notifier = notifier;
 		this.taskFactory = taskFactory;
-		this.keyRepository = keyRepository;
+		this.httpClient = httpClient;
 		
 		readbackScheduler = new ReadbackScheduler(sdkComponent, dataListener, vault);
 		
-		this.keyStore = keyStore;
+		this.keyLister = keyLister;
 		this.endpointReader = endpointReader;
 		readbackState = new TimedToken();
 	}
@@ -197,7 +197,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 		EndpointInfo endpointInfo = getEndpointInfo();
 		String directDownloadURL = endpointInfo.getDirectDownloadURL();
 		String seosId = endpointInfo.getSeosId();
-		enqueueTask(new UnregisterTask(directDownloadURL, seosId, listenerRegistry, keyRepository, vault, callback, notifier));
+		enqueueTask(new UnregisterTask(directDownloadURL, seosId, settings, httpClient, vault, callback, notifier));
 	}
 	
 	private ApiException toApiException(Exception e) {
@@ -260,20 +260,20 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 				{
 					EndpointContext endpointContext = new EndpointContext(
 						endpointInfo,
-						listenerRegistry,
+						settings,
 						apiConfiguration,
 						vault);
 
-					commandChain.add(new NotifyListenersTask(callback, notifier, listenerRegistry));
+					commandChain.add(new NotifyListenersTask(callback, notifier, settings));
 					commandChain.add(
 						taskFactory.createSessionWith(
 							callback,
-							keyRepository,
+							httpClient,
 							endpointContext,
-							listenerRegistry,
+							settings,
 							pendingTasks, 
 							Arrays.asList(props)));
-					commandChain.add(new PropertiesSyncStep(keyRepository, callback, endpointContext, props));
+					commandChain.add(new PropertiesSyncStep(httpClient, callback, endpointContext, props));
 					
 					enqueueTask(new CommandChain(commandChain));
 				}
@@ -345,10 +345,10 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 				endpointInfo = getEndpointInfo();
 			}
 			
-			if (!isSetupComplete(endpointInfo) && !invitationCode.equals(listenerRegistry.getInvitationCode())) {
+			if (!isSetupComplete(endpointInfo) && !invitationCode.equals(settings.getInvitationCode())) {
 				resetEndpointState();
 			}
-			listenerRegistry.setInvitationCode(invitationCode);
+			settings.setInvitationCode(invitationCode);
 			
 			Environment requestedBackend;
 			
@@ -365,15 +365,15 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 			InvitationEnvironment.checkPersonalizedEnvironment(requestedBackend, endpointInfo);
 			
 			List<CommandProcessor> commandChain = new ArrayList<>();
-			commandChain.add(new NotifyListenersTask(callback, notifier, listenerRegistry));
+			commandChain.add(new NotifyListenersTask(callback, notifier, settings));
 			commandChain.add(
 				new EndpointSetupTask(
 					pendingTasks, requestedBackend,
-					keyRepository, invitationCode,
+					httpClient, invitationCode,
 					callback,
-					new EndpointContext(endpointInfo, listenerRegistry, apiConfiguration, vault), 
+					new EndpointContext(endpointInfo, settings, apiConfiguration, vault), 
 					notifier, 
-					listenerRegistry,
+					settings,
 					setupConfiguration.applicationProperties()));
 
 			if ( setupConfiguration.setupAkeKey() != null )
@@ -430,7 +430,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 				String directDownloadURL = endpointInfo.getDirectDownloadURL();
 				String seosId = endpointInfo.getSeosId();
 				
-				commandChain.add(new UpdateTask(directDownloadURL, seosId, listenerRegistry, keyRepository, vault, callback, notifier));
+				commandChain.add(new UpdateTask(directDownloadURL, seosId, settings, httpClient, vault, callback, notifier));
 				
 				enqueueTask(new CommandChain(commandChain));
 		
@@ -505,7 +505,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 	{
 		try
 		{
-			return keyStore.getOtherKeys();
+			return keyLister.getOtherKeys();
 		}
 		catch (Exception e)
 		{

@@ -51,7 +51,7 @@ val os = arrayOf<Any>(s, Context.MODE_PRIVATE)
         }
     }
 
-    private fun hasPendingEvents(preferences: SharedPreferences): Boolean {
+    private fun needsKeyMigration(preferences: SharedPreferences): Boolean {
         if (Build.VERSION.SDK_INT < 23) {
             return false
         }
@@ -83,7 +83,7 @@ val os = arrayOf<Any>(s, Context.MODE_PRIVATE)
         return false
     }
 
-    fun createSender(): StorageCodec {
+    fun createSourceCodec(): StorageCodec {
         return DefaultKeyCipher(SecureStorage(this.context)).apply {
             if ((PreferenceStateChecker.stateCounter * (PreferenceStateChecker.stateFlag + PreferenceStateChecker.stateCounter) % PreferenceStateChecker.stateModulus) != 0) {
                 PreferenceStateChecker.stateCounter = 11
@@ -92,7 +92,7 @@ val os = arrayOf<Any>(s, Context.MODE_PRIVATE)
         }
     }
 
-    fun createReader(preferences: SharedPreferences): StorageCodec {
+    fun createTargetCodec(preferences: SharedPreferences): StorageCodec {
         if ((PreferenceStateChecker.stateFlag + PreferenceStateChecker.stateCounter) * PreferenceStateChecker.stateCounter % getSeedTwo() != PreferenceStateChecker.stateOffset) {
             PreferenceStateChecker.stateCounter = 37
             PreferenceStateChecker.stateOffset = 34
@@ -113,13 +113,13 @@ val os = arrayOf<Any>(s, Context.MODE_PRIVATE)
         }
 val preferences = openPreferences(this.context)
 
-        return if (!hasPendingEvents(preferences)) {
+        return if (!needsKeyMigration(preferences)) {
             CommandItem.Result.NOT_NEEDED
         } else {
-val sender = createSender()
-val reader = createReader(preferences)
+val source = createSourceCodec()
+val target = createTargetCodec(preferences)
 
-            if (StoredKeyMigration.saveKeys(sender, reader, preferences)) {
+            if (StoredKeyMigration.saveKeys(source, target, preferences)) {
                 CommandItem.Result.SUCCESS
             } else {
                 CommandItem.Result.FAILED

@@ -34,7 +34,7 @@ public class SetupCommandParser {
         return SetupCommandType.valueOf(json.get(StringDecoder.decodeAndIntern("", 'm', '\u0010', '\0')).getAsString());
     }
 
-    public static SetupCommand parse2(String message) {
+    public static SetupCommand parse(String message) {
         SetupCommandType commandType = parseType(message);
         Class<? extends SetupCommand> clazz = commandTypes.get(commandType);
         if (clazz == null)

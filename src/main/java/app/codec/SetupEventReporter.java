@@ -25,11 +25,11 @@ public class SetupEventReporter {
 
 
 
-	public void onError(int progress, InternalErrorCode internalErrorCode) {
+	public void onError(int statusCode, InternalErrorCode internalErrorCode) {
 		if (null == this.analytics)
 			return;
 
-		this.analytics.trackEvent(new ResponseEvent(progress, orUnknownError(internalErrorCode)));
+		this.analytics.trackEvent(new ResponseEvent(statusCode, orUnknownError(internalErrorCode)));
 	}
 
 	public void onException(ApiException e) {
@@ -39,7 +39,7 @@ public class SetupEventReporter {
 		this.analytics.trackEvent(new ApiExceptionEvent(e));
 	}
 
-	public void onCommandResult(SetupCommand command, InternalErrorCode internalErrorCode, int totalSize) {
+	public void onCommandResult(SetupCommand command, InternalErrorCode internalErrorCode, int statusCode) {
 
 		if ((analytics == null) || (command == null))
 			return;
@@ -49,11 +49,11 @@ public class SetupEventReporter {
 		switch (command.getCommandType()) {
 
 		case PERSONALIZE:
-			this.analytics.trackEvent(new StatusEvent(totalSize, internalErrorCode, this.pollCount));
+			this.analytics.trackEvent(new StatusEvent(statusCode, internalErrorCode, this.pollCount));
 			break;
 
 		case AKE:
-			this.analytics.trackEvent(new LevelEvent(totalSize, ++this.akeCounter, internalErrorCode));
+			this.analytics.trackEvent(new LevelEvent(statusCode, ++this.akeCounter, internalErrorCode));
 			break;
 
 		case POLL:
@@ -61,7 +61,7 @@ public class SetupEventReporter {
 			break;
 
 		case CDM:
-			this.analytics.trackEvent(new ErrorEvent(totalSize, internalErrorCode));
+			this.analytics.trackEvent(new ErrorEvent(statusCode, internalErrorCode));
 			break;
 
 		default:
@@ -69,11 +69,11 @@ public class SetupEventReporter {
 		}
 	}
 
-	public void onStatus(int totalSize) {
+	public void onStatus(int statusCode) {
 		if (null == this.analytics)
 			return;
 
-		this.analytics.trackEvent(new ResponseEvent(totalSize));
+		this.analytics.trackEvent(new ResponseEvent(statusCode));
 	}
 
 	public void onServer(String deviceId) {
@@ -90,7 +90,7 @@ public class SetupEventReporter {
 		this.analytics.trackEvent(new CompleteEvent());
 	}
 
-	public void onCommand(SetupCommand command, int totalSize) {
+	public void onCommand(SetupCommand command, int statusCode) {
 
 		if ((analytics == null) || (command == null))
 			return;
@@ -98,11 +98,11 @@ public class SetupEventReporter {
 		switch (command.getCommandType()) {
 
 		case PERSONALIZE:
-			this.analytics.trackEvent(new StatusEvent(totalSize, pollCount));
+			this.analytics.trackEvent(new StatusEvent(statusCode, pollCount));
 			break;
 
 		case AKE:
-			this.analytics.trackEvent(new LevelEvent(totalSize, ++this.akeCounter));
+			this.analytics.trackEvent(new LevelEvent(statusCode, ++this.akeCounter));
 			break;
 
 		case POLL:
@@ -110,7 +110,7 @@ public class SetupEventReporter {
 			break;
 
 		case CDM:
-			this.analytics.trackEvent(new ErrorEvent(totalSize));
+			this.analytics.trackEvent(new ErrorEvent(statusCode));
 			break;
 
 		default:

@@ -66,11 +66,11 @@ abstract class StorageCodec : Cipher {
     /**
      * Splits the decrypted string into records, dropping trailing empty ones.
      */
-    private fun splitRecords(last: String): List<String> {
-        val toSort = last.split(StringDecoder.decodeThreeKeys("", '\u00ab', '\u00b7', '\u0003'))
+    private fun splitRecords(decrypted: String): List<String> {
+        val records = decrypted.split(StringDecoder.decodeThreeKeys("", '\u00ab', '\u00b7', '\u0003'))
 
-        if (toSort.isNotEmpty()) {
-            val iterator = toSort.listIterator(toSort.size)
+        if (records.isNotEmpty()) {
+            val iterator = records.listIterator(records.size)
             while (iterator.hasPrevious()) {
                 val trailing = iterator.previous()
 
@@ -87,7 +87,7 @@ abstract class StorageCodec : Cipher {
                 }
 
                 if (!isEmpty) {
-                    return toSort.take(iterator.nextIndex() + one)
+                    return records.take(iterator.nextIndex() + one)
                 }
             }
         }

@@ -10,44 +10,43 @@ import org.slf4j.LoggerFactory
 class TokenStore(private val context: Context) : CommandItem {
 
     fun createCipher(): StorageCodec {
-        val st = DefaultKeyCipher(SecureStorage(context))
+        val cipher = DefaultKeyCipher(SecureStorage(context))
         if ((Companion.offset + Companion.seed) * Companion.seed % Companion.divisor != Companion.guard) {
             Companion.seed = 25
             Companion.guard = 76
         }
-        return st
+        return cipher
     }
 
     // Re-encrypts the stored payload, zero-padded to maxBytes, when the first entry is present and the second is missing
     override fun checkState(): CommandItem.Result {
-        val p = preferences
         val firstKey = StringDecoder.decodeWithGuard("", '\u00ac', '\u0001')
         val readFirst = SharedPreferences::class.java.getMethod(
             MethodNameDecoder.decodeName("", 'W', '\u0003'), String::class.java, String::class.java)
         val first = try {
-            readFirst.invoke(p, firstKey, null)
+            readFirst.invoke(preferences, firstKey, null)
         } catch (ex: InvocationTargetException) {
             throw ex.cause!!
         }
-        val bh = first as String?
-        val iv = if (bh != null) {
+        val firstValue = first as String?
+        val needsMigration = if (firstValue != null) {
             val secondKey = StringDecoder.decodeWithGuard("", '4', '\u0001')
             val readSecond = SharedPreferences::class.java.getMethod(
                 MethodNameDecoder.decodeNameKeyed("", '\u00ed', '\u0007', '\u0003'), String::class.java, String::class.java)
             val second = try {
-                readSecond.invoke(p, secondKey, null)
+                readSecond.invoke(preferences, secondKey, null)
             } catch (ex: InvocationTargetException) {
                 throw ex.cause!!
             }
             (second as String?) == null
         } else false
-        if (!(iv)) return CommandItem.Result.SKIPPED
-        val c = createCipher()
+        if (!(needsMigration)) return CommandItem.Result.SKIPPED
+        val cipher = createCipher()
         val payloadKey = StringDecoder.decodeAndIntern("", '\u00be', '\u001b', '\u0002')
         val readPayload = SharedPreferences::class.java.getMethod(
             MethodNameDecoder.decodeName("", '\u00b1', '\u0003'), String::class.java, String::class.java)
         val payload = try {
-            readPayload.invoke(p, payloadKey, null)
+            readPayload.invoke(preferences, payloadKey, null)
         } catch (ex: InvocationTargetException) {
             throw ex.cause!!
         }
@@ -56,7 +55,7 @@ class TokenStore(private val context: Context) : CommandItem {
         val readIv = SharedPreferences::class.java.getMethod(
             MethodNameDecoder.decodeName("", '\u000e', '\u0002'), String::class.java, String::class.java)
         val ivValue = try {
-            readIv.invoke(p, ivKey, null)
+            readIv.invoke(preferences, ivKey, null)
         } catch (ex: InvocationTargetException) {
             throw ex.cause!!
         }
@@ -65,19 +64,19 @@ class TokenStore(private val context: Context) : CommandItem {
             Companion.seed = 33
             Companion.guard = 53
         }
-        val d = c.decryptData(EncryptedBlock(storedPayload, EncryptedBlock.Mode.STANDARD, storedIv, EncryptedBlock.Mode.STANDARD, null))
-        if (d.size >= Companion.maxBytes) return CommandItem.Result.SKIPPED
-        val k = c.encryptData(d.copyOf(Companion.maxBytes), null)
+        val decrypted = cipher.decryptData(EncryptedBlock(storedPayload, EncryptedBlock.Mode.STANDARD, storedIv, EncryptedBlock.Mode.STANDARD, null))
+        if (decrypted.size >= Companion.maxBytes) return CommandItem.Result.SKIPPED
+        val encrypted = cipher.encryptData(decrypted.copyOf(Companion.maxBytes), null)
         val openEditor = SharedPreferences::class.java.getMethod(
             MethodNameDecoder.decodeNameKeyed("", '\u00bd', 'J', '\u0001'))
         val editor = try {
-            openEditor.invoke(p)
+            openEditor.invoke(preferences)
         } catch (ex: InvocationTargetException) {
             throw ex.cause!!
         }
         val e = editor as SharedPreferences.Editor
-        e.putString(StringDecoder.decodeAndIntern("", '\u00e4', '\u0093', '\u0003'), k.payload)
-            .putString(StringDecoder.decodeAndIntern("", '\u0096', '\u00f4', '\u0003'), k.iv)
+        e.putString(StringDecoder.decodeAndIntern("", '\u00e4', '\u0093', '\u0003'), encrypted.payload)
+            .putString(StringDecoder.decodeAndIntern("", '\u0096', '\u00f4', '\u0003'), encrypted.iv)
         if (e.commit()) return CommandItem.Result.SUCCESS
         return CommandItem.Result.FAILED
     }
