@@ -67,7 +67,7 @@ public class InvitationEnvironment extends Environment {
     public static Environment fromCode(int code) {
         if (code == 4) {
             throw new IllegalArgumentException(StringDecoder.decodeWithGuard("", '7', '\u0002'));
-        } else if (code < 0 || code > 15) {
+        } else if (code < 0 || code > MAX_CODE) {
             throw new IllegalArgumentException(StringDecoder.decodeWithGuard("", 'Ç', '\u0000'));
         } else {
             Environment result = null;
