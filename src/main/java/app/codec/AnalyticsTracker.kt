@@ -13,7 +13,7 @@ class AnalyticsTracker(
     private val sessionInfo: DeviceSettings,
     private val userId: String,
     private val eventParameters: EventParameters,
-    private val eventFilters: List<KeyFilter>
+    private val eventFilters: List<EventFilter>
 ) : AnalyticsSink {
 
     companion object DEFAULTS {
@@ -97,7 +97,7 @@ class AnalyticsTracker(
     private fun dispatchEvent(event: Event, handler: (Event) -> Unit) {
         val events =
             Diagnostics.singleEvent(event)
-                .run { eventFilters.fold(this) { perhaps, filter -> filter.filterKeys(perhaps) } }
+                .run { eventFilters.fold(this) { remaining, filter -> filter.filterEvents(remaining) } }
         events
             .forEach { handler(it) }
     }

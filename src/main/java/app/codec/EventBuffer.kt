@@ -6,13 +6,13 @@ import org.slf4j.LoggerFactory
 
 class EventBuffer(
     val windowMillis: Int = 5000
-) : KeyFilter {
+) : EventFilter {
 
     var pending: Pair<Long, EventRecord>? = null
 
     val logger: Logger = LoggerFactory.getLogger(EventBuffer::class.java)!!
 
-    override fun filterKeys(events: Iterable<Event>): Iterable<Event> {
+    override fun filterEvents(events: Iterable<Event>): Iterable<Event> {
         val results = mutableListOf<Event>()
         for (record in events) {
             val result = resolveEvent(record)

@@ -1,9 +1,9 @@
 package app.codec
 
-interface EventProcessor : KeyFilter {
+interface EventProcessor : EventFilter {
 
     fun processOne(record: Event): Event?
 
-    override fun filterKeys(events: Iterable<Event>) =
+    override fun filterEvents(events: Iterable<Event>) =
         events.mapNotNull { event -> processOne(event) }
 }

@@ -104,8 +104,8 @@ val os = arrayOf<Any>()
         return eventNames
     }
 
-    override fun filterKeys(events: Iterable<Event>): List<Event> {
-        return super.filterKeys(events)
+    override fun filterEvents(events: Iterable<Event>): List<Event> {
+        return super.filterEvents(events)
     }
 
     override fun processOne(event: Event): Event? {

@@ -43,18 +43,18 @@ public class AnalyticsTest {
         EventBuffer buffer = new EventBuffer(5000);
         CounterEvent counter = new CounterEvent();
 
-        assertEquals(List.of(counter), list(buffer.filterKeys(List.of(record(null, null), counter))));
-        assertEquals(List.of(record(120, 80)), list(buffer.filterKeys(List.of(new ConfigPair(120, 80)))));
+        assertEquals(List.of(counter), list(buffer.filterEvents(List.of(record(null, null), counter))));
+        assertEquals(List.of(record(120, 80)), list(buffer.filterEvents(List.of(new ConfigPair(120, 80)))));
         // with nothing held back, timings alone are dropped
-        assertTrue(list(buffer.filterKeys(List.of(new ConfigPair(1, 2)))).isEmpty());
+        assertTrue(list(buffer.filterEvents(List.of(new ConfigPair(1, 2)))).isEmpty());
     }
 
     @Test
     public void eventBufferReleasesAHeldRecordAfterItsWindow() {
         EventBuffer buffer = new EventBuffer(5000);
-        assertTrue(list(buffer.filterKeys(List.of(record(null, null)))).isEmpty());
+        assertTrue(list(buffer.filterEvents(List.of(record(null, null)))).isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5001));
-        assertEquals(List.of(record(null, null)), list(buffer.filterKeys(Collections.emptyList())));
+        assertEquals(List.of(record(null, null)), list(buffer.filterEvents(Collections.emptyList())));
     }
 
     @Test
@@ -70,7 +70,7 @@ public class AnalyticsTest {
                 "http://127.0.0.1/stats", Runnable::run);
         CounterEvent counter = new CounterEvent();
         NegativeOneEvent negative = new NegativeOneEvent();
-        assertEquals(List.of(counter, negative), statistics.filterKeys(List.of(counter, negative)));
+        assertEquals(List.of(counter, negative), statistics.filterEvents(List.of(counter, negative)));
 
         // The list is taken, then storing it stops on the hidden name of SharedPreferences.edit (EventStatistics.fetchEvents).
         try {
@@ -79,7 +79,7 @@ public class AnalyticsTest {
         } catch (Exception expected) {
             assertTrue(String.valueOf(expected), expected instanceof NoSuchMethodException);
         }
-        assertEquals(List.of(counter), statistics.filterKeys(List.of(counter, negative)));
+        assertEquals(List.of(counter), statistics.filterEvents(List.of(counter, negative)));
     }
 
     /** The runner of EventStatistics' fetch: a task that ends without a value succeeds. */

@@ -1,0 +1,6 @@
+package app.codec;
+
+public interface EventFilter {
+
+    Iterable<Event> filterEvents(Iterable<? extends Event> events);
+}

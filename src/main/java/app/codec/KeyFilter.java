@@ -1,6 +1,0 @@
-package app.codec;
-
-public interface KeyFilter {
-
-    Iterable<Event> filterKeys(Iterable<? extends Event> events);
-}
