@@ -25,27 +25,27 @@ import org.slf4j.LoggerFactory
 
 class BleOpeningController(
     internal val executor: BleEnvironment,
-    private val bleScanner: GattCallbackListener,
+    private val gattListener: GattCallbackListener,
     internal val connectionFactory: ConnectionFactory2,
-    internal val listenerRegistry: ScannerFactory,
-    private val sessionFactory: ReconnectPolicy,
-    private val filterCreator: ChannelSource
+    internal val scannerFactory: ScannerFactory,
+    private val reconnectPolicy: ReconnectPolicy,
+    private val channelSource: ChannelSource
 ) : BleScanner, ReaderConnectionListener, ReaderCallbacks, GattCallbackListener, ScanResponseListener,
     SessionListener, PacketSink {
 
     data class SessionContext(
-        val readerStore: DeviceQuirks,
+        val deviceQuirks: DeviceQuirks,
         val appContext: Context,
-        val scanHandler: ScanFilterReaderFactory,
+        val readerFactory: ScanFilterReaderFactory,
         val triggerMediator: OpeningTriggerMediator,
         val sessionTracker: SessionTracker,
         val scanConfig: ScanConfiguration,
-        val connectionParams: BluetoothReaderController,
-        val reportSink: GattSession,
+        val readerController: BluetoothReaderController,
+        val gattSession: GattSession,
         var networkOpening: Boolean = false
     )
 
-    private val readerRepository: TimedToken
+    private val openingToken: TimedToken
         get() = (mobileKeys as TokenMobileKeys).readbackState
 
     val mobileKeys: MobileKeys
@@ -65,7 +65,7 @@ class BleOpeningController(
 
     private val logger: Logger = LoggerFactory.getLogger(BleOpeningController::class.java)
 
-    fun isScanActive() = sessionContext.connectionParams.isConnecting
+    fun isScanActive() = sessionContext.readerController.isConnecting
 
     override fun getReaderConnectionListener(): BleOpeningController = this
 
@@ -85,9 +85,9 @@ class BleOpeningController(
 
     override fun onDeviceDetected(device: ScanResult2) {
         if (sessionContext.networkOpening) return
-        val irs = sessionContext.reportSink.isActive
-        val reader = sessionContext.scanHandler.onScanResult(device)
-        if (irs) return
+        val sessionActive = sessionContext.gattSession.isActive
+        val reader = sessionContext.readerFactory.onScanResult(device)
+        if (sessionActive) return
         val result = sessionContext.triggerMediator.onScanReceivedInternal(sessionContext.appContext, reader) ?: return
         val settings = result.config
         val action = result.triggerAction
@@ -103,8 +103,8 @@ class BleOpeningController(
     }
 
     fun resumeSession() {
-        if (!sessionContext.reportSink.isActive) {
-            sessionContext.connectionParams.restartScan()
+        if (!sessionContext.gattSession.isActive) {
+            sessionContext.readerController.restartScan()
         }
     }
 
@@ -137,16 +137,16 @@ class BleOpeningController(
         // message is assembled but not logged
         StringBuilder(StringDecoder.decodeWithGuard("", '\u00ff', '\u0003')).append(action.action())
             .append(StringDecoder.decodeWithGuard("", '\u00d5', '\u0004')).append(action.openingType())
-        if (!readerRepository.tryAcquire(this)) {
+        if (!openingToken.tryAcquire(this)) {
             onReaderConnectionFailed(action.reader(), action.openingType(), OpeningStatus.BUSY)
             return
         }
         val reader = action.reader()
         if (canOpenReader(action.reader())) {
-            sessionContext.connectionParams.stopListening()
+            sessionContext.readerController.stopListening()
             sessionReport = BleSessionReport(action)
-            val listener = sessionFactory.createDeviceListener(scanConfiguration.getReaderConnectionParams(), this, executor, filterCreator)
-            if (sessionContext.reportSink.connect(reader, listener)) {
+            val listener = reconnectPolicy.createDeviceListener(scanConfiguration.getReaderConnectionParams(), this, executor, channelSource)
+            if (sessionContext.gattSession.connect(reader, listener)) {
                 currentAction = action
                 startTime = System.currentTimeMillis()
                 sessionContext.sessionTracker.startTracking()
@@ -156,7 +156,7 @@ class BleOpeningController(
                 scheduleReaderRefresh()
             }
         }
-        readerRepository.release(this)
+        openingToken.release(this)
     }
 
     private fun canOpenReader(reader: Reader): Boolean = !isReaderAvailable(reader)
@@ -166,7 +166,7 @@ class BleOpeningController(
     }
 
     private fun retryOrFinish() {
-        readerRepository.release(this)
+        openingToken.release(this)
         if (needsRetry) {
             runAsync()
         } else {
@@ -175,12 +175,12 @@ class BleOpeningController(
     }
 
     private fun isReaderAvailable(reader: Reader): Boolean =
-        if (sessionContext.reportSink.device is Reader) sessionContext.reportSink.isActive else false
+        if (sessionContext.gattSession.device is Reader) sessionContext.gattSession.isActive else false
 
     override fun sendFrame(event: DeviceEvent, timeoutMs: Long) {
         sessionReport.onTimeout(event)
-        sessionContext.reportSink.disconnectGatt()
-        sessionContext.reportSink.closeGatt()
+        sessionContext.gattSession.disconnectGatt()
+        sessionContext.gattSession.closeGatt()
         onReaderConnectionFailed(currentAction?.reader(), currentAction?.openingType(), OpeningStatus.TIMED_OUT)
         retryOrFinish()
     }
@@ -190,8 +190,8 @@ class BleOpeningController(
 
     override fun onConnected() {
         sessionContext.triggerMediator.noReadersInRange()
-        sessionContext.connectionParams.onConnected()
-        bleScanner.onConnected()
+        sessionContext.readerController.onConnected()
+        gattListener.onConnected()
     }
 
     override fun onSessionStarted(device: ProximityDevice?, state: SessionState) {
@@ -209,7 +209,7 @@ class BleOpeningController(
     }
 
     override fun onDisconnected2() {
-        sessionContext.scanHandler.startCleanup()
+        sessionContext.readerFactory.startCleanup()
         sessionContext.triggerMediator.stop()
         EventBus.getInstance(sessionContext.appContext).post(ScanStateEvent.scanningStopped())
     }
@@ -268,7 +268,7 @@ class BleOpeningController(
     override fun sendResponse(data: ByteArray) {
         val response = OpeningResponse(data)
         sessionReport.onEotReceived(response)
-        sessionContext.reportSink.disconnectGatt()
+        sessionContext.gattSession.disconnectGatt()
         sessionContext.sessionTracker.trackSession(sessionReport, startTime)
         sessionContext.triggerMediator.sessionFinished(
             currentAction?.getReaderAddress(),
@@ -283,11 +283,11 @@ class BleOpeningController(
     }
 
     override fun onServicesDiscovered() {
-        bleScanner.onServicesDiscovered()
+        gattListener.onServicesDiscovered()
     }
 
     override fun onDisconnected() {
-        bleScanner.onDisconnected()
+        gattListener.onDisconnected()
     }
 
     override fun onPacketReceived(carrier: ProximityDevice, frameLength: Int): Boolean {
@@ -296,7 +296,7 @@ class BleOpeningController(
     }
 
     override fun onConnected2() {
-        sessionContext.scanHandler.resetCleanup()
+        sessionContext.readerFactory.resetCleanup()
         sessionContext.triggerMediator.start()
         EventBus.getInstance(sessionContext.appContext).post(ScanStateEvent.scanningStarted())
     }
@@ -307,19 +307,19 @@ class BleOpeningController(
 
     override fun onMtuChanged() {
         sessionContext.triggerMediator.readersInRange()
-        sessionContext.connectionParams.onMtuChanged()
-        bleScanner.onMtuChanged()
+        sessionContext.readerController.onMtuChanged()
+        gattListener.onMtuChanged()
     }
 
     override fun sendStatus(value: Int) {
     }
 
     fun hasEnhancedTapReader(): Boolean =
-        sessionContext.scanHandler.getDevices().any { it.isEnhancedTapSupported() }
+        sessionContext.readerFactory.getDevices().any { it.isEnhancedTapSupported() }
 
     override fun getScanConfiguration(): ScanConfiguration = sessionContext.scanConfig
 
-    override fun listReaders(): List<Reader> = sessionContext.scanHandler.getDevices()
+    override fun listReaders(): List<Reader> = sessionContext.readerFactory.getDevices()
 
     override fun onReaderConnectionClosed(reader: Reader?, result: OpeningResult) {
         postEvent(ReaderConnectionEvent.closed(reader, result))

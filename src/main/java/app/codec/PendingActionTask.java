@@ -15,7 +15,7 @@ public final class PendingActionTask implements Runnable {
 
     @Override
     public void run() {
-        controller.getSessionContext().getConnectionParams().stopAndUnregister();
+        controller.getSessionContext().getReaderController().stopAndUnregister();
         if (callback != null) {
             callback.invoke();
         }

@@ -11,7 +11,7 @@ class ScanStartTask(
 ) : Runnable {
     override fun run() {
         val quirks = DeviceQuirks()
-        val session = scanController.listenerRegistry
+        val session = scanController.scannerFactory
             .createScanner(context, scanController.executor, scanConfig.lockServiceCodeUuids(),
                 scanController, scanConfig.readerConnectionParams, quirks.classifyDevice())
         scanConfig.rootOpeningTrigger.create(scanController)
