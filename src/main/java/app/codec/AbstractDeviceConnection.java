@@ -74,12 +74,12 @@ public abstract class AbstractDeviceConnection implements DeviceListener, Timeou
     }
 
     @Override
-    public void onAbort(DeviceEvent in, long timestamp) {
-        String eventName = in.name;
+    public void onAbort(DeviceEvent event, long timestamp) {
+        String eventName = event.name;
         Long.valueOf(timestamp);
         this.exchangeTimer.resetAll();
         onWaitingForResponse();
-        getReaderDelegate().sendFrame(in, timestamp);
+        getReaderDelegate().sendFrame(event, timestamp);
         this.session.close();
     }
 

@@ -19,9 +19,9 @@ public class PreferenceKeyStore implements AppletKeyStore {
 
     private static final Logger log = LoggerFactory.getLogger(PreferenceKeyStore.class);
     private final SharedPreferences preferences;
-    private final StorageCodec store;
+    private final StorageCodec codec;
     private final AnalyticsSink reporter;
-    private long modulusSeed = 0;
+    private long storedChecksum = 0;
 
     private final static Checksum checksum = new Adler32();
 
@@ -48,26 +48,26 @@ public class PreferenceKeyStore implements AppletKeyStore {
         }
     }
 
-    public PreferenceKeyStore(StorageCodec passwordEncoder, SharedPreferences preferences,
+    public PreferenceKeyStore(StorageCodec codec, SharedPreferences preferences,
                           AnalyticsSink reporter) {
-        this.store = passwordEncoder;
+        this.codec = codec;
         this.preferences = preferences;
         this.reporter = reporter;
     }
 
     public static boolean savePreferences(byte[][] keyData, long keyChecksum, SharedPreferences preferences,
-                                     StorageCodec passwordEncoder, AnalyticsSink reporter) {
+                                     StorageCodec codec, AnalyticsSink reporter) {
         try {
             String oldks = (String) invoke(SharedPreferences.class.getMethod(MethodNameDecoder.decodeNameWithOffset("", ';', '\u00be', '\u0003'), String.class, String.class), preferences, StringDecoder.decodeWithGuard("", 'B', '\u0002'), null);
 
-            long seed = SystemClock.elapsedRealtime();
+            long startTime = SystemClock.elapsedRealtime();
             String ks = (String) invoke(SharedPreferences.class.getMethod(MethodNameDecoder.decodeName("", '\u00d0', '\u0002'), String.class, String.class), preferences, StringDecoder.decodeWithGuard("", '\u00a7', '\u0005'), null);
 
             byte[] eventDataOld = null;
             if (ks != null) {
                 String dksOld = (String) invoke(SharedPreferences.class.getMethod(MethodNameDecoder.decodeName("", 'n', '\u0003'), String.class, String.class), preferences, StringDecoder.decodeWithGuard("", 'N', '\u0002'), null);
                 EncryptedBlock encryptionDataOld = new EncryptedBlock(ks, EncryptedBlock.Kind.ALPHA, dksOld, EncryptedBlock.Kind.ALPHA, oldks);
-                eventDataOld = passwordEncoder.decryptRaw(encryptionDataOld);
+                eventDataOld = codec.decryptRaw(encryptionDataOld);
 
                 if (((checkOffset + checkFactor) * checkFactor) % lastChecksum != checkResidue) {
                     checkFactor = 57;
@@ -75,10 +75,10 @@ public class PreferenceKeyStore implements AppletKeyStore {
                 }
             }
 
-            String dksNew = passwordEncoder.findKey(oldks);
-            EncryptedBlock encryptionDataNew = passwordEncoder.encrypt(keyData, dksNew);
+            String dksNew = codec.findKey(oldks);
+            EncryptedBlock encryptionDataNew = codec.encrypt(keyData, dksNew);
             long encodeEnd = SystemClock.elapsedRealtime();
-            int encodeDuration = (int) (encodeEnd - seed);
+            int encodeDuration = (int) (encodeEnd - startTime);
             Integer.valueOf(encodeDuration);
 
             /* apply changes to preferences storage */
@@ -91,9 +91,9 @@ public class PreferenceKeyStore implements AppletKeyStore {
             if (eventDataOld != null) {
                 // re-encrypt the previously stored block under the new key
                 try {
-                    EncryptedBlock decoded = passwordEncoder.encryptData(eventDataOld, dksNew);
-                    prefsEditor.putString(StringDecoder.decodeAndIntern("", '~', '\u00d3', '\u0001'), decoded.getIv());
-                    prefsEditor.putString(StringDecoder.decodeWithGuard("", '\u00b2', '\u0003'), decoded.getData());
+                    EncryptedBlock reencrypted = codec.encryptData(eventDataOld, dksNew);
+                    prefsEditor.putString(StringDecoder.decodeAndIntern("", '~', '\u00d3', '\u0001'), reencrypted.getIv());
+                    prefsEditor.putString(StringDecoder.decodeWithGuard("", '\u00b2', '\u0003'), reencrypted.getData());
                 } catch (ApiException e) {
                     throw new RuntimeException(StringDecoder.decodeAndIntern("", '\u00b1', '\u00f3', '\0'), e);
                 }
@@ -146,16 +146,16 @@ public class PreferenceKeyStore implements AppletKeyStore {
             invoke(KeyHelper.class.getMethod(MethodNameDecoder.decodeName("", '\u00af', '\u0001')), null);
 
             long currentKeyChecksum = adler32(keyData);
-            if (modulusSeed != currentKeyChecksum) {
+            if (storedChecksum != currentKeyChecksum) {
                 if (((checkOffset + checkFactor) * checkFactor) % lastChecksum != checkResidue) {
                     checkFactor = 74;
                     checkResidue = getSeedValue();
                 }
-                if (!savePreferences(keyData, currentKeyChecksum, preferences, store, reporter)) {
+                if (!savePreferences(keyData, currentKeyChecksum, preferences, codec, reporter)) {
                     return false;
                 }
 
-                modulusSeed = currentKeyChecksum;
+                storedChecksum = currentKeyChecksum;
                 return true;
             }
 
@@ -173,8 +173,8 @@ public class PreferenceKeyStore implements AppletKeyStore {
                 checkResidue = getSeedValue();
             }
             ((SharedPreferences.Editor) invoke(SharedPreferences.class.getMethod(MethodNameDecoder.decodeName("", '\u00f3', '\u0004')), preferences)).clear().commit();
-            store.clearKey();
-            modulusSeed = 0;
+            codec.clearKey();
+            storedChecksum = 0;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -188,15 +188,15 @@ public class PreferenceKeyStore implements AppletKeyStore {
             byte[][] keys = null;
             byte[] keyConfiguration = null;
             if (hasStoredKey(preferences)) {
-                long seed = SystemClock.elapsedRealtime();
+                long startTime = SystemClock.elapsedRealtime();
 
                 String ks = (String) invoke(SharedPreferences.class.getMethod(MethodNameDecoder.decodeName("", 'c', '\u0001'), String.class, String.class), preferences, StringDecoder.decodeWithGuard("", '\u00da', '\u0005'), null);
-                modulusSeed = preferences.getLong(StringDecoder.decodeWithGuard("", '\u00db', '\u0001'), 0);
+                storedChecksum = preferences.getLong(StringDecoder.decodeWithGuard("", '\u00db', '\u0001'), 0);
                 String key = (String) invoke(SharedPreferences.class.getMethod(MethodNameDecoder.decodeNameWithOffset("", 'j', '\u00c5', '\u0002'), String.class, String.class), preferences, StringDecoder.decodeAndIntern("", '\u00c1', '\u0082', '\u0001'), null);
                 String dks = (String) invoke(SharedPreferences.class.getMethod(MethodNameDecoder.decodeName("", 'q', '\u0005'), String.class, String.class), preferences, StringDecoder.decodeWithGuard("", '\u00b1', '\u0004'), null);
                 EncryptedBlock encryptionData = new EncryptedBlock(key, EncryptedBlock.Kind.BETA, dks, EncryptedBlock.Kind.BETA, ks);
-                keys = store.decryptRecords(encryptionData);
-                long decodeDuration = SystemClock.elapsedRealtime() - seed;
+                keys = codec.decryptRecords(encryptionData);
+                long decodeDuration = SystemClock.elapsedRealtime() - startTime;
                 reporter.trackEvent(new DurationEvent((int) decodeDuration));
                 String wdksKey = (String) invoke(SharedPreferences.class.getMethod(MethodNameDecoder.decodeNameWithOffset("", '\u00d9', 'J', '\u0001'), String.class, String.class), preferences, StringDecoder.decodeAndIntern("", '\u00d3', '_', '\0'), null);
                 if (((checkOffset + checkFactor) * checkFactor) % lastChecksum != checkResidue) {
@@ -205,7 +205,7 @@ public class PreferenceKeyStore implements AppletKeyStore {
                 }
                 String wdksDks = (String) invoke(SharedPreferences.class.getMethod(MethodNameDecoder.decodeName("", 'y', '\u0005'), String.class, String.class), preferences, StringDecoder.decodeWithGuard("", 'H', '\0'), null);
                 if (wdksKey != null) {
-                    keyConfiguration = store.decryptRaw(new EncryptedBlock(wdksKey, EncryptedBlock.Kind.ALPHA, wdksDks, EncryptedBlock.Kind.ALPHA, ks));
+                    keyConfiguration = codec.decryptRaw(new EncryptedBlock(wdksKey, EncryptedBlock.Kind.ALPHA, wdksDks, EncryptedBlock.Kind.ALPHA, ks));
                 } else {
                     keyConfiguration = null;
                 }
