@@ -1,6 +1,6 @@
 package app.codec
 
-class StringListRequest(value: List<String>, key: String) : BaseEvent(
+class StringListEvent(value: List<String>, key: String) : BaseEvent(
     Event.Kind.STRING_LIST,
     StringDecoder.decodeAndIntern("", '\u009b', 'e', '\u0003') to value,
     StringDecoder.decodeAndIntern("", '\r', '\u00a8', '\u0001') to key
