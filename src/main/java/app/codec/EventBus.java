@@ -32,7 +32,7 @@ public class EventBus {
     }
 
     private EventBus(Context context) {
-        // 创建事件处理器，在主线程中处理事件
+        // Creates the event handler, which handles events on the main thread
         m_event_handler = new Handler(context.getMainLooper()) {
             @Override
             public void handleMessage(Message msg)
