@@ -37,7 +37,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 	private final Queue<Credential> pendingTasks;
 	private final SettingsStore settings;
 	private final AnalyticsSink notifier;
-	private final SessionFactory taskFactory;
+	private final StartupStepFactory startupSteps;
 	private final HttpClient httpClient;
 	private final ReadbackScheduler readbackScheduler;
 	private final AdfKeyLister keyLister;
@@ -54,7 +54,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 		AnalyticsSink notifier,
 		SettingsStore settings,
 		DataListener dataListener,
-		SessionFactory taskFactory,
+		StartupStepFactory startupSteps,
 		AdfKeyLister keyLister,
 		KeyValidator endpointReader,
 		HttpClient httpClient)
@@ -66,7 +66,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 		this.pendingTasks = pendingTasks;
 		this.settings = settings;
 		this.notifier = notifier;
-		this.taskFactory = taskFactory;
+		this.startupSteps = startupSteps;
 		this.httpClient = httpClient;
 		
 		readbackScheduler = new ReadbackScheduler(sdkComponent, dataListener, vault);
@@ -266,7 +266,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 
 					commandChain.add(new NotifyListenersTask(callback, notifier, settings));
 					commandChain.add(
-						taskFactory.createSessionWith(
+						startupSteps.createEndpointCheck(
 							callback,
 							httpClient,
 							endpointContext,

@@ -95,7 +95,7 @@ public class HceServiceTest {
                 });
         MobileKeysApi.getInstance().initialize(new ApiConfiguration.Builder().setApplicationId("app.id")
                         .setApplicationDescription("1.0").setEnvironment(Environment.INTEGRATION).build(),
-                MobileKeysJobsTest.settings(new HashMap<>()), new LinkedList<>(), null, sink, new BleSessionProvider(context, sink));
+                MobileKeysJobsTest.settings(new HashMap<>()), new LinkedList<>(), null, sink, new StartupSteps(context, sink));
         keys = MobileKeysApi.getInstance().getMobileKeys();
         token = ((InternalMobileKeys) keys).getReadbackState();
         parameters = new NfcParameters(TIMEOUT);

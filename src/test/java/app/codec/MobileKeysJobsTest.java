@@ -93,7 +93,7 @@ public class MobileKeysJobsTest {
         }
     };
     private final RecordingAnalyticsSink analytics = new RecordingAnalyticsSink();
-    private final SessionFactory startupChecks = new BleSessionProvider(RuntimeEnvironment.getApplication(), analytics);
+    private final StartupStepFactory startupChecks = new StartupSteps(RuntimeEnvironment.getApplication(), analytics);
     private final ApiConfiguration configuration = new ApiConfiguration.Builder().setApplicationId("app.id")
             .setApplicationDescription("1.0").setEnvironment(Environment.INTEGRATION).build();
     private MobileKeys keys;
@@ -136,7 +136,7 @@ public class MobileKeysJobsTest {
     static MobileKeys initializeFacade(AnalyticsSink analytics) {
         MobileKeysApi.getInstance().initialize(new ApiConfiguration.Builder().setApplicationId("app.id").build(),
                 settings(new HashMap<>()), new LinkedList<>(), null, analytics,
-                new BleSessionProvider(RuntimeEnvironment.getApplication(), analytics));
+                new StartupSteps(RuntimeEnvironment.getApplication(), analytics));
         return MobileKeysApi.getInstance().getMobileKeys();
     }
 

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import app.codec.AdfKeyLister;
 import app.codec.AnalyticsTracker;
-import app.codec.BleSessionProvider;
+import app.codec.StartupSteps;
 import app.codec.CardKeyStorage;
 import app.codec.ConnectionEventSource;
 import app.codec.Credential;
@@ -24,7 +24,7 @@ import app.codec.PreferenceQueue;
 import app.codec.ReaderConnection;
 import app.codec.SeosReaderSessionKt;
 import app.codec.SerialKeyContext;
-import app.codec.SessionFactory;
+import app.codec.StartupStepFactory;
 import app.codec.SettingsStore;
 import com.assaabloy.mobilekeys.api.ble.ScanConfiguration;
 import com.assaabloy.mobilekeys.api.hce.NfcParameters;
@@ -64,7 +64,7 @@ public class MobileKeysApi {
             AnalyticsSink analytics = new AnalyticsTracker(context, settings, settings, configuration.applicationId(),
                     new EventParameters(null),
                     Arrays.asList(new EventStatistics(context, configuration.applicationId()), new EventBuffer()));
-            initialize(configuration, settings, pendingRequests, httpClient, analytics, new BleSessionProvider(context, analytics));
+            initialize(configuration, settings, pendingRequests, httpClient, analytics, new StartupSteps(context, analytics));
             settings.registerPreferenceListener((MobileKeysMonitor) mobileKeys);
         } catch (Exception | LinkageError e) {
             LOG.error("Mobile keys SDK not initialized", e);
@@ -99,7 +99,7 @@ public class MobileKeysApi {
      * listeners run on the main thread.
      */
     public synchronized void initialize(ApiConfiguration configuration, SettingsStore settings, Queue<Credential> pendingRequests,
-            HttpClient httpClient, AnalyticsSink analytics, SessionFactory sessionFactory) {
+            HttpClient httpClient, AnalyticsSink analytics, StartupStepFactory sessionFactory) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         Executor mainExecutor = mainHandler::post;
         CardKeyStorage keyStorage = new CardKeyStorage(new ExecutorCardService());
@@ -109,7 +109,7 @@ public class MobileKeysApi {
                 pendingRequests, analytics, settings, null, sessionFactory, new AdfKeyLister(keyStorage),
                 new KeyValidator(keyStorage, settings, environment), mainExecutor, httpClient);
         keyStorage.setListener(monitor);
-        keyContext.submit(() -> sessionFactory.createSession().execute());
+        keyContext.submit(() -> sessionFactory.createMigration().execute());
         mobileKeys = monitor;
         initializationError = null;
     }

@@ -5,13 +5,13 @@ import com.assaabloy.mobilekeys.api.ApplicationProperty
 import com.assaabloy.mobilekeys.api.MobileKeysCallback
 import java.util.Queue
 
-class BleSessionProvider(private val context: Context, private val analytics: AnalyticsSink) : SessionFactory {
+class StartupSteps(private val context: Context, private val analytics: AnalyticsSink) : StartupStepFactory {
 
-    override fun createSessionWith(callback: MobileKeysCallback, httpClient: HttpClient, endpointContext: EndpointContext, settingsStore: SettingsStore, queue: Queue<Credential>, list: List<ApplicationProperty>): CommandDispatcher {
+    override fun createEndpointCheck(callback: MobileKeysCallback, httpClient: HttpClient, endpointContext: EndpointContext, settingsStore: SettingsStore, queue: Queue<Credential>, list: List<ApplicationProperty>): CommandDispatcher {
         return CommandDispatcher(listOf(ConnectionStatusChecker(settingsStore)), analytics, callback)
     }
 
-    override fun createSession(): CommandDispatcher {
+    override fun createMigration(): CommandDispatcher {
         return CommandDispatcher(listOf(TokenStore(context), CredentialStore(context), PreferenceStateChecker(context)), analytics)
     }
 }
