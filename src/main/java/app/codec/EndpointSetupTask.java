@@ -45,8 +45,8 @@ public class EndpointSetupTask implements CommandProcessor {
     /** Reader session. */
     private ReaderSession readerSession;
 
-    /** Credential store. */
-    private final Queue<Credential> credentials;
+    /** Requests kept until the server acknowledges them. */
+    private final Queue<PendingRequest> pendingRequests;
 
     /** Environment. */
     private final Environment environment;
@@ -75,7 +75,7 @@ public class EndpointSetupTask implements CommandProcessor {
     /**
      * Constructor.
      *
-     * @param credentials           Credential store.
+     * @param pendingRequests       Requests kept until the server acknowledges them.
      * @param environment           Environment.
      * @param httpClient            Http client.
      * @param invitationCode        Invitation code.
@@ -86,7 +86,7 @@ public class EndpointSetupTask implements CommandProcessor {
      * @param applicationProperties Application properties.
      */
     public EndpointSetupTask(
-            final Queue<Credential> credentials,
+            final Queue<PendingRequest> pendingRequests,
             final Environment environment,
             final HttpClient httpClient,
             final String invitationCode,
@@ -96,7 +96,7 @@ public class EndpointSetupTask implements CommandProcessor {
             final SettingsStore settings,
             final ApplicationProperty... applicationProperties
     ) {
-        this.credentials = credentials;
+        this.pendingRequests = pendingRequests;
         this.environment = environment;
         this.httpClient = httpClient;
         this.callback = callback;
@@ -113,7 +113,7 @@ public class EndpointSetupTask implements CommandProcessor {
      * @return server response
      */
     private ApiResponse nextResponse() throws SetupException, NetworkException {
-        if (credentials.isEmpty()) {
+        if (pendingRequests.isEmpty()) {
             return requestSetup();
         } else {
             return sendPolledRequest();
@@ -277,8 +277,8 @@ public class EndpointSetupTask implements CommandProcessor {
      * @throws NetworkException Network exception
      */
     private ApiResponse sendPolledRequest() throws NetworkException {
-        final Credential credential = credentials.poll();
-        return sendRequest(credential.getUrl(), credential.getBody(), credential.getMethod());
+        final PendingRequest request = pendingRequests.poll();
+        return sendRequest(request.getUrl(), request.getBody(), request.getMethod());
     }
 
     /**
@@ -346,14 +346,14 @@ public class EndpointSetupTask implements CommandProcessor {
      */
     private ApiResponse sendRequest(final String url, final String body, final HttpClient.Method httpMethod)
             throws NetworkException {
-        final Credential credential = new Credential(url, body, httpMethod);
+        final PendingRequest request = new PendingRequest(url, body, httpMethod);
 
-        credentials.add(credential);
+        pendingRequests.add(request);
 
         final ApiResponse response = httpClient.fetchWithBody(url, body, httpMethod);
 
-        // Stored credential have been sent, thus clear the credential store.
-        credentials.clear();
+        // The stored request has been sent, thus clear the pending requests.
+        pendingRequests.clear();
 
         return response;
     }

@@ -34,7 +34,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 	private final KeyStorage vault;
 	private final KeyContext sdkGate;
 	private final ApiConfiguration apiConfiguration;
-	private final Queue<Credential> pendingTasks;
+	private final Queue<PendingRequest> pendingRequests;
 	private final SettingsStore settings;
 	private final AnalyticsSink notifier;
 	private final StartupStepFactory startupSteps;
@@ -50,7 +50,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 		KeyStorage vault,
 		KeyContext sdkComponent,
 		ApiConfiguration apiConfiguration,
-		Queue<Credential> pendingTasks,
+		Queue<PendingRequest> pendingRequests,
 		AnalyticsSink notifier,
 		SettingsStore settings,
 		DataListener dataListener,
@@ -63,7 +63,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 		this.vault = vault;
 		this.sdkGate = sdkComponent;
 		this.apiConfiguration = apiConfiguration;
-		this.pendingTasks = pendingTasks;
+		this.pendingRequests = pendingRequests;
 		this.settings = settings;
 		this.notifier = notifier;
 		this.startupSteps = startupSteps;
@@ -215,12 +215,12 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 	}
 	
 	private boolean isSetupComplete(EndpointInfo endpointInfo) {
-		return endpointInfo.isPersonalized() && pendingTasks.isEmpty();
+		return endpointInfo.isPersonalized() && pendingRequests.isEmpty();
 	}
 	
 	private void resetEndpointState() {
 		vault.setEndpointInfo(null);
-		pendingTasks.clear();
+		pendingRequests.clear();
 	}
 	
 	private MobileKeysException toMobileKeysException(Exception e) {
@@ -271,7 +271,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 							httpClient,
 							endpointContext,
 							settings,
-							pendingTasks, 
+							pendingRequests, 
 							Arrays.asList(props)));
 					commandChain.add(new PropertiesSyncStep(httpClient, callback, endpointContext, props));
 					
@@ -368,7 +368,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 			commandChain.add(new NotifyListenersTask(callback, notifier, settings));
 			commandChain.add(
 				new EndpointSetupTask(
-					pendingTasks, requestedBackend,
+					pendingRequests, requestedBackend,
 					httpClient, invitationCode,
 					callback,
 					new EndpointContext(endpointInfo, settings, apiConfiguration, vault), 

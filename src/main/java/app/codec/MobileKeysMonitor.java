@@ -24,8 +24,8 @@ public class MobileKeysMonitor extends MobileKeysFacade implements SecureElement
     private final SettingsStore settings;
     private static final Logger log = LoggerFactory.getLogger(MobileKeysMonitor.class);
 
-    public MobileKeysMonitor(KeyStorage keyStorage, KeyContext keyContext, ApiConfiguration apiConfiguration, Queue<Credential> credentialQueue, AnalyticsSink analytics, SettingsStore settingsStore, DataListener dataListener, StartupStepFactory startupSteps, AdfKeyLister adfKeyLister, KeyValidator keyValidator, Executor executor, HttpClient remoteClient) {
-        super(keyStorage, keyContext, apiConfiguration, credentialQueue, analytics, settingsStore, dataListener, startupSteps, adfKeyLister, keyValidator, remoteClient);
+    public MobileKeysMonitor(KeyStorage keyStorage, KeyContext keyContext, ApiConfiguration apiConfiguration, Queue<PendingRequest> pendingRequests, AnalyticsSink analytics, SettingsStore settingsStore, DataListener dataListener, StartupStepFactory startupSteps, AdfKeyLister adfKeyLister, KeyValidator keyValidator, Executor executor, HttpClient httpClient) {
+        super(keyStorage, keyContext, apiConfiguration, pendingRequests, analytics, settingsStore, dataListener, startupSteps, adfKeyLister, keyValidator, httpClient);
         this.settings = settingsStore;
         this.executor = executor;
     }

@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Queue;
 
-public class PreferenceQueue extends AbstractQueue<Credential> implements Queue<Credential> {
+public class PreferenceQueue extends AbstractQueue<PendingRequest> implements Queue<PendingRequest> {
     public static String keyHead = StringDecoder.decodeAndIntern("", 'q', 'L', '\001');
     public static String keyBody = StringDecoder.decodeAndIntern("", '\u00ab', '\u00af', '\000');
     public static String keyTail = StringDecoder.decodeAndIntern("", '|', '\u007f', '\001');
@@ -36,14 +36,14 @@ public class PreferenceQueue extends AbstractQueue<Credential> implements Queue<
     }
 
     @Override
-    public Iterator<Credential> iterator() {
-        List<Credential> credentials;
+    public Iterator<PendingRequest> iterator() {
+        List<PendingRequest> requests;
         if (isEmpty()) {
-            credentials = Collections.emptyList();
+            requests = Collections.emptyList();
         } else {
-            credentials = Arrays.asList(peek());
+            requests = Arrays.asList(peek());
         }
-        return credentials.iterator();
+        return requests.iterator();
     }
 
     @Override
@@ -65,9 +65,9 @@ public class PreferenceQueue extends AbstractQueue<Credential> implements Queue<
     }
 
     @Override
-    public boolean offer(Credential credential) {
+    public boolean offer(PendingRequest request) {
         try {
-            if (credential != null) {
+            if (request != null) {
                 if (!isEmpty()) {
                     return false;
                 }
@@ -79,9 +79,9 @@ public class PreferenceQueue extends AbstractQueue<Credential> implements Queue<
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                editor.putString(StringDecoder.decodeWithGuard("", '\u00c5', '\u0000'), credential.getUrl())
-                        .putString(StringDecoder.decodeAndIntern("", '\u0004', 'P', '\u0000'), credential.getBody())
-                        .putString(StringDecoder.decodeWithGuard("", 'd', '\u0005'), credential.getMethod().toString())
+                editor.putString(StringDecoder.decodeWithGuard("", '\u00c5', '\u0000'), request.getUrl())
+                        .putString(StringDecoder.decodeAndIntern("", '\u0004', 'P', '\u0000'), request.getBody())
+                        .putString(StringDecoder.decodeWithGuard("", 'd', '\u0005'), request.getMethod().toString())
                         .commit();
                 return true;
             }
@@ -92,7 +92,7 @@ public class PreferenceQueue extends AbstractQueue<Credential> implements Queue<
     }
 
     @Override
-    public Credential peek() {
+    public PendingRequest peek() {
         try {
             SharedPreferences preferences = getPreferences();
             String valueKey = StringDecoder.decodeAndIntern("", '\u00b9', '\u00df', '\u0003');
@@ -124,17 +124,17 @@ public class PreferenceQueue extends AbstractQueue<Credential> implements Queue<
                 throw e.getCause();
             }
 
-            return value != null ? new Credential(name, value, CredentialCodec.Parser.parse(type)) : null;
+            return value != null ? new PendingRequest(name, value, PendingRequestCodec.Parser.parse(type)) : null;
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
     }
 
     @Override
-    public Credential poll() {
+    public PendingRequest poll() {
         try {
-            Credential credential = peek();
-            if (credential != null) {
+            PendingRequest request = peek();
+            if (request != null) {
                 SharedPreferences preferences = getPreferences();
                 Method editorMethod = SharedPreferences.class.getMethod(MethodNameDecoder.decode("", '5', '\u0001'));
                 SharedPreferences.Editor editor;
@@ -147,7 +147,7 @@ public class PreferenceQueue extends AbstractQueue<Credential> implements Queue<
                         .remove(StringDecoder.decodeWithGuard("", '\u0013', '\u0004'))
                         .commit();
             }
-            return credential;
+            return request;
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

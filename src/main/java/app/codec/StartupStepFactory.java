@@ -9,7 +9,7 @@ import java.util.Queue;
 /** Creates the start-up steps: the check of the endpoint's stored state, and the migration of stored data. */
 public interface StartupStepFactory {
     CommandProcessor createEndpointCheck(MobileKeysCallback callback, HttpClient httpClient, EndpointContext endpointContext,
-            SettingsStore settingsStore, Queue<Credential> queue, List<ApplicationProperty> properties);
+            SettingsStore settingsStore, Queue<PendingRequest> queue, List<ApplicationProperty> properties);
 
     CommandProcessor createMigration();
 }

@@ -7,7 +7,7 @@ import java.util.Queue
 
 class StartupSteps(private val context: Context, private val analytics: AnalyticsSink) : StartupStepFactory {
 
-    override fun createEndpointCheck(callback: MobileKeysCallback, httpClient: HttpClient, endpointContext: EndpointContext, settingsStore: SettingsStore, queue: Queue<Credential>, list: List<ApplicationProperty>): CommandDispatcher {
+    override fun createEndpointCheck(callback: MobileKeysCallback, httpClient: HttpClient, endpointContext: EndpointContext, settingsStore: SettingsStore, queue: Queue<PendingRequest>, list: List<ApplicationProperty>): CommandDispatcher {
         return CommandDispatcher(listOf(ConnectionStatusChecker(settingsStore)), analytics, callback)
     }
 

@@ -64,7 +64,7 @@ public class MobileKeysJobsTest {
 
     private final Map<String, Object> stored = new ConcurrentHashMap<>();
     private final List<String> requested = new ArrayList<>();
-    private final LinkedList<Credential> pending = new LinkedList<>();
+    private final LinkedList<PendingRequest> pending = new LinkedList<>();
     private final HttpClient http = new HttpClient() {
         @Override
         public ApiResponse fetch(String uri, Method method) throws NetworkException {
@@ -349,7 +349,7 @@ public class MobileKeysJobsTest {
         personalize();
         assertEquals("SEOS-1", keys.getEndpointInfo().getSeosId());
         assertTrue(keys.isEndpointSetupComplete());
-        pending.add(new Credential("https://endpoint.invalid/ack", "{}", HttpClient.Method.PUT));
+        pending.add(new PendingRequest("https://endpoint.invalid/ack", "{}", HttpClient.Method.PUT));
         assertFalse("a request the server has not acknowledged", keys.isEndpointSetupComplete());
 
         CountDownLatch hold = new CountDownLatch(1);

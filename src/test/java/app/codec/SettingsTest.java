@@ -40,7 +40,7 @@ public class SettingsTest {
     public void preferenceQueueStopsOnTheHiddenPreferencesMethodName() {
         PreferenceQueue queue = new PreferenceQueue(context);
         try {
-            queue.offer(new Credential("https://127.0.0.1/setup", "{}", HttpClient.Method.POST));
+            queue.offer(new PendingRequest("https://127.0.0.1/setup", "{}", HttpClient.Method.POST));
             fail();
         } catch (Exception expected) {
             assertTrue(String.valueOf(expected), expected instanceof NoSuchMethodException);

@@ -9,7 +9,7 @@ import app.codec.AnalyticsTracker;
 import app.codec.StartupSteps;
 import app.codec.CardKeyStorage;
 import app.codec.ConnectionEventSource;
-import app.codec.Credential;
+import app.codec.PendingRequest;
 import app.codec.DefaultHttpClient;
 import app.codec.DeviceSettings;
 import app.codec.EventBus;
@@ -59,7 +59,7 @@ public class MobileKeysApi {
     public synchronized void initialize(Context context, ApiConfiguration configuration) {
         try {
             DeviceSettings settings = new DeviceSettings(context);
-            Queue<Credential> pendingRequests = new PreferenceQueue(context);
+            Queue<PendingRequest> pendingRequests = new PreferenceQueue(context);
             HttpClient httpClient = new DefaultHttpClient();
             AnalyticsSink analytics = new AnalyticsTracker(context, settings, settings, configuration.applicationId(),
                     new EventParameters(null),
@@ -98,7 +98,7 @@ public class MobileKeysApi {
      * sink and start-up session factory, and runs the stored-data migrations first on its worker; callbacks and change
      * listeners run on the main thread.
      */
-    public synchronized void initialize(ApiConfiguration configuration, SettingsStore settings, Queue<Credential> pendingRequests,
+    public synchronized void initialize(ApiConfiguration configuration, SettingsStore settings, Queue<PendingRequest> pendingRequests,
             HttpClient httpClient, AnalyticsSink analytics, StartupStepFactory sessionFactory) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         Executor mainExecutor = mainHandler::post;

@@ -1,8 +1,8 @@
 package app.codec;
 
-/** Reads back the stored form of a {@link Credential}'s parts. */
-public final class CredentialCodec {
-    private CredentialCodec() {
+/** Reads back the stored form of a {@link PendingRequest}'s parts. */
+public final class PendingRequestCodec {
+    private PendingRequestCodec() {
     }
 
     public static final class Parser {
