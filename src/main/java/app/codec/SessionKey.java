@@ -83,8 +83,7 @@ public abstract class SessionKey {
         }
         cipher.init(forEncryption, new KeyParameter(key));
         try {
-            byte[] result = processCipher(cipher, data);
-            return result;
+            return processCipher(cipher, data);
         } catch (InvalidCipherTextException e) {
             throw new ApiException(InternalErrorCode.DATA_STORAGE_ENCRYPTION_FAILED, e);
         } finally {
