@@ -1,5 +1,7 @@
 package app.codec;
 
+import java.net.HttpURLConnection;
+
 /**
  * Immutable DTO for HTTP response.
  */
@@ -32,6 +34,7 @@ public class ApiResponse {
      * Static helper for success check.
      */
     public static boolean isSuccessCode(int code) {
-        return code == 200 || code == 201 || code == 202 || code == 204;
+        return code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_CREATED
+                || code == HttpURLConnection.HTTP_ACCEPTED || code == HttpURLConnection.HTTP_NO_CONTENT;
     }
 }

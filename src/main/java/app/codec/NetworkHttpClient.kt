@@ -1,6 +1,7 @@
 package app.codec
 
 import com.assaabloy.mobilekeys.api.tsm.Environment
+import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.charset.Charset
 import java.util.concurrent.TimeUnit
@@ -77,7 +78,7 @@ open class NetworkHttpClient(
             arrayOf<Any?>(url, responseCode, contents)
         }
 
-        if (responseCode == 503) {
+        if (responseCode == HttpURLConnection.HTTP_UNAVAILABLE) {
             throw NetworkException(StringDecoder.decodeWithGuard("", 'U', '\u0002'))
         }
         return ApiResponse(responseCode, contents)
