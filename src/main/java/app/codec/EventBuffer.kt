@@ -29,11 +29,11 @@ class EventBuffer(
         } ?: results
     }
 
-    private fun resolveEvent(key: Event): Event? {
-        return when (key) {
-            is EventRecord -> swapPending(key)
-            is ConfigPair -> flushPending(key)
-            else -> key
+    private fun resolveEvent(event: Event): Event? {
+        return when (event) {
+            is EventRecord -> swapPending(event)
+            is ConfigPair -> flushPending(event)
+            else -> event
         }
     }
 

@@ -44,12 +44,12 @@ public class InvitationEnvironment extends Environment {
     public static final List<Environment> KNOWN_ENVIRONMENTS = Collections.unmodifiableList(
             Arrays.asList(PROD, INTEGRATION, ENV_CODE_6, ENV_CODE_1, ENV_CODE_2, ENV_CODE_3));
 
-    private InvitationEnvironment(String displayName, String primaryValue, int code, String secondaryValue) {
-        super(displayName, primaryValue, code, secondaryValue);
+    private InvitationEnvironment(String displayName, String host, int code, String publicKey) {
+        super(displayName, host, code, publicKey);
     }
 
-    public InvitationEnvironment(String displayName, String primaryValue, String secondaryValue) {
-        super(displayName, primaryValue, secondaryValue);
+    public InvitationEnvironment(String displayName, String host, String publicKey) {
+        super(displayName, host, publicKey);
     }
 
     public static Environment fromDisplayName(String displayName) {
