@@ -16,7 +16,7 @@ public class EotSession extends AbstractDeviceConnection {
 
     @Override
     public void onWaitingForResponse() {
-        getFragmentCursor().loadRequest(new ResponseApdu((byte) 4), getFragmenter());
+        getFragmentCursor().loadRequest(new ResponseApdu(ResponseApdu.STATE_FOUR), getFragmenter());
     }
 
     @Override
@@ -28,7 +28,7 @@ public class EotSession extends AbstractDeviceConnection {
     public void processResponse(final byte[] requestBuffer, final byte[] responseBuffer) {
         ResponseApdu responseApdu = ResponseApdu.fromStatusWord(getSession().getStatusWord());
         responseApdu.setData(getConfig().getEotPayload());
-        if (responseApdu.getStatus() == 1) {
+        if (responseApdu.getStatus() == ResponseApdu.STATE_ONE) {
             getReaderDelegate().flush();
         } else {
             getReaderDelegate().sendStatus(getSession().getStatusWord());

@@ -51,6 +51,6 @@ public class TimedBleScanner extends BleScanner2 implements Expirable<Object> {
 
     @Override
     public ScanSettings.Builder buildScanSettings(int scanMode) {
-        return super.buildScanSettings(scanMode).setMatchMode(1).setCallbackType(1);
+        return super.buildScanSettings(scanMode).setMatchMode(ScanSettings.MATCH_MODE_AGGRESSIVE).setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES);
     }
 }
