@@ -168,9 +168,9 @@ public class EndpointSetupTask implements CommandProcessor {
      */
     private EndpointInfo fetchEndpointInfo(final KeyStorage keyStorage) {
         try {
-            final KeyValidator validator =
-                    new KeyValidator(keyStorage, settings, environment);
-            return validator.validate();
+            final EndpointInfoReader reader =
+                    new EndpointInfoReader(keyStorage, settings, environment);
+            return reader.validate();
         } catch (Exception e) {
             return null;
         }

@@ -41,7 +41,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 	private final HttpClient httpClient;
 	private final ReadbackScheduler readbackScheduler;
 	private final AdfKeyLister keyLister;
-	private final KeyValidator endpointReader;
+	private final EndpointInfoReader endpointReader;
 	private final TimedToken readbackState;
 	private boolean environmentNotified;
 	
@@ -56,7 +56,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 		DataListener dataListener,
 		StartupStepFactory startupSteps,
 		AdfKeyLister keyLister,
-		KeyValidator endpointReader,
+		EndpointInfoReader endpointReader,
 		HttpClient httpClient)
 	{
 		environmentNotified = false;
@@ -264,7 +264,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 						apiConfiguration,
 						vault);
 
-					commandChain.add(new NotifyListenersTask(callback, notifier, settings));
+					commandChain.add(new AnalyticsPropertiesTask(callback, notifier, settings));
 					commandChain.add(
 						startupSteps.createEndpointCheck(
 							callback,
@@ -365,7 +365,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 			InvitationEnvironment.checkPersonalizedEnvironment(requestedBackend, endpointInfo);
 			
 			List<CommandProcessor> commandChain = new ArrayList<>();
-			commandChain.add(new NotifyListenersTask(callback, notifier, settings));
+			commandChain.add(new AnalyticsPropertiesTask(callback, notifier, settings));
 			commandChain.add(
 				new EndpointSetupTask(
 					pendingRequests, requestedBackend,

@@ -24,8 +24,8 @@ public class MobileKeysMonitor extends MobileKeysFacade implements SecureElement
     private final SettingsStore settings;
     private static final Logger log = LoggerFactory.getLogger(MobileKeysMonitor.class);
 
-    public MobileKeysMonitor(KeyStorage keyStorage, KeyContext keyContext, ApiConfiguration apiConfiguration, Queue<PendingRequest> pendingRequests, AnalyticsSink analytics, SettingsStore settingsStore, DataListener dataListener, StartupStepFactory startupSteps, AdfKeyLister adfKeyLister, KeyValidator keyValidator, Executor executor, HttpClient httpClient) {
-        super(keyStorage, keyContext, apiConfiguration, pendingRequests, analytics, settingsStore, dataListener, startupSteps, adfKeyLister, keyValidator, httpClient);
+    public MobileKeysMonitor(KeyStorage keyStorage, KeyContext keyContext, ApiConfiguration apiConfiguration, Queue<PendingRequest> pendingRequests, AnalyticsSink analytics, SettingsStore settingsStore, DataListener dataListener, StartupStepFactory startupSteps, AdfKeyLister adfKeyLister, EndpointInfoReader endpointInfoReader, Executor executor, HttpClient httpClient) {
+        super(keyStorage, keyContext, apiConfiguration, pendingRequests, analytics, settingsStore, dataListener, startupSteps, adfKeyLister, endpointInfoReader, httpClient);
         this.settings = settingsStore;
         this.executor = executor;
     }
@@ -118,8 +118,8 @@ public class MobileKeysMonitor extends MobileKeysFacade implements SecureElement
         }
     }
 
-    public static Set getListeners(MobileKeysMonitor x) {
-        return x.listeners;
+    public static Set getListeners(MobileKeysMonitor monitor) {
+        return monitor.listeners;
     }
 
     private class NotifyListenersTask implements Runnable {

@@ -448,7 +448,7 @@ public class MobileKeysJobsTest {
     @Test
     public void setupAnswersFollowTheProtocol() throws Exception {
         KeyStorage card = new CardKeyStorage(new ExecutorCardService());
-        EndpointContext context = new EndpointContext(new KeyValidator(card, null, Environment.INTEGRATION).read(),
+        EndpointContext context = new EndpointContext(new EndpointInfoReader(card, null, Environment.INTEGRATION).read(),
                 settings(stored), configuration, card);
         Outcome outcome = new Outcome();
         Server server = new Server(new ApiResponse(404, null), new ApiResponse(200, "{\"commandType\":\"POLL\"}"));

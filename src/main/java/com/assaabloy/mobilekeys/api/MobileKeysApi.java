@@ -18,7 +18,7 @@ import app.codec.EventStatistics;
 import app.codec.ExecutorCardService;
 import app.codec.HttpClient;
 import app.codec.AnalyticsSink;
-import app.codec.KeyValidator;
+import app.codec.EndpointInfoReader;
 import app.codec.MobileKeysMonitor;
 import app.codec.PreferenceQueue;
 import app.codec.ReaderConnection;
@@ -107,7 +107,7 @@ public class MobileKeysApi {
         SerialKeyContext keyContext = new SerialKeyContext(mainExecutor);
         MobileKeysMonitor monitor = new MobileKeysMonitor(keyStorage, keyContext, configuration,
                 pendingRequests, analytics, settings, null, sessionFactory, new AdfKeyLister(keyStorage),
-                new KeyValidator(keyStorage, settings, environment), mainExecutor, httpClient);
+                new EndpointInfoReader(keyStorage, settings, environment), mainExecutor, httpClient);
         keyStorage.setListener(monitor);
         keyContext.submit(() -> sessionFactory.createMigration().execute());
         mobileKeys = monitor;

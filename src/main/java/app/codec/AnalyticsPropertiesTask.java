@@ -3,11 +3,11 @@ package app.codec;
 import com.assaabloy.mobilekeys.api.MobileKeysCallback;
 
 /** First step of a transaction: the analytics sink registers its properties afresh from the settings. */
-public class NotifyListenersTask implements CommandProcessor {
+public class AnalyticsPropertiesTask implements CommandProcessor {
     private final MobileKeysCallback callback;
     private final AnalyticsSink notifier;
 
-    public NotifyListenersTask(MobileKeysCallback callback, AnalyticsSink notifier, SettingsStore settings) {
+    public AnalyticsPropertiesTask(MobileKeysCallback callback, AnalyticsSink notifier, SettingsStore settings) {
         this.callback = callback;
         this.notifier = notifier;
     }

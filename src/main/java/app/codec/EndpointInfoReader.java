@@ -6,11 +6,11 @@ import com.assaabloy.mobilekeys.api.internal.util.ApiException;
 import com.assaabloy.mobilekeys.api.tsm.Environment;
 
 /** Reads the endpoint record from the secure element; an endpoint that holds none is a new, unset-up one. */
-public class KeyValidator {
+public class EndpointInfoReader {
     private final KeyStorage keyStorage;
     private final Environment environment;
 
-    public KeyValidator(KeyStorage keyStorage, SettingsStore settings, Environment environment) {
+    public EndpointInfoReader(KeyStorage keyStorage, SettingsStore settings, Environment environment) {
         this.keyStorage = keyStorage;
         this.environment = environment;
     }
