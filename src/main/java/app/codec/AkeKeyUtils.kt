@@ -6,6 +6,6 @@ object AkeKeyUtils {
     @JvmStatic
     fun prepareAkeKey(key: SetupAkeKey) {
         key.validate()
-        BlockDecoder.setSharedState(key)
+        AkeKeyHolder.setAkeKey(key)
     }
 }
