@@ -95,36 +95,36 @@ public class PreferenceQueue extends AbstractQueue<PendingRequest> implements Qu
     public PendingRequest peek() {
         try {
             SharedPreferences preferences = getPreferences();
-            String valueKey = StringDecoder.decodeAndIntern("", '\u00b9', '\u00df', '\u0003');
-            Method valueLookup = SharedPreferences.class.getMethod(MethodNameDecoder.decode("", '2', '5', '\u0000'), String.class, String.class);
-            String value;
+            String bodyKey = StringDecoder.decodeAndIntern("", '\u00b9', '\u00df', '\u0003');
+            Method bodyLookup = SharedPreferences.class.getMethod(MethodNameDecoder.decode("", '2', '5', '\u0000'), String.class, String.class);
+            String body;
             try {
-                value = (String) valueLookup.invoke(preferences, valueKey, null);
+                body = (String) bodyLookup.invoke(preferences, bodyKey, null);
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
 
-            SharedPreferences namePreferences = getPreferences();
-            String nameKey = StringDecoder.decodeWithGuard("", '(', '\u0001');
-            Method nameLookup = SharedPreferences.class.getMethod(MethodNameDecoder.decode("", 'u', '\u0002'), String.class, String.class);
-            String name;
+            SharedPreferences urlPreferences = getPreferences();
+            String urlKey = StringDecoder.decodeWithGuard("", '(', '\u0001');
+            Method urlLookup = SharedPreferences.class.getMethod(MethodNameDecoder.decode("", 'u', '\u0002'), String.class, String.class);
+            String url;
             try {
-                name = (String) nameLookup.invoke(namePreferences, nameKey, null);
+                url = (String) urlLookup.invoke(urlPreferences, urlKey, null);
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
 
-            SharedPreferences typePreferences = getPreferences();
-            String typeKey = StringDecoder.decodeAndIntern("", 'c', '\u00fc', '\u0000');
-            Method typeLookup = SharedPreferences.class.getMethod(MethodNameDecoder.decode("", '\u008c', '\u0003'), String.class, String.class);
-            String type;
+            SharedPreferences methodPreferences = getPreferences();
+            String methodKey = StringDecoder.decodeAndIntern("", 'c', '\u00fc', '\u0000');
+            Method methodLookup = SharedPreferences.class.getMethod(MethodNameDecoder.decode("", '\u008c', '\u0003'), String.class, String.class);
+            String method;
             try {
-                type = (String) typeLookup.invoke(typePreferences, typeKey, null);
+                method = (String) methodLookup.invoke(methodPreferences, methodKey, null);
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
 
-            return value != null ? new PendingRequest(name, value, PendingRequestCodec.Parser.parse(type)) : null;
+            return body != null ? new PendingRequest(url, body, PendingRequestCodec.Parser.parse(method)) : null;
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
