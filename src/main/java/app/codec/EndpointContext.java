@@ -12,7 +12,7 @@ public class EndpointContext {
     private final EndpointInfo endpointInfo;
 
     /** Settings store. */
-    private final SettingsStore storage;
+    private final SettingsStore settings;
 
     /** Api configuration. */
     private final ApiConfiguration apiConfiguration;
@@ -24,18 +24,18 @@ public class EndpointContext {
      * Constructor.
      *
      * @param endpointInfo      Endpoint info
-     * @param storage           Storage
+     * @param settings          Settings store
      * @param apiConfiguration  Api configuration
      * @param keyStorage        Key storage
      */
     public EndpointContext(
             final EndpointInfo endpointInfo,
-            final SettingsStore storage,
+            final SettingsStore settings,
             final ApiConfiguration apiConfiguration,
             final KeyStorage keyStorage
     ) {
         this.endpointInfo = endpointInfo;
-        this.storage = storage;
+        this.settings = settings;
         this.apiConfiguration = apiConfiguration;
         this.keyStorage = keyStorage;
     }
@@ -45,8 +45,8 @@ public class EndpointContext {
      *
      * @return Current setting store
      */
-    public SettingsStore getStorage() {
-        return storage;
+    public SettingsStore getSettings() {
+        return settings;
     }
 
     /**

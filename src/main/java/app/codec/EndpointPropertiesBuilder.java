@@ -28,7 +28,7 @@ public final class EndpointPropertiesBuilder {
             EndpointContext ctx,
             ApplicationProperty... applicationProperties) {
 
-        return buildEndpointProperties(ctx.getEndpointInfo(), ctx.getStorage(), ctx.getApiConfiguration(), applicationProperties);
+        return buildEndpointProperties(ctx.getEndpointInfo(), ctx.getSettings(), ctx.getApiConfiguration(), applicationProperties);
 
     }
 

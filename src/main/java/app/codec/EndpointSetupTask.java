@@ -267,7 +267,7 @@ public class EndpointSetupTask implements CommandProcessor {
      * @return full URL including base url, invitation code, command id (if any) and endpoint name
      */
     private String buildRequestUrl(final String invitationCode, final String commandId) {
-        return MessageFormatter.formatOptionalTail(getBaseUrl(), invitationCode, commandId, endpointContext.getStorage().getEndpointName());
+        return MessageFormatter.formatOptionalTail(getBaseUrl(), invitationCode, commandId, endpointContext.getSettings().getEndpointName());
     }
 
     /**
@@ -289,8 +289,8 @@ public class EndpointSetupTask implements CommandProcessor {
      * @throws SetupException   Setup exception
      */
     private ApiResponse requestSetup() throws NetworkException, SetupException {
-        if (null == endpointContext.getStorage().getEndpointName()) {
-            endpointContext.getStorage().createEndpointName();
+        if (null == endpointContext.getSettings().getEndpointName()) {
+            endpointContext.getSettings().createEndpointName();
         }
 
         final Map<EndpointApiProperty, String> properties =

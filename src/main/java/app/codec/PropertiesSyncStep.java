@@ -21,15 +21,15 @@ public class PropertiesSyncStep implements CommandProcessor {
 
     private final HttpClient httpClient;
     private final MobileKeysCallback callback;
-    private final EndpointContext profileStore;
+    private final EndpointContext endpointContext;
     private final ApplicationProperty[] properties;
 
 
-    public PropertiesSyncStep(HttpClient httpClient, MobileKeysCallback callback, EndpointContext profileStore, ApplicationProperty... properties) {
+    public PropertiesSyncStep(HttpClient httpClient, MobileKeysCallback callback, EndpointContext endpointContext, ApplicationProperty... properties) {
 
         this.httpClient = httpClient;
         this.callback = callback;
-        this.profileStore = profileStore;
+        this.endpointContext = endpointContext;
         this.properties = properties;
     }
 
@@ -54,9 +54,9 @@ public class PropertiesSyncStep implements CommandProcessor {
     private String buildUrl() {
 
         return MessageFormatter.formatTriple(
-                profileStore.getEndpointInfo().getDirectDownloadURL(),
-                profileStore.getEndpointInfo().getSeosId(),
-                profileStore.getStorage().getLanguage()
+                endpointContext.getEndpointInfo().getDirectDownloadURL(),
+                endpointContext.getEndpointInfo().getSeosId(),
+                endpointContext.getSettings().getLanguage()
         );
     }
 
@@ -64,12 +64,12 @@ public class PropertiesSyncStep implements CommandProcessor {
     public FragmentSource execute() {
 
         Map<EndpointApiProperty, String> props = EndpointPropertiesBuilder.buildEndpointProperties(
-                profileStore.getEndpointInfo(),
-                profileStore.getStorage(),
-                profileStore.getApiConfiguration(),
+                endpointContext.getEndpointInfo(),
+                endpointContext.getSettings(),
+                endpointContext.getApiConfiguration(),
                 properties);
         long checksum = checksum(props);
-        if (profileStore.getStorage().getChecksum() != checksum) {
+        if (endpointContext.getSettings().getChecksum() != checksum) {
 
             try {
 
@@ -77,10 +77,10 @@ public class PropertiesSyncStep implements CommandProcessor {
                 ApiResponse response = httpClient.fetchWithBody(buildUrl(), body, HttpClient.Method.UPDATE);
                 if (response.isSuccess()) {
 
-                    profileStore.getStorage().saveChecksum(checksum);
-                    if (profileStore.getEndpointInfo().isPersonalized()) {
-                        profileStore.getStorage().saveLastSync(
-                                profileStore.getEndpointInfo().getSeosId(),
+                    endpointContext.getSettings().saveChecksum(checksum);
+                    if (endpointContext.getEndpointInfo().isPersonalized()) {
+                        endpointContext.getSettings().saveLastSync(
+                                endpointContext.getEndpointInfo().getSeosId(),
                                 System.currentTimeMillis());
                     }
 
