@@ -45,8 +45,8 @@ public class EndpointSetupTask implements CommandProcessor {
     /** Reader session. */
     private ReaderSession readerSession;
 
-    /** Credential store. */
-    private final Queue<Credential> credentials;
+    /** Requests kept until the server acknowledges them. */
+    private final Queue<PendingRequest> pendingRequests;
 
     /** Environment. */
     private final Environment environment;
@@ -75,28 +75,28 @@ public class EndpointSetupTask implements CommandProcessor {
     /**
      * Constructor.
      *
-     * @param credentials           Credential store.
+     * @param pendingRequests       Requests kept until the server acknowledges them.
      * @param environment           Environment.
      * @param httpClient            Http client.
      * @param invitationCode        Invitation code.
      * @param callback              Callback handed to the result.
      * @param endpointContext       Endpoint context.
-     * @param keyStore              KeyStore.
+     * @param analytics             Analytics sink.
      * @param settings              Settings store.
      * @param applicationProperties Application properties.
      */
     public EndpointSetupTask(
-            final Queue<Credential> credentials,
+            final Queue<PendingRequest> pendingRequests,
             final Environment environment,
             final HttpClient httpClient,
             final String invitationCode,
             final MobileKeysCallback callback,
             final EndpointContext endpointContext,
-            final KeyStore2 keyStore,
+            final AnalyticsSink analytics,
             final SettingsStore settings,
             final ApplicationProperty... applicationProperties
     ) {
-        this.credentials = credentials;
+        this.pendingRequests = pendingRequests;
         this.environment = environment;
         this.httpClient = httpClient;
         this.callback = callback;
@@ -104,7 +104,7 @@ public class EndpointSetupTask implements CommandProcessor {
         this.endpointContext = endpointContext;
         this.settings = settings;
         this.applicationProperties = applicationProperties;
-        this.eventReporter = new SetupEventReporter(keyStore);
+        this.eventReporter = new SetupEventReporter(analytics);
     }
 
     /**
@@ -113,7 +113,7 @@ public class EndpointSetupTask implements CommandProcessor {
      * @return server response
      */
     private ApiResponse nextResponse() throws SetupException, NetworkException {
-        if (credentials.isEmpty()) {
+        if (pendingRequests.isEmpty()) {
             return requestSetup();
         } else {
             return sendPolledRequest();
@@ -128,7 +128,7 @@ public class EndpointSetupTask implements CommandProcessor {
      * @throws NetworkException network exception
      */
     private ApiResponse processSetupResponse(final ApiResponse response) throws SetupException, NetworkException {
-        final SetupCommand command = SetupCommandParser.parse2(response.getBody());
+        final SetupCommand command = SetupCommandParser.parse(response.getBody());
         try {
             final SetupAcknowledge acknowledgeForServer = handleCommand(command);
             final ApiResponse result = sendRequest(buildRequestUrl(invitationCode, command.getCommandId()),
@@ -168,9 +168,9 @@ public class EndpointSetupTask implements CommandProcessor {
      */
     private EndpointInfo fetchEndpointInfo(final KeyStorage keyStorage) {
         try {
-            final KeyValidator validator =
-                    new KeyValidator(keyStorage, settings, environment);
-            return validator.validate();
+            final EndpointInfoReader reader =
+                    new EndpointInfoReader(keyStorage, settings, environment);
+            return reader.validate();
         } catch (Exception e) {
             return null;
         }
@@ -267,7 +267,7 @@ public class EndpointSetupTask implements CommandProcessor {
      * @return full URL including base url, invitation code, command id (if any) and endpoint name
      */
     private String buildRequestUrl(final String invitationCode, final String commandId) {
-        return MessageFormatter.formatOptionalTail(getBaseUrl(), invitationCode, commandId, endpointContext.getStorage().getEndpointName());
+        return MessageFormatter.formatOptionalTail(getBaseUrl(), invitationCode, commandId, endpointContext.getSettings().getEndpointName());
     }
 
     /**
@@ -277,8 +277,8 @@ public class EndpointSetupTask implements CommandProcessor {
      * @throws NetworkException Network exception
      */
     private ApiResponse sendPolledRequest() throws NetworkException {
-        final Credential credential = credentials.poll();
-        return sendRequest(credential.getUrl(), credential.getBody(), credential.getMethod());
+        final PendingRequest request = pendingRequests.poll();
+        return sendRequest(request.getUrl(), request.getBody(), request.getMethod());
     }
 
     /**
@@ -289,8 +289,8 @@ public class EndpointSetupTask implements CommandProcessor {
      * @throws SetupException   Setup exception
      */
     private ApiResponse requestSetup() throws NetworkException, SetupException {
-        if (null == endpointContext.getStorage().getEndpointName()) {
-            endpointContext.getStorage().getSyncToken();
+        if (null == endpointContext.getSettings().getEndpointName()) {
+            endpointContext.getSettings().createEndpointName();
         }
 
         final Map<EndpointApiProperty, String> properties =
@@ -346,14 +346,14 @@ public class EndpointSetupTask implements CommandProcessor {
      */
     private ApiResponse sendRequest(final String url, final String body, final HttpClient.Method httpMethod)
             throws NetworkException {
-        final Credential credential = new Credential(url, body, httpMethod);
+        final PendingRequest request = new PendingRequest(url, body, httpMethod);
 
-        credentials.add(credential);
+        pendingRequests.add(request);
 
         final ApiResponse response = httpClient.fetchWithBody(url, body, httpMethod);
 
-        // Stored credential have been sent, thus clear the credential store.
-        credentials.clear();
+        // The stored request has been sent, thus clear the pending requests.
+        pendingRequests.clear();
 
         return response;
     }
@@ -378,7 +378,7 @@ public class EndpointSetupTask implements CommandProcessor {
                 if (endpointInfo != null) {
                     eventReporter.onServer(endpointInfo.getServer());
 
-                    settings.storeTimestamp(endpointInfo.getSeosId(), System.currentTimeMillis());
+                    settings.saveLastSync(endpointInfo.getSeosId(), System.currentTimeMillis());
                     settings.setUserId(endpointInfo.getUsername());
                 }
 

@@ -6,13 +6,13 @@ import org.slf4j.LoggerFactory
 
 class EventBuffer(
     val windowMillis: Int = 5000
-) : KeyFilter {
+) : EventFilter {
 
     var pending: Pair<Long, EventRecord>? = null
 
     val logger: Logger = LoggerFactory.getLogger(EventBuffer::class.java)!!
 
-    override fun filterKeys(events: Iterable<Event>): Iterable<Event> {
+    override fun filterEvents(events: Iterable<Event>): Iterable<Event> {
         val results = mutableListOf<Event>()
         for (record in events) {
             val result = resolveEvent(record)
@@ -29,11 +29,11 @@ class EventBuffer(
         } ?: results
     }
 
-    private fun resolveEvent(key: Event): Event? {
-        return when (key) {
-            is EventRecord -> swapPending(key)
-            is ConfigPair -> flushPending(key)
-            else -> key
+    private fun resolveEvent(event: Event): Event? {
+        return when (event) {
+            is EventRecord -> swapPending(event)
+            is ConfigPair -> flushPending(event)
+            else -> event
         }
     }
 

@@ -27,12 +27,12 @@ public class EventBus {
     private final static Map<Class<?>, Set<EventReceiver>> s_event_receivers = new HashMap<Class<?>, Set<EventReceiver>>();
     private final Handler m_event_handler;
 
-    public static boolean dispatchFromHandler(EventBus context, Event event) {
-        return context.dispatch(event);
+    public static boolean dispatchFromHandler(EventBus bus, Event event) {
+        return bus.dispatch(event);
     }
 
     private EventBus(Context context) {
-        // 创建事件处理器，在主线程中处理事件
+        // Creates the event handler, which handles events on the main thread
         m_event_handler = new Handler(context.getMainLooper()) {
             @Override
             public void handleMessage(Message msg)

@@ -44,12 +44,12 @@ public class InvitationEnvironment extends Environment {
     public static final List<Environment> KNOWN_ENVIRONMENTS = Collections.unmodifiableList(
             Arrays.asList(PROD, INTEGRATION, ENV_CODE_6, ENV_CODE_1, ENV_CODE_2, ENV_CODE_3));
 
-    private InvitationEnvironment(String displayName, String primaryValue, int code, String secondaryValue) {
-        super(displayName, primaryValue, code, secondaryValue);
+    private InvitationEnvironment(String displayName, String host, int code, String publicKey) {
+        super(displayName, host, code, publicKey);
     }
 
-    public InvitationEnvironment(String displayName, String primaryValue, String secondaryValue) {
-        super(displayName, primaryValue, secondaryValue);
+    public InvitationEnvironment(String displayName, String host, String publicKey) {
+        super(displayName, host, publicKey);
     }
 
     public static Environment fromDisplayName(String displayName) {
@@ -67,7 +67,7 @@ public class InvitationEnvironment extends Environment {
     public static Environment fromCode(int code) {
         if (code == 4) {
             throw new IllegalArgumentException(StringDecoder.decodeWithGuard("", '7', '\u0002'));
-        } else if (code < 0 || code > 15) {
+        } else if (code < 0 || code > MAX_CODE) {
             throw new IllegalArgumentException(StringDecoder.decodeWithGuard("", 'Ç', '\u0000'));
         } else {
             Environment result = null;
@@ -105,7 +105,7 @@ public class InvitationEnvironment extends Environment {
     }
 
     public static void checkPersonalizedEnvironment(Environment environment, EndpointInfo endpointInfo) throws ApiException {
-        if (endpointInfo.isPersonalized() && endpointInfo.bггг04330433г() != environment.code()) {
+        if (endpointInfo.isPersonalized() && endpointInfo.getEnvironmentCode() != environment.code()) {
             throw new ApiException(InternalErrorCode.UNKNOWN_INVITATION_CODE);
         }
     }

@@ -34,14 +34,14 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 	private final KeyStorage vault;
 	private final KeyContext sdkGate;
 	private final ApiConfiguration apiConfiguration;
-	private final Queue<Credential> pendingTasks;
-	private final SettingsStore listenerRegistry;
-	private final KeyStore2 notifier;
-	private final SessionFactory taskFactory;
-	private final HttpClient keyRepository;
+	private final Queue<PendingRequest> pendingRequests;
+	private final SettingsStore settings;
+	private final AnalyticsSink notifier;
+	private final StartupStepFactory startupSteps;
+	private final HttpClient httpClient;
 	private final ReadbackScheduler readbackScheduler;
-	private final AdfKeyLister keyStore;
-	private final KeyValidator endpointReader;
+	private final AdfKeyLister keyLister;
+	private final EndpointInfoReader endpointReader;
 	private final TimedToken readbackState;
 	private boolean environmentNotified;
 	
@@ -50,28 +50,28 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 		KeyStorage vault,
 		KeyContext sdkComponent,
 		ApiConfiguration apiConfiguration,
-		Queue<Credential> pendingTasks,
-		KeyStore2 notifier,
-		SettingsStore listenerRegistry,
+		Queue<PendingRequest> pendingRequests,
+		AnalyticsSink notifier,
+		SettingsStore settings,
 		DataListener dataListener,
-		SessionFactory taskFactory,
-		AdfKeyLister keyStore,
-		KeyValidator endpointReader,
-		HttpClient keyRepository)
+		StartupStepFactory startupSteps,
+		AdfKeyLister keyLister,
+		EndpointInfoReader endpointReader,
+		HttpClient httpClient)
 	{
 		environmentNotified = false;
 		this.vault = vault;
 		this.sdkGate = sdkComponent;
 		this.apiConfiguration = apiConfiguration;
-		this.pendingTasks = pendingTasks;
-		this.listenerRegistry = listenerRegistry;
+		this.pendingRequests = pendingRequests;
+		this.settings = settings;
 		this.notifier = notifier;
-		this.taskFactory = taskFactory;
-		this.keyRepository = keyRepository;
+		this.startupSteps = startupSteps;
+		this.httpClient = httpClient;
 		
 		readbackScheduler = new ReadbackScheduler(sdkComponent, dataListener, vault);
 		
-		this.keyStore = keyStore;
+		this.keyLister = keyLister;
 		this.endpointReader = endpointReader;
 		readbackState = new TimedToken();
 	}
@@ -92,7 +92,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 		vault.clearAll();
 	}
 	
-	private void notifyEnvironmentOnce(KeyStore2 target) {
+	private void notifyEnvironmentOnce(AnalyticsSink target) {
 		try {
 
 			EndpointInfo endpointInfo = getEndpointInfo();
@@ -120,8 +120,8 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 	
 	private void sendInitialStatus() {
 		if (notifier != null) {
-			notifier.addKeyEntry(Event.Kind.FIRST_ENTRY);
-			notifier.addKeyEntry(Event.Kind.SECOND_ENTRY);
+			notifier.timeEvent(Event.Kind.FIRST_ENTRY);
+			notifier.timeEvent(Event.Kind.SECOND_ENTRY);
 		}
 	}
 	
@@ -148,7 +148,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 
 	private void notifyFailure(ApiException kapiException) {
 		if (notifier != null) {
-			notifier.addKey(new ApiExceptionEvent(kapiException));
+			notifier.trackEvent(new ApiExceptionEvent(kapiException));
 		}
 	}
 	
@@ -197,7 +197,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 		EndpointInfo endpointInfo = getEndpointInfo();
 		String directDownloadURL = endpointInfo.getDirectDownloadURL();
 		String seosId = endpointInfo.getSeosId();
-		enqueueTask(new UnregisterTask(directDownloadURL, seosId, listenerRegistry, keyRepository, vault, callback, notifier));
+		enqueueTask(new UnregisterTask(directDownloadURL, seosId, settings, httpClient, vault, callback, notifier));
 	}
 	
 	private ApiException toApiException(Exception e) {
@@ -210,17 +210,17 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 	
 	private void postSetupStatus(boolean complete) {
 		if (notifier != null) {
-			notifier.addKey(new StatusEvent(StatusEvent.Kind.SETUP_STATUS, complete));
+			notifier.trackEvent(new StatusEvent(StatusEvent.Kind.SETUP_STATUS, complete));
 		}
 	}
 	
 	private boolean isSetupComplete(EndpointInfo endpointInfo) {
-		return endpointInfo.isPersonalized() && pendingTasks.isEmpty();
+		return endpointInfo.isPersonalized() && pendingRequests.isEmpty();
 	}
 	
 	private void resetEndpointState() {
 		vault.setEndpointInfo(null);
-		pendingTasks.clear();
+		pendingRequests.clear();
 	}
 	
 	private MobileKeysException toMobileKeysException(Exception e) {
@@ -260,20 +260,20 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 				{
 					EndpointContext endpointContext = new EndpointContext(
 						endpointInfo,
-						listenerRegistry,
+						settings,
 						apiConfiguration,
 						vault);
 
-					commandChain.add(new NotifyListenersTask(callback, notifier, listenerRegistry));
+					commandChain.add(new AnalyticsPropertiesTask(callback, notifier, settings));
 					commandChain.add(
-						taskFactory.createSessionWith(
+						startupSteps.createEndpointCheck(
 							callback,
-							keyRepository,
+							httpClient,
 							endpointContext,
-							listenerRegistry,
-							pendingTasks, 
+							settings,
+							pendingRequests, 
 							Arrays.asList(props)));
-					commandChain.add(new PropertiesSyncStep(keyRepository, callback, endpointContext, props));
+					commandChain.add(new PropertiesSyncStep(httpClient, callback, endpointContext, props));
 					
 					enqueueTask(new CommandChain(commandChain));
 				}
@@ -307,12 +307,12 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 	}
 	
 	@Override
-	public KeyStore2 getNotifier() {
+	public AnalyticsSink getNotifier() {
 		return notifier;
 	}
 
 	@Override
-	public KeyStore2 getKeyStore() {
+	public AnalyticsSink getKeyStore() {
 		return notifier;
 	}
 
@@ -345,10 +345,10 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 				endpointInfo = getEndpointInfo();
 			}
 			
-			if (!isSetupComplete(endpointInfo) && !invitationCode.equals(listenerRegistry.getDeviceId())) {
+			if (!isSetupComplete(endpointInfo) && !invitationCode.equals(settings.getInvitationCode())) {
 				resetEndpointState();
 			}
-			listenerRegistry.setSeosId(invitationCode);
+			settings.setInvitationCode(invitationCode);
 			
 			Environment requestedBackend;
 			
@@ -365,15 +365,15 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 			InvitationEnvironment.checkPersonalizedEnvironment(requestedBackend, endpointInfo);
 			
 			List<CommandProcessor> commandChain = new ArrayList<>();
-			commandChain.add(new NotifyListenersTask(callback, notifier, listenerRegistry));
+			commandChain.add(new AnalyticsPropertiesTask(callback, notifier, settings));
 			commandChain.add(
 				new EndpointSetupTask(
-					pendingTasks, requestedBackend,
-					keyRepository, invitationCode,
+					pendingRequests, requestedBackend,
+					httpClient, invitationCode,
 					callback,
-					new EndpointContext(endpointInfo, listenerRegistry, apiConfiguration, vault), 
+					new EndpointContext(endpointInfo, settings, apiConfiguration, vault), 
 					notifier, 
-					listenerRegistry,
+					settings,
 					setupConfiguration.applicationProperties()));
 
 			if ( setupConfiguration.setupAkeKey() != null )
@@ -430,7 +430,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 				String directDownloadURL = endpointInfo.getDirectDownloadURL();
 				String seosId = endpointInfo.getSeosId();
 				
-				commandChain.add(new UpdateTask(directDownloadURL, seosId, listenerRegistry, keyRepository, vault, callback, notifier));
+				commandChain.add(new UpdateTask(directDownloadURL, seosId, settings, httpClient, vault, callback, notifier));
 				
 				enqueueTask(new CommandChain(commandChain));
 		
@@ -505,7 +505,7 @@ public class MobileKeysFacade implements MobileKeys, SdkAccess, MobileKeysImpl, 
 	{
 		try
 		{
-			return keyStore.getOtherKeys();
+			return keyLister.getOtherKeys();
 		}
 		catch (Exception e)
 		{

@@ -24,8 +24,8 @@ public class MobileKeysMonitor extends MobileKeysFacade implements SecureElement
     private final SettingsStore settings;
     private static final Logger log = LoggerFactory.getLogger(MobileKeysMonitor.class);
 
-    public MobileKeysMonitor(KeyStorage keyStorage, KeyContext keyContext, ApiConfiguration apiConfiguration, Queue<Credential> credentialQueue, KeyStore2 keyStore, SettingsStore settingsStore, DataListener dataListener, SessionFactory sessionFactory, AdfKeyLister adfKeyLister, KeyValidator keyValidator, Executor executor, HttpClient remoteClient) {
-        super(keyStorage, keyContext, apiConfiguration, credentialQueue, keyStore, settingsStore, dataListener, sessionFactory, adfKeyLister, keyValidator, remoteClient);
+    public MobileKeysMonitor(KeyStorage keyStorage, KeyContext keyContext, ApiConfiguration apiConfiguration, Queue<PendingRequest> pendingRequests, AnalyticsSink analytics, SettingsStore settingsStore, DataListener dataListener, StartupStepFactory startupSteps, AdfKeyLister adfKeyLister, EndpointInfoReader endpointInfoReader, Executor executor, HttpClient httpClient) {
+        super(keyStorage, keyContext, apiConfiguration, pendingRequests, analytics, settingsStore, dataListener, startupSteps, adfKeyLister, endpointInfoReader, httpClient);
         this.settings = settingsStore;
         this.executor = executor;
     }
@@ -81,7 +81,7 @@ public class MobileKeysMonitor extends MobileKeysFacade implements SecureElement
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (key != null && key.endsWith(StringDecoder.decodeAndIntern("", '\u00d0', '\u009f', '\u0001')) && endpointInfo != null && !StringDecoder.decodeWithGuard("", '\u00d9', '\u0000').equals(endpointInfo.getSeosId())) {
             EndpointInfo info = endpointInfo;
-            info.bг0433г04330433г(settings.parseSeosId(info.getSeosId()));
+            info.setLastServerSyncTime(settings.getLastSync(info.getSeosId()));
         }
     }
 
@@ -118,8 +118,8 @@ public class MobileKeysMonitor extends MobileKeysFacade implements SecureElement
         }
     }
 
-    public static Set getListeners(MobileKeysMonitor x) {
-        return x.listeners;
+    public static Set getListeners(MobileKeysMonitor monitor) {
+        return monitor.listeners;
     }
 
     private class NotifyListenersTask implements Runnable {

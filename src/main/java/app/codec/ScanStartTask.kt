@@ -11,13 +11,13 @@ class ScanStartTask(
 ) : Runnable {
     override fun run() {
         val quirks = DeviceQuirks()
-        val session = scanController.listenerRegistry
+        val session = scanController.scannerFactory
             .createScanner(context, scanController.executor, scanConfig.lockServiceCodeUuids(),
                 scanController, scanConfig.readerConnectionParams, quirks.classifyDevice())
         scanConfig.rootOpeningTrigger.create(scanController)
         val scanner = scanController.createScanner(scanConfig, scanController.executor, scanConfig.readerScanningParams.signalFilterCreator)
         val triggerMediator = scanConfig.rootOpeningTrigger
-        val store = ScanStoreRef(scanController.scanStore)
+        val store = ScanStoreRef(scanController.analytics)
         val readerFactory = scanController.connectionFactory
         val reader = readerFactory.createReaderController(context, scanController.executor, scanController, scanConfig)
         reader.registerReceiver()

@@ -86,16 +86,16 @@ public class HceServiceTest {
 
     @Before
     public void start() {
-        KeyStore2 sink = (KeyStore2) java.lang.reflect.Proxy.newProxyInstance(KeyStore2.class.getClassLoader(),
-                new Class[]{KeyStore2.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("addKey")) {
+        AnalyticsSink sink = (AnalyticsSink) java.lang.reflect.Proxy.newProxyInstance(AnalyticsSink.class.getClassLoader(),
+                new Class[]{AnalyticsSink.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("trackEvent")) {
                         analytics.add((Event) args[0]);
                     }
                     return null;
                 });
         MobileKeysApi.getInstance().initialize(new ApiConfiguration.Builder().setApplicationId("app.id")
                         .setApplicationDescription("1.0").setEnvironment(Environment.INTEGRATION).build(),
-                MobileKeysJobsTest.settings(new HashMap<>()), new LinkedList<>(), null, sink, new BleSessionProvider(context, sink));
+                MobileKeysJobsTest.settings(new HashMap<>()), new LinkedList<>(), null, sink, new StartupSteps(context, sink));
         keys = MobileKeysApi.getInstance().getMobileKeys();
         token = ((InternalMobileKeys) keys).getReadbackState();
         parameters = new NfcParameters(TIMEOUT);

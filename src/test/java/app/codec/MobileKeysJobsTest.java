@@ -64,7 +64,7 @@ public class MobileKeysJobsTest {
 
     private final Map<String, Object> stored = new ConcurrentHashMap<>();
     private final List<String> requested = new ArrayList<>();
-    private final LinkedList<Credential> pending = new LinkedList<>();
+    private final LinkedList<PendingRequest> pending = new LinkedList<>();
     private final HttpClient http = new HttpClient() {
         @Override
         public ApiResponse fetch(String uri, Method method) throws NetworkException {
@@ -92,8 +92,8 @@ public class MobileKeysJobsTest {
             return execute(uri, "", body, method);
         }
     };
-    private final RecordingKeyStore analytics = new RecordingKeyStore();
-    private final SessionFactory startupChecks = new BleSessionProvider(RuntimeEnvironment.getApplication(), analytics);
+    private final RecordingAnalyticsSink analytics = new RecordingAnalyticsSink();
+    private final StartupStepFactory startupChecks = new StartupSteps(RuntimeEnvironment.getApplication(), analytics);
     private final ApiConfiguration configuration = new ApiConfiguration.Builder().setApplicationId("app.id")
             .setApplicationDescription("1.0").setEnvironment(Environment.INTEGRATION).build();
     private MobileKeys keys;
@@ -103,19 +103,19 @@ public class MobileKeysJobsTest {
         return (SettingsStore) Proxy.newProxyInstance(SettingsStore.class.getClassLoader(), new Class[]{SettingsStore.class},
                 (proxy, method, args) -> {
                     switch (method.getName()) {
-                        case "setSeosId":
+                        case "setInvitationCode":
                         case "saveChecksum":
                         case "setUserId":
                             stored.put(method.getName(), args[0]);
                             return null;
-                        case "storeTimestamp":
+                        case "saveLastSync":
                             stored.put("timestamp " + args[0], args[1]);
                             return null;
-                        case "getDeviceId":
-                            return stored.get("setSeosId");
+                        case "getInvitationCode":
+                            return stored.get("setInvitationCode");
                         case "getChecksum":
                             return stored.getOrDefault("saveChecksum", 0L);
-                        case "parseSeosId":
+                        case "getLastSync":
                             return stored.getOrDefault("lastSync " + args[0], 0L);
                         case "getEndpointName":
                             return "endpoint-1";
@@ -133,10 +133,10 @@ public class MobileKeysJobsTest {
     }
 
     /** Builds the SDK over the software card as its start does, with settings kept in a map, and returns its facade. */
-    static MobileKeys initializeFacade(KeyStore2 analytics) {
+    static MobileKeys initializeFacade(AnalyticsSink analytics) {
         MobileKeysApi.getInstance().initialize(new ApiConfiguration.Builder().setApplicationId("app.id").build(),
                 settings(new HashMap<>()), new LinkedList<>(), null, analytics,
-                new BleSessionProvider(RuntimeEnvironment.getApplication(), analytics));
+                new StartupSteps(RuntimeEnvironment.getApplication(), analytics));
         return MobileKeysApi.getInstance().getMobileKeys();
     }
 
@@ -247,7 +247,7 @@ public class MobileKeysJobsTest {
         Outcome setup = new Outcome();
         keys.endpointSetup(setup, "5ABC-DEFG-HIJK-LMNO", new ApplicationProperty(ApplicationProperty.Key.PUSH_ID, "push-7"));
         assertEquals(MobileKeysApiErrorCode.SERVER_COMMUNICATION_FAILED, setup.failedWith());
-        assertEquals("5ABC-DEFG-HIJK-LMNO", stored.get("setSeosId"));
+        assertEquals("5ABC-DEFG-HIJK-LMNO", stored.get("setInvitationCode"));
         assertEquals(1, requested.size());
         assertTrue(requested.get(0), requested.get(0).startsWith("POST  {"));
         assertTrue(requested.get(0), requested.get(0).contains("\"PUSH_ID\":\"push-7\""));
@@ -349,7 +349,7 @@ public class MobileKeysJobsTest {
         personalize();
         assertEquals("SEOS-1", keys.getEndpointInfo().getSeosId());
         assertTrue(keys.isEndpointSetupComplete());
-        pending.add(new Credential("https://endpoint.invalid/ack", "{}", HttpClient.Method.PUT));
+        pending.add(new PendingRequest("https://endpoint.invalid/ack", "{}", HttpClient.Method.PUT));
         assertFalse("a request the server has not acknowledged", keys.isEndpointSetupComplete());
 
         CountDownLatch hold = new CountDownLatch(1);
@@ -448,7 +448,7 @@ public class MobileKeysJobsTest {
     @Test
     public void setupAnswersFollowTheProtocol() throws Exception {
         KeyStorage card = new CardKeyStorage(new ExecutorCardService());
-        EndpointContext context = new EndpointContext(new KeyValidator(card, null, Environment.INTEGRATION).read(),
+        EndpointContext context = new EndpointContext(new EndpointInfoReader(card, null, Environment.INTEGRATION).read(),
                 settings(stored), configuration, card);
         Outcome outcome = new Outcome();
         Server server = new Server(new ApiResponse(404, null), new ApiResponse(200, "{\"commandType\":\"POLL\"}"));

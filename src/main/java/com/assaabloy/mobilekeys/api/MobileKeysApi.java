@@ -6,10 +6,10 @@ import android.os.Looper;
 
 import app.codec.AdfKeyLister;
 import app.codec.AnalyticsTracker;
-import app.codec.BleSessionProvider;
+import app.codec.StartupSteps;
 import app.codec.CardKeyStorage;
 import app.codec.ConnectionEventSource;
-import app.codec.Credential;
+import app.codec.PendingRequest;
 import app.codec.DefaultHttpClient;
 import app.codec.DeviceSettings;
 import app.codec.EventBus;
@@ -17,14 +17,14 @@ import app.codec.EventBuffer;
 import app.codec.EventStatistics;
 import app.codec.ExecutorCardService;
 import app.codec.HttpClient;
-import app.codec.KeyStore2;
-import app.codec.KeyValidator;
+import app.codec.AnalyticsSink;
+import app.codec.EndpointInfoReader;
 import app.codec.MobileKeysMonitor;
 import app.codec.PreferenceQueue;
 import app.codec.ReaderConnection;
 import app.codec.SeosReaderSessionKt;
 import app.codec.SerialKeyContext;
-import app.codec.SessionFactory;
+import app.codec.StartupStepFactory;
 import app.codec.SettingsStore;
 import com.assaabloy.mobilekeys.api.ble.ScanConfiguration;
 import com.assaabloy.mobilekeys.api.hce.NfcParameters;
@@ -59,12 +59,12 @@ public class MobileKeysApi {
     public synchronized void initialize(Context context, ApiConfiguration configuration) {
         try {
             DeviceSettings settings = new DeviceSettings(context);
-            Queue<Credential> pendingRequests = new PreferenceQueue(context);
+            Queue<PendingRequest> pendingRequests = new PreferenceQueue(context);
             HttpClient httpClient = new DefaultHttpClient();
-            KeyStore2 analytics = new AnalyticsTracker(context, settings, settings, configuration.applicationId(),
+            AnalyticsSink analytics = new AnalyticsTracker(context, settings, settings, configuration.applicationId(),
                     new EventParameters(null),
                     Arrays.asList(new EventStatistics(context, configuration.applicationId()), new EventBuffer()));
-            initialize(configuration, settings, pendingRequests, httpClient, analytics, new BleSessionProvider(context, analytics));
+            initialize(configuration, settings, pendingRequests, httpClient, analytics, new StartupSteps(context, analytics));
             settings.registerPreferenceListener((MobileKeysMonitor) mobileKeys);
         } catch (Exception | LinkageError e) {
             LOG.error("Mobile keys SDK not initialized", e);
@@ -98,8 +98,8 @@ public class MobileKeysApi {
      * sink and start-up session factory, and runs the stored-data migrations first on its worker; callbacks and change
      * listeners run on the main thread.
      */
-    public synchronized void initialize(ApiConfiguration configuration, SettingsStore settings, Queue<Credential> pendingRequests,
-            HttpClient httpClient, KeyStore2 analytics, SessionFactory sessionFactory) {
+    public synchronized void initialize(ApiConfiguration configuration, SettingsStore settings, Queue<PendingRequest> pendingRequests,
+            HttpClient httpClient, AnalyticsSink analytics, StartupStepFactory sessionFactory) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         Executor mainExecutor = mainHandler::post;
         CardKeyStorage keyStorage = new CardKeyStorage(new ExecutorCardService());
@@ -107,9 +107,9 @@ public class MobileKeysApi {
         SerialKeyContext keyContext = new SerialKeyContext(mainExecutor);
         MobileKeysMonitor monitor = new MobileKeysMonitor(keyStorage, keyContext, configuration,
                 pendingRequests, analytics, settings, null, sessionFactory, new AdfKeyLister(keyStorage),
-                new KeyValidator(keyStorage, settings, environment), mainExecutor, httpClient);
+                new EndpointInfoReader(keyStorage, settings, environment), mainExecutor, httpClient);
         keyStorage.setListener(monitor);
-        keyContext.submit(() -> sessionFactory.createSession().execute());
+        keyContext.submit(() -> sessionFactory.createMigration().execute());
         mobileKeys = monitor;
         initializationError = null;
     }
