@@ -28,7 +28,7 @@ public class EotSession extends AbstractDeviceConnection {
     public void processResponse(final byte[] requestBuffer, final byte[] responseBuffer) {
         ResponseApdu responseApdu = ResponseApdu.fromStatusWord(getSession().getStatusWord());
         responseApdu.setData(getConfig().getEotPayload());
-        if (responseApdu.getStatus() == ResponseApdu.STATE_ONE) {
+        if (responseApdu.getStatus() == ResponseApdu.STATE_SUCCESS) {
             getReaderDelegate().flush();
         } else {
             getReaderDelegate().sendStatus(getSession().getStatusWord());
