@@ -37,12 +37,12 @@ internal class GattServerCallback(
                                               value: ByteArray) {
             super.onCharacteristicWriteRequest(device, requestId, characteristic, preparedWrite, responseNeeded,
             offset, value)
-            listenerRef.get()?.post(ScanResultTask(this, device, value))
+            listenerRef.get()?.post(CharacteristicWriteTask(this, device, value))
             if (responseNeeded) { sendResponse(device, requestId, value) }
     }
 
     override fun onMtuChanged(device: BluetoothDevice, mtu: Int) {
-        listenerRef.get()?.post(DeviceStateRunnable(this, mtu, device))
+        listenerRef.get()?.post(MtuChangedTask(this, mtu, device))
     }
 
     override fun onServiceAdded(status: Int, service: BluetoothGattService) {
@@ -66,7 +66,7 @@ internal class GattServerCallback(
         else if (Arrays.equals(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE, value)) {
             // message is built but never logged
             StringBuilder(StringCipher.decode("", '5', '\u0004')).append(device)
-            listenerRef.get()?.post(DeviceConnector(this, device))
+            listenerRef.get()?.post(UnsubscribeTask(this, device))
         }
         if (responseNeeded) {
             descriptor.apply { this.value = value }
@@ -81,7 +81,7 @@ internal class GattServerCallback(
 
     override fun onNotificationSent(device: BluetoothDevice, status: Int) {
         super.onNotificationSent(device, status)
-        listenerRef.get()?.post(BondStateTask(this, status, device))
+        listenerRef.get()?.post(NotificationSentTask(this, status, device))
     }
 
     private fun sendResponse(device: BluetoothDevice?,

@@ -6,11 +6,11 @@ import android.bluetooth.BluetoothDevice;
  * Runnable that hands one device to the peer of a GattServerCallback, so the work can be posted to
  * another thread.
  */
-public final class DeviceConnector implements Runnable {
+public final class UnsubscribeTask implements Runnable {
     public final BluetoothDevice device;
     public final GattServerCallback manager;
 
-    public DeviceConnector(GattServerCallback manager, BluetoothDevice device) {
+    public UnsubscribeTask(GattServerCallback manager, BluetoothDevice device) {
         this.manager = manager;
         this.device = device;
     }

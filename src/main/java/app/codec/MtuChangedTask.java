@@ -2,13 +2,13 @@ package app.codec;
 
 import android.bluetooth.BluetoothDevice;
 
-public final class DeviceStateRunnable implements Runnable {
+public final class MtuChangedTask implements Runnable {
 
     public final GattServerCallback server;
     public final int mtu;
     public final BluetoothDevice device;
 
-    public DeviceStateRunnable(GattServerCallback gattServerCallback, int mtu, BluetoothDevice bluetoothDevice) {
+    public MtuChangedTask(GattServerCallback gattServerCallback, int mtu, BluetoothDevice bluetoothDevice) {
         this.server = gattServerCallback;
         this.mtu = mtu;
         this.device = bluetoothDevice;

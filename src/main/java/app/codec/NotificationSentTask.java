@@ -2,12 +2,12 @@ package app.codec;
 
 import android.bluetooth.BluetoothDevice;
 
-public final class BondStateTask implements Runnable {
+public final class NotificationSentTask implements Runnable {
     public final GattServerCallback owner;
     public final int status;
     public final BluetoothDevice device;
 
-    public BondStateTask(GattServerCallback gattServerCallback, int status, BluetoothDevice bluetoothDevice) {
+    public NotificationSentTask(GattServerCallback gattServerCallback, int status, BluetoothDevice bluetoothDevice) {
         this.owner = gattServerCallback;
         this.status = status;
         this.device = bluetoothDevice;
