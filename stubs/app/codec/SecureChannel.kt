@@ -44,7 +44,7 @@ class SecureChannel(private val keys: MobileKeys) : ChannelSource {
         return Result(StatusWord.fromCode(response.statusWord()), response.toBytes())
     }
 
-    override fun createSession(): SecureSession2 {
+    override fun createSession(): ReaderTransaction {
         close()
         openSession()
         return ApduSession { apdu -> processApdu(apdu).data }

@@ -39,7 +39,7 @@ public abstract class AbstractDeviceConnection implements DeviceListener, Timeou
     /**
      * The session used to wrap outgoing data.
      */
-    private SecureSession2 session;
+    private ReaderTransaction session;
 
     private final ChannelSource sessionFactory;
 
@@ -114,7 +114,7 @@ public abstract class AbstractDeviceConnection implements DeviceListener, Timeou
         return this.fragmentCursor.isAtStart();
     }
 
-    public SecureSession2 getSession() {
+    public ReaderTransaction getSession() {
         return this.session;
     }
 
@@ -133,7 +133,7 @@ public abstract class AbstractDeviceConnection implements DeviceListener, Timeou
 
     @Override
     public boolean hasPendingCommand() {
-        SecureSession2 current = this.session;
+        ReaderTransaction current = this.session;
         return current != null && current.isPending();
     }
 

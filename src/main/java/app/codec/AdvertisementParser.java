@@ -74,7 +74,7 @@ public class AdvertisementParser {
         }
     }
 
-    public CommunicationProfile2 parseAdvertisement(byte[] data) {
+    public Advertisement parseAdvertisement(byte[] data) {
         UUID uuid = EMPTY_UUID;
         CommunicationProfile defaultRecord = DEFAULT_RECORD;
         String name = "";
@@ -110,6 +110,6 @@ public class AdvertisementParser {
             }
         } catch (Exception e) {
         }
-        return new CommunicationProfile2(uuid, defaultRecord, name, txPowerLevel);
+        return new Advertisement(uuid, defaultRecord, name, txPowerLevel);
     }
 }

@@ -4,7 +4,7 @@ package app.codec;
  * A reader transaction over a command processor: pending from its start until the key answers with a
  * status word other than 9000 (the transaction ends) or it is closed.
  */
-public class ApduSession implements SecureSession2 {
+public class ApduSession implements ReaderTransaction {
     /** Answers one command APDU with data and status word. */
     public interface Processor {
         byte[] process(byte[] command);

@@ -26,7 +26,7 @@ import org.slf4j.LoggerFactory
 class BleOpeningController(
     internal val executor: BleEnvironment,
     private val bleScanner: GattCallbackListener,
-    internal val connectionFactory: ConnectionFactory2,
+    internal val connectionFactory: ReaderControllerFactory,
     internal val listenerRegistry: ScannerFactory,
     private val sessionFactory: ReconnectPolicy,
     private val filterCreator: ChannelSource
@@ -83,7 +83,7 @@ class BleOpeningController(
         executor.execute(ScanStartTask(this, context, config))
     }
 
-    override fun onDeviceDetected(device: ScanResult2) {
+    override fun onDeviceDetected(device: ScanData) {
         if (sessionContext.networkOpening) return
         val irs = sessionContext.reportSink.isActive
         val reader = sessionContext.scanHandler.onScanResult(device)

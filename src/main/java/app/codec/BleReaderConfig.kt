@@ -89,7 +89,7 @@ class BleReaderConfig(
         return false
     }
 
-    fun getConnectionProfile(): CommunicationProfile2 {
+    fun getConnectionProfile(): Advertisement {
         val profile = CommunicationProfile(
             0x01.toByte(),
             getPriority(),
@@ -110,7 +110,7 @@ class BleReaderConfig(
         } catch (e: InvocationTargetException) {
             throw e.cause!!
         } as UUID
-        return CommunicationProfile2(uuid, profile, "", 0)
+        return Advertisement(uuid, profile, "", 0)
     }
 
     override fun getKeyAlias(): String? {

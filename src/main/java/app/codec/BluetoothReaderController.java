@@ -80,7 +80,7 @@ public abstract class BluetoothReaderController implements
         return BleSupportHelper.isBleEnabled(context);
     }
 
-    public void notifyDeviceFound(ScanResult2 scanResult) {
+    public void notifyDeviceFound(ScanData scanResult) {
         listener.onDeviceDetected(scanResult);
     }
 

@@ -2,5 +2,5 @@ package app.codec;
 
 /** Creates the key's session for one reader transaction. */
 public interface ChannelSource {
-    SecureSession2 createSession();
+    ReaderTransaction createSession();
 }

@@ -88,7 +88,7 @@ abstract class DeviceCache<T: ProximityDevice>(
      *
      * @param result for registration
      */
-    fun onScanResult(result: ScanResult2): T {
+    fun onScanResult(result: ScanData): T {
         val address = result.address()
         val first = devices.isEmpty()
         val profile = vendorData.parseAdvertisement(result.scanRecord())
@@ -157,7 +157,7 @@ abstract class DeviceCache<T: ProximityDevice>(
      * @param profile advertised profile
      * @return created device based on the type
      */
-    abstract fun createDevice(address: String, profile: CommunicationProfile2): T
+    abstract fun createDevice(address: String, profile: Advertisement): T
 
     /**
      * Prepares a device before it is reported.

@@ -119,7 +119,7 @@ class ModeController(
         return BleOpeningController(
             environment,
             this,
-            ConnectionFactory2(),
+            ReaderControllerFactory(),
             ScannerFactory(),
             ReconnectPolicy(bluetoothEnabled = false),
             SecureChannel(keys)

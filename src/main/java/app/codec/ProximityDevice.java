@@ -17,15 +17,15 @@ public class ProximityDevice extends Device {
     private final RssiTracker rssiFilter;
     private boolean ready;
     private int lastRssi;
-    public CommunicationProfile2 source;
+    public Advertisement source;
     private Movement movement;
 
-    public ProximityDevice(String address, String name, CommunicationProfile2 source) {
+    public ProximityDevice(String address, String name, Advertisement source) {
         // Default filter: smoothing factor 0.6 and a 2000 ms window.
         this(address, name, source, new AmnesiacArmaSignalFilter(0.6d, 2000L));
     }
 
-    public ProximityDevice(String address, String name, CommunicationProfile2 source, SignalFilter signalFilter) {
+    public ProximityDevice(String address, String name, Advertisement source, SignalFilter signalFilter) {
         super(address, name);
         this.ready = false;
         this.movement = Movement.STATIC;
@@ -61,7 +61,7 @@ public class ProximityDevice extends Device {
         this.ready = true;
     }
 
-    public CommunicationProfile2 getSource() {
+    public Advertisement getSource() {
         return this.source;
     }
 
@@ -89,7 +89,7 @@ public class ProximityDevice extends Device {
     /**
      * Replaces the source and takes its name before recording the scan sample.
      */
-    public void update(ScanResult2 result, CommunicationProfile2 source, RssiSensitivity sensitivity) {
+    public void update(ScanData result, Advertisement source, RssiSensitivity sensitivity) {
         int rssi = result.getRssi();
         long timestamp = result.getTimestamp();
         this.source = source;

@@ -2,7 +2,7 @@ package app.codec;
 
 public interface ReaderCallbacks {
 
-    void onDeviceDetected(ScanResult2 scanResult);
+    void onDeviceDetected(ScanData scanResult);
 
     void onDisconnected2();
 

@@ -22,7 +22,7 @@ class ScanFilterReaderFactory(
 
     override fun createDevice(
         deviceAddress: String,
-        profile: CommunicationProfile2
+        profile: Advertisement
     ) = ScannedReader(
         deviceAddress,
         profile.name,

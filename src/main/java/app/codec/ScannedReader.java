@@ -5,7 +5,7 @@ import com.assaabloy.mobilekeys.api.ble.filter.SignalFilter;
 
 /** A reader as the scan cache keeps it. */
 public class ScannedReader extends Reader {
-    public ScannedReader(String address, String name, CommunicationProfile2 source, SignalFilter signalFilter) {
+    public ScannedReader(String address, String name, Advertisement source, SignalFilter signalFilter) {
         super(address, name, source, signalFilter);
     }
 

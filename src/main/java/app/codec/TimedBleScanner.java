@@ -8,7 +8,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 @TargetApi(24)
-public class TimedBleScanner extends BleScanner2 implements Expirable<Object> {
+public class TimedBleScanner extends LollipopBleScanner implements Expirable<Object> {
     private static final Logger LOG = LoggerFactory.getLogger(TimedBleScanner.class);
     private static final int SCAN_TIMEOUT_MILLIS = 60000;
     private final ScheduledTask<Object> timeout;

@@ -103,7 +103,7 @@ public class GattOpeningTest {
                 new BleReaderConfig(List.of(1)), ConnectionConfig.ProfileType.STANDARD);
         DeviceListener exchange = new ReconnectPolicy(false).createDeviceListener(new BleReaderConfig(List.of(1)), sink, env,
                 new SecureChannel(keys));
-        Reader reader = new Reader(ADDRESS, "Door", new CommunicationProfile2(BleFixtures.SERVICE, null, "Door", 0),
+        Reader reader = new Reader(ADDRESS, "Door", new Advertisement(BleFixtures.SERVICE, null, "Door", 0),
                 new SignalFilterCreator().createFilter(ADDRESS));
         assertTrue(session.connect(reader, exchange));
         assertFalse(session.connect(reader, exchange));

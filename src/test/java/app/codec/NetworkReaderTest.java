@@ -71,7 +71,7 @@ public class NetworkReaderTest {
     }
 
     private static Reader reader(String address, String networkAddress) {
-        Reader reader = new Reader(address, "Door", new CommunicationProfile2(BleFixtures.SERVICE, null, "Door", 0),
+        Reader reader = new Reader(address, "Door", new Advertisement(BleFixtures.SERVICE, null, "Door", 0),
                 new SignalFilterCreator().createFilter(address));
         reader.setNetworkAddress(networkAddress);
         return reader;
@@ -111,7 +111,7 @@ public class NetworkReaderTest {
                     OpeningType.PROXIMITY);
 
             assertThrows(UninitializedPropertyAccessException.class,
-                    () -> central.onDeviceDetected(ScanResult2.create(second.address(), -60, new byte[0], 1000L)));
+                    () -> central.onDeviceDetected(ScanData.create(second.address(), -60, new byte[0], 1000L)));
             central.openNetwork(second, OpeningType.PROXIMITY, true);
             assertEquals(List.of("DoorOpenTask", "DoorOpenTask!UninitializedPropertyAccessException"), env.tasks);
             assertThrows(UninitializedPropertyAccessException.class, () -> central.open(bleOnly, OpeningType.PROXIMITY));

@@ -38,7 +38,7 @@ public class ScanResultsTest {
             2, 0x0a, 4,
             9, (byte) 0xff, 0x2e, 0x01, 0x15, 0x03, -40, -50, -60, -70};
 
-    private static Reader reader(String address, CommunicationProfile2 source) {
+    private static Reader reader(String address, Advertisement source) {
         return new Reader(address, source.getName(), source, new SignalFilterCreator().createFilter(address));
     }
 
@@ -57,26 +57,26 @@ public class ScanResultsTest {
         assertThrows(LinkageError.class, () -> new ScanStartTask(central, BleFixtures.app(), config).run());
 
         // the profile of the advertisement's manufacturer data (id 302: version 1, 5 bytes, proximity and motion)
-        CommunicationProfile2 door = new CommunicationProfile2(BleFixtures.SERVICE, CommunicationProfile.parseCommunicationProfile(
+        Advertisement door = new Advertisement(BleFixtures.SERVICE, CommunicationProfile.parseCommunicationProfile(
                 ByteBuffer.wrap(new byte[]{0x15, 0x03, -40, -50, -60, -70}), (short) 302, null), "Door", 4);
         Reader near = reader(ADDRESS, door);
         assertTrue(near.isEnhancedTapSupported());
         assertEquals(-70, near.getSource().getRssiConfiguration().getReaderRssi());
 
-        near.update(ScanResult2.create(ADDRESS, -60, ADVERTISEMENT, 1000L), door, RssiSensitivity.NORMAL);
+        near.update(ScanData.create(ADDRESS, -60, ADVERTISEMENT, 1000L), door, RssiSensitivity.NORMAL);
         assertEquals(Movement.TOWARDS, near.getMovement());
         assertEquals(-60, near.getRssiFilter().getFilteredRssi());
-        near.update(ScanResult2.create(ADDRESS, -65, ADVERTISEMENT, 1100L), door, RssiSensitivity.NORMAL);
+        near.update(ScanData.create(ADDRESS, -65, ADVERTISEMENT, 1100L), door, RssiSensitivity.NORMAL);
         assertEquals(Movement.STATIC, near.getMovement());
         // smoothed -63 then -63 + 0.6 * (-100 + 63) = -85: a fall of more than 15 dB from the reference -60
-        near.update(ScanResult2.create(ADDRESS, -100, ADVERTISEMENT, 1200L), door, RssiSensitivity.NORMAL);
+        near.update(ScanData.create(ADDRESS, -100, ADVERTISEMENT, 1200L), door, RssiSensitivity.NORMAL);
         assertEquals(Movement.AWAY, near.getMovement());
         // readings of zero or above are dropped
-        near.update(ScanResult2.create(ADDRESS, 0, ADVERTISEMENT, 1300L), door, RssiSensitivity.NORMAL);
+        near.update(ScanData.create(ADDRESS, 0, ADVERTISEMENT, 1300L), door, RssiSensitivity.NORMAL);
         assertEquals(1200L, near.getRssiFilter().getLastTimestamp());
 
         Reader far = reader("00:11:22:33:44:66", door);
-        far.update(ScanResult2.create("00:11:22:33:44:66", -50, ADVERTISEMENT, 1000L), door, RssiSensitivity.HIGH);
+        far.update(ScanData.create("00:11:22:33:44:66", -50, ADVERTISEMENT, 1000L), door, RssiSensitivity.HIGH);
         List<Reader> readers = new ArrayList<>(List.of(near, far));
         readers.sort(new DeviceComparator<>());
         assertEquals(List.of(far, near), readers);
@@ -86,9 +86,9 @@ public class ScanResultsTest {
     @Test
     public void androidScanResultIsHandedToTheControllerButScanningStopsAtTheHiddenBluetoothServiceName() {
         BluetoothAdapter adapter = BleFixtures.enableBle();
-        List<ScanResult2> detected = new ArrayList<>();
-        BleScanner2 scanner = new BleScanner2(BleFixtures.app(), new BleEnvironment("scan"), new ReaderCallbacks() {
-            public void onDeviceDetected(ScanResult2 result) {
+        List<ScanData> detected = new ArrayList<>();
+        LollipopBleScanner scanner = new LollipopBleScanner(BleFixtures.app(), new BleEnvironment("scan"), new ReaderCallbacks() {
+            public void onDeviceDetected(ScanData result) {
                 detected.add(result);
             }
 
@@ -101,8 +101,8 @@ public class ScanResultsTest {
 
         ScanResult result = new ScanResult(adapter.getRemoteDevice(ADDRESS), ScanRecord.parseFromBytes(ADVERTISEMENT),
                 -55, 7_000_000L);
-        new ScanResultTask2(scanner, result).run();
-        new ScanResultTask4(scanner, result).run();
+        new ScanResultTask(scanner, result).run();
+        new BatchScanResultTask(scanner, result).run();
         assertEquals(2, detected.size());
         assertEquals(ADDRESS, detected.get(0).address());
         assertEquals(-55, detected.get(1).getRssi());

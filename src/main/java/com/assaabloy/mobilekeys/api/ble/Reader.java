@@ -2,14 +2,14 @@ package com.assaabloy.mobilekeys.api.ble;
 
 import com.assaabloy.mobilekeys.api.ble.filter.SignalFilter;
 
-import app.codec.CommunicationProfile2;
+import app.codec.Advertisement;
 import app.codec.ProximityDevice;
 
 /** A reader found by scanning; a network-capable reader also has a network address. */
 public class Reader extends ProximityDevice {
     private String networkAddress;
 
-    public Reader(String address, String name, CommunicationProfile2 source, SignalFilter signalFilter) {
+    public Reader(String address, String name, Advertisement source, SignalFilter signalFilter) {
         super(address, name, source, signalFilter);
     }
 

@@ -4,21 +4,21 @@ import android.bluetooth.le.ScanResult
 
 /**
  * Processes a single [ScanResult] from the Android BLE stack by building a
- * [ScanResult2] snapshot and forwarding it to [scanner].
+ * [ScanData] snapshot and forwarding it to [scanner].
  */
-class ScanResultTask2(
-    private val scanner: BleScanner2,
+class ScanResultTask(
+    private val scanner: LollipopBleScanner,
     private val scanResult: ScanResult
 ) : Runnable {
 
     override fun run() {
         try {
             val device = scanResult.device
-            val adjustedRssi = BleScanner2.adjustRssi(scanResult.rssi)
+            val adjustedRssi = LollipopBleScanner.adjustRssi(scanResult.rssi)
             val address = device.address
             val rssi = scanResult.rssi + adjustedRssi
             val scanRecord = scanResult.scanRecord
-            val scanData = ScanResult2.create(
+            val scanData = ScanData.create(
                 address,
                 rssi,
                 scanRecord!!.bytes,

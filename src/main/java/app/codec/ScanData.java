@@ -1,21 +1,21 @@
 package app.codec;
 
 /** One scan result as the central stack keeps it: address, RSSI, raw advertisement and time. */
-public final class ScanResult2 {
+public final class ScanData {
     private final String address;
     private final int rssi;
     private final byte[] scanRecord;
     private final long timestamp;
 
-    private ScanResult2(String address, int rssi, byte[] scanRecord, long timestamp) {
+    private ScanData(String address, int rssi, byte[] scanRecord, long timestamp) {
         this.address = address;
         this.rssi = rssi;
         this.scanRecord = scanRecord;
         this.timestamp = timestamp;
     }
 
-    public static ScanResult2 create(String address, int rssi, byte[] scanRecord, long timestampMillis) {
-        return new ScanResult2(address, rssi, scanRecord, timestampMillis);
+    public static ScanData create(String address, int rssi, byte[] scanRecord, long timestampMillis) {
+        return new ScanData(address, rssi, scanRecord, timestampMillis);
     }
 
     public String address() {

@@ -2,17 +2,17 @@ package app.codec
 
 import android.bluetooth.le.ScanResult
 
-class ScanResultTask4(val scanner: BleScanner2, val result: ScanResult) : Runnable {
+class BatchScanResultTask(val scanner: LollipopBleScanner, val result: ScanResult) : Runnable {
 
     override fun run() {
         try {
             val device = result.getDevice()
 
             val result2 =
-                ScanResult2.create(
+                ScanData.create(
                     device.getAddress(),
                     result.getRssi() +
-                            BleScanner2.adjustRssi(result.getRssi()),
+                            LollipopBleScanner.adjustRssi(result.getRssi()),
                     result.getScanRecord()!!.bytes,
                     result.getTimestampNanos() / 1000000
                 )

@@ -1,7 +1,7 @@
 package app.codec;
 
 /** The key's side of one reader transaction: each reader command in, the answer out. */
-public interface SecureSession2 {
+public interface ReaderTransaction {
     /** Starts the transaction; returns the first message for the reader. */
     byte[] startRequest();
 

@@ -5,7 +5,7 @@ import java.util.concurrent.Semaphore
 /**
  * A function that releases a permit of a [Semaphore].
  */
-class SemaphoreReleaser2(
+class PermitReleaser(
     private val semaphore: Semaphore
 ) : () -> Unit {
 

@@ -18,7 +18,7 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-open class BleScanner2(context: Context, scheduler: Scheduler, readerCallbacks: ReaderCallbacks, gattConnector: GattConnector) : BluetoothReaderController(context, scheduler, readerCallbacks, gattConnector), GattCallbackListener {
+open class LollipopBleScanner(context: Context, scheduler: Scheduler, readerCallbacks: ReaderCallbacks, gattConnector: GattConnector) : BluetoothReaderController(context, scheduler, readerCallbacks, gattConnector), GattCallbackListener {
     var keepScanning: Boolean = false
         private set
 
@@ -30,21 +30,21 @@ open class BleScanner2(context: Context, scheduler: Scheduler, readerCallbacks: 
         override fun onBatchScanResults(list: MutableList<ScanResult>) {
             Collections.sort(list, scanResultRssiComparator)
             for (scanResult in list) {
-                scheduler.post(ScanResultTask4(this@BleScanner2, scanResult))
+                scheduler.post(BatchScanResultTask(this@LollipopBleScanner, scanResult))
             }
         }
 
         override fun onScanFailed(i: Int) {
-            this@BleScanner2.restartScan()
+            this@LollipopBleScanner.restartScan()
         }
 
         override fun onScanResult(i: Int, scanResult: ScanResult) {
-            scheduler.post(ScanResultTask2(this@BleScanner2, scanResult))
+            scheduler.post(ScanResultTask(this@LollipopBleScanner, scanResult))
         }
     }
 
     companion object RssiLevels {
-        private val logger: Logger = LoggerFactory.getLogger(BleScanner2::class.java)
+        private val logger: Logger = LoggerFactory.getLogger(LollipopBleScanner::class.java)
 
         // Lower bound of each RSSI band mapped to its signal level
         private val rssiToLevelMap: TreeMap<Int, Int> = TreeMap<Int, Int>().apply {

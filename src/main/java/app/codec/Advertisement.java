@@ -5,13 +5,13 @@ import com.assaabloy.mobilekeys.api.ble.profile.CommunicationProfileVersion;
 
 import java.util.UUID;
 
-public class CommunicationProfile2 {
+public class Advertisement {
     private final UUID serviceUuid;
     private final CommunicationProfile profile;
     private final String name;
     private final Integer priority;
 
-    public CommunicationProfile2(UUID serviceUuid, CommunicationProfile profile, String name, Integer priority) {
+    public Advertisement(UUID serviceUuid, CommunicationProfile profile, String name, Integer priority) {
         this.serviceUuid = serviceUuid;
         this.profile = profile;
         this.name = name;
