@@ -188,10 +188,10 @@ class BleOpeningController(
     fun createScanner(config: ScanConfiguration, executor: Scheduler, callbacks: SignalFilterCreator): ScanFilterReaderFactory =
         ScanFilterReaderFactory(config, executor, this, this, callbacks)
 
-    override fun onConnected() {
+    override fun onNoReadersInRange() {
         sessionContext.triggerMediator.noReadersInRange()
-        sessionContext.connectionParams.onConnected()
-        bleScanner.onConnected()
+        sessionContext.connectionParams.onNoReadersInRange()
+        bleScanner.onNoReadersInRange()
     }
 
     override fun onSessionStarted(device: ProximityDevice?, state: SessionState) {
@@ -203,12 +203,12 @@ class BleOpeningController(
         retryOrFinish()
     }
 
-    override fun onScanResult(device: ProximityDevice) {
+    override fun onReaderDisappeared(device: ProximityDevice) {
         val event = ReaderVisibilityEvent.readerDisappeared(device as Reader)
         postEvent(event)
     }
 
-    override fun onDisconnected2() {
+    override fun onScanStopped() {
         sessionContext.scanHandler.startCleanup()
         sessionContext.triggerMediator.stop()
         EventBus.getInstance(sessionContext.appContext).post(ScanStateEvent.scanningStopped())
@@ -255,12 +255,12 @@ class BleOpeningController(
         retryOrFinish()
     }
 
-    override fun onScanFailed(signal: ProximityDevice) {
+    override fun onReaderAppeared(signal: ProximityDevice) {
         val event = ReaderVisibilityEvent.readerAppeared(signal as Reader)
         postEvent(event)
     }
 
-    override fun onScanBatch(batch: ProximityDevice) {
+    override fun onReaderUpdated(batch: ProximityDevice) {
         val event = ReaderVisibilityEvent.readerUpdated(batch as Reader)
         postEvent(event)
     }
@@ -282,12 +282,12 @@ class BleOpeningController(
         }
     }
 
-    override fun onServicesDiscovered() {
-        bleScanner.onServicesDiscovered()
+    override fun onConnectableReaderInRange() {
+        bleScanner.onConnectableReaderInRange()
     }
 
-    override fun onDisconnected() {
-        bleScanner.onDisconnected()
+    override fun onNoConnectableReaderInRange() {
+        bleScanner.onNoConnectableReaderInRange()
     }
 
     override fun onPacketReceived(carrier: ProximityDevice, frameLength: Int): Boolean {
@@ -295,7 +295,7 @@ class BleOpeningController(
         return true
     }
 
-    override fun onConnected2() {
+    override fun onScanStarted() {
         sessionContext.scanHandler.resetCleanup()
         sessionContext.triggerMediator.start()
         EventBus.getInstance(sessionContext.appContext).post(ScanStateEvent.scanningStarted())
@@ -305,10 +305,10 @@ class BleOpeningController(
         sessionReport.fragmentReceived(data)
     }
 
-    override fun onMtuChanged() {
+    override fun onReadersInRange() {
         sessionContext.triggerMediator.readersInRange()
-        sessionContext.connectionParams.onMtuChanged()
-        bleScanner.onMtuChanged()
+        sessionContext.connectionParams.onReadersInRange()
+        bleScanner.onReadersInRange()
     }
 
     override fun sendStatus(value: Int) {

@@ -49,10 +49,10 @@ public abstract class BluetoothReaderController implements
     public abstract void onDeviceLost();
 
     @Override
-    public abstract void onMtuChanged();
+    public abstract void onReadersInRange();
 
     @Override
-    public abstract void onConnected();
+    public abstract void onNoReadersInRange();
 
     /**
      * Stops everything, unregisters the Bluetooth receiver and then attempts a connection.
@@ -97,7 +97,7 @@ public abstract class BluetoothReaderController implements
                 // A failed attempt is ignored; the listener is still notified below
             }
             setConnecting(false);
-            listener.onDisconnected2();
+            listener.onScanStopped();
         }
     }
 
@@ -124,7 +124,7 @@ public abstract class BluetoothReaderController implements
                 setConnecting(isConnectable());
             }
             if (connecting) {
-                listener.onConnected2();
+                listener.onScanStarted();
             } else if (BleSupportHelper.hasBlePermission(context)) {
                 scheduleScan(DEFAULT_DELAY_MS);
             } else {

@@ -32,12 +32,12 @@ internal class CacheEvictionPredicate<T : ProximityDevice>(
 
                 // No connectable devices left
                 if (cache.connectableCount <= 0) {
-                    cache.callbacks.onDisconnected()
+                    cache.callbacks.onNoConnectableReaderInRange()
                 }
             }
 
             val evictedDevice = cache.prepareDevice(proximityDevice)
-            cache.listener.onScanResult(evictedDevice)
+            cache.listener.onReaderDisappeared(evictedDevice)
             true
         } else {
             false

@@ -60,7 +60,7 @@ abstract class DeviceCache<T: ProximityDevice>(
         if (!hasDevices() && hadDevices) {
             /* Inform no longer interested when no
              * devices are left. */
-            callbacks.onConnected()
+            callbacks.onNoReadersInRange()
         }
     }
 
@@ -126,20 +126,20 @@ abstract class DeviceCache<T: ProximityDevice>(
 
         if (first) {
             /* Cache was empty before this result. */
-            callbacks.onMtuChanged()
+            callbacks.onReadersInRange()
         }
 
         if (firstConnectable) {
-            callbacks.onServicesDiscovered()
+            callbacks.onConnectableReaderInRange()
         }
 
         val device2 = prepareDevice(device)
 
         if (new) {
-            listener.onScanFailed(device2)
+            listener.onReaderAppeared(device2)
         }
         else {
-            listener.onScanBatch(device2)
+            listener.onReaderUpdated(device2)
         }
 
         return device2

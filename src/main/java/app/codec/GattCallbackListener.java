@@ -1,11 +1,11 @@
 package app.codec;
 
 public interface GattCallbackListener {
-    void onConnected();
+    void onNoReadersInRange();
 
-    void onDisconnected();
+    void onNoConnectableReaderInRange();
 
-    void onServicesDiscovered();
+    void onConnectableReaderInRange();
 
-    void onMtuChanged();
+    void onReadersInRange();
 }

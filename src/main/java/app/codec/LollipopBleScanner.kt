@@ -99,7 +99,7 @@ open class LollipopBleScanner(context: Context, scheduler: Scheduler, readerCall
         attemptConnect()
     }
 
-    override fun onConnected() {
+    override fun onNoReadersInRange() {
         keepScanning = false
         restartScan()
     }
@@ -137,13 +137,13 @@ open class LollipopBleScanner(context: Context, scheduler: Scheduler, readerCall
         attemptConnect()
     }
 
-    override fun onDisconnected() {
+    override fun onNoConnectableReaderInRange() {
     }
 
-    override fun onServicesDiscovered() {
+    override fun onConnectableReaderInRange() {
     }
 
-    override fun onMtuChanged() {
+    override fun onReadersInRange() {
         keepScanning = true
         restartScan()
     }

@@ -20,20 +20,23 @@ class ModeController(
     override fun onConnected() {
     }
 
-    override fun onDisconnected() {
+    override fun onNoReadersInRange() {
+    }
+
+    override fun onNoConnectableReaderInRange() {
         if (currentMode() == BluetoothMode.DUAL) {
             peripheralHandler.enable()
         }
     }
 
-    override fun onServicesDiscovered() {
+    override fun onConnectableReaderInRange() {
         if (currentMode() == BluetoothMode.DUAL) {
             peripheralHandler.initialize(context)
             peripheralHandler.disable()
         }
     }
 
-    override fun onMtuChanged() {
+    override fun onReadersInRange() {
     }
 
     private fun currentMode(): BluetoothMode {

@@ -4,7 +4,7 @@ public interface ReaderCallbacks {
 
     void onDeviceDetected(ScanData scanResult);
 
-    void onDisconnected2();
+    void onScanStopped();
 
-    void onConnected2();
+    void onScanStarted();
 }

@@ -1,9 +1,9 @@
 package app.codec;
 
 public interface ScanResponseListener {
-    void onScanResult(ProximityDevice proximityDevice);
+    void onReaderDisappeared(ProximityDevice proximityDevice);
 
-    void onScanFailed(ProximityDevice proximityDevice);
+    void onReaderAppeared(ProximityDevice proximityDevice);
 
-    void onScanBatch(ProximityDevice proximityDevice);
+    void onReaderUpdated(ProximityDevice proximityDevice);
 }

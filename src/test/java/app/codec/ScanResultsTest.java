@@ -92,10 +92,10 @@ public class ScanResultsTest {
                 detected.add(result);
             }
 
-            public void onDisconnected2() {
+            public void onScanStopped() {
             }
 
-            public void onConnected2() {
+            public void onScanStarted() {
             }
         }, BleFixtures.config(BluetoothMode.CENTRAL, true));
 
