@@ -65,7 +65,7 @@ class BleOpeningController(
 
     private val logger: Logger = LoggerFactory.getLogger(BleOpeningController::class.java)
 
-    fun isScanActive() = sessionContext.connectionParams.isConnecting
+    fun isScanActive() = sessionContext.connectionParams.isScanning
 
     override fun getReaderConnectionListener(): BleOpeningController = this
 

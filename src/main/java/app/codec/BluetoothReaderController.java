@@ -20,9 +20,9 @@ public abstract class BluetoothReaderController implements
     public final GattConnector connector;
     private final BluetoothStateChangeReceiver bluetoothReceiver;
     private final ReaderCallbacks listener;
-    private boolean connecting = false;
+    private boolean scanning = false;
     public final Runnable scanTask;
-    public final Runnable connectTask;
+    public final Runnable stopScanTask;
 
     public BluetoothReaderController(Context context, Scheduler scheduler, ReaderCallbacks callback, GattConnector connector) {
         this.context = context;
@@ -30,11 +30,11 @@ public abstract class BluetoothReaderController implements
         this.connector = connector;
         this.listener = callback;
         this.scanTask = new ScanTask();
-        this.connectTask = new ConnectTask();
+        this.stopScanTask = new StopScanTask();
         this.bluetoothReceiver = new BluetoothStateChangeReceiver(this, context);
     }
 
-    public abstract boolean isConnectable();
+    public abstract boolean startScan();
 
     public abstract boolean isScanRequired();
 
@@ -42,7 +42,7 @@ public abstract class BluetoothReaderController implements
         return ((BluetoothManager) context.getSystemService(StringDecoder.decodeWithGuard("OZdUeabh]", '6', '\u0001'))).getAdapter();
     }
 
-    public abstract boolean attemptConnect();
+    public abstract boolean stopScan();
 
     public abstract void stopAll();
 
@@ -55,12 +55,12 @@ public abstract class BluetoothReaderController implements
     public abstract void onNoReadersInRange();
 
     /**
-     * Stops everything, unregisters the Bluetooth receiver and then attempts a connection.
+     * Stops everything, unregisters the Bluetooth receiver and then stops the scan.
      */
     public final void stopAndUnregister() {
         stopAll();
         bluetoothReceiver.unRegister();
-        attemptConnect();
+        stopScan();
     }
 
     public void scheduleScanNow() {
@@ -68,12 +68,12 @@ public abstract class BluetoothReaderController implements
     }
 
     /**
-     * Handles the lost device, unregisters the Bluetooth receiver and then attempts a connection.
+     * Handles the lost device, unregisters the Bluetooth receiver and then stops the scan.
      */
     public final void disable() {
         onDeviceLost();
         bluetoothReceiver.unRegister();
-        attemptConnect();
+        stopScan();
     }
 
     public boolean isBleEnabled() {
@@ -84,19 +84,19 @@ public abstract class BluetoothReaderController implements
         listener.onDeviceDetected(scanResult);
     }
 
-    private final class ConnectTask implements Runnable {
+    private final class StopScanTask implements Runnable {
 
-        private ConnectTask() {
+        private StopScanTask() {
         }
 
         @Override
         public final void run() {
             try {
-                attemptConnect();
+                stopScan();
             } catch (Exception e) {
                 // A failed attempt is ignored; the listener is still notified below
             }
-            setConnecting(false);
+            setScanning(false);
             listener.onScanStopped();
         }
     }
@@ -109,9 +109,9 @@ public abstract class BluetoothReaderController implements
         scheduleScan(DEFAULT_DELAY_MS);
     }
 
-    private boolean setConnecting(boolean connecting) {
-        this.connecting = connecting;
-        return connecting;
+    private boolean setScanning(boolean scanning) {
+        this.scanning = scanning;
+        return scanning;
     }
 
     private final class ScanTask implements Runnable {
@@ -121,9 +121,9 @@ public abstract class BluetoothReaderController implements
         @Override
         public final void run() {
             if (isScanRequired()) {
-                setConnecting(isConnectable());
+                setScanning(startScan());
             }
-            if (connecting) {
+            if (scanning) {
                 listener.onScanStarted();
             } else if (BleSupportHelper.hasBlePermission(context)) {
                 scheduleScan(DEFAULT_DELAY_MS);
@@ -134,8 +134,8 @@ public abstract class BluetoothReaderController implements
         }
     }
 
-    public boolean isConnecting() {
-        return connecting;
+    public boolean isScanning() {
+        return scanning;
     }
 
     public void restartScan() {
@@ -145,7 +145,7 @@ public abstract class BluetoothReaderController implements
 
     public void stopListening() {
         scheduler.cancel(scanTask);
-        scheduler.post(connectTask);
+        scheduler.post(stopScanTask);
     }
 
     public void registerReceiver() {

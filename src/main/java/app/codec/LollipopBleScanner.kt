@@ -79,11 +79,11 @@ open class LollipopBleScanner(context: Context, scheduler: Scheduler, readerCall
     }
 
     override fun isScanRequired(): Boolean {
-        return isBleEnabled() && !isConnecting()
+        return isBleEnabled() && !isScanning()
     }
 
     @Throws(SecurityException::class)
-    override fun attemptConnect(): Boolean {
+    override fun stopScan(): Boolean {
         val scanCallback = this.scanCallback
         if (scanCallback != null) {
             val scanner = getScanner()
@@ -96,7 +96,7 @@ open class LollipopBleScanner(context: Context, scheduler: Scheduler, readerCall
     }
 
     override fun stopAll() {
-        attemptConnect()
+        stopScan()
     }
 
     override fun onNoReadersInRange() {
@@ -104,11 +104,11 @@ open class LollipopBleScanner(context: Context, scheduler: Scheduler, readerCall
         restartScan()
     }
 
-    override fun isConnectable(): Boolean {
+    override fun startScan(): Boolean {
         try {
             val resolveScanMode = resolveScanMode(keepScanning)
             // A scan with the same mode is already running
-            if (isConnecting() && resolveScanMode == lastScanMode) {
+            if (isScanning() && resolveScanMode == lastScanMode) {
                 return false
             }
             val scanner = getScanner() ?: return false
@@ -134,7 +134,7 @@ open class LollipopBleScanner(context: Context, scheduler: Scheduler, readerCall
     }
 
     override fun onDeviceLost() {
-        attemptConnect()
+        stopScan()
     }
 
     override fun onNoConnectableReaderInRange() {

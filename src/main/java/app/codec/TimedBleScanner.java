@@ -19,15 +19,15 @@ public class TimedBleScanner extends LollipopBleScanner implements Expirable<Obj
     }
 
     @Override
-    public boolean attemptConnect() throws SecurityException {
+    public boolean stopScan() throws SecurityException {
         this.timeout.cancel();
-        return super.attemptConnect();
+        return super.stopScan();
     }
 
     @Override
     public void onExpired(Object o) {
         boolean canContinue;
-        if (getKeepScanning() || !isConnecting()) {
+        if (getKeepScanning() || !isScanning()) {
             canContinue = false;
         } else {
             canContinue = true;
@@ -38,9 +38,9 @@ public class TimedBleScanner extends LollipopBleScanner implements Expirable<Obj
     }
 
     @Override
-    public boolean isConnectable() {
+    public boolean startScan() {
         this.timeout.scheduleWithDefaultDelay();
-        return super.isConnectable();
+        return super.startScan();
     }
 
     @Override

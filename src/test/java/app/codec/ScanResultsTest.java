@@ -110,7 +110,7 @@ public class ScanResultsTest {
         assertArrayEquals(ADVERTISEMENT, java.util.Arrays.copyOf(detected.get(0).scanRecord(), ADVERTISEMENT.length));
 
         // BluetoothReaderController:42 looks the manager up under a hidden name: no adapter, so no scan starts
-        assertFalse(scanner.isConnectable());
+        assertFalse(scanner.startScan());
         assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getActiveScans().isEmpty());
     }
 }
