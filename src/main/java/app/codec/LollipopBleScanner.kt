@@ -34,11 +34,11 @@ open class LollipopBleScanner(context: Context, scheduler: Scheduler, readerCall
             }
         }
 
-        override fun onScanFailed(i: Int) {
+        override fun onScanFailed(errorCode: Int) {
             this@LollipopBleScanner.restartScan()
         }
 
-        override fun onScanResult(i: Int, scanResult: ScanResult) {
+        override fun onScanResult(callbackType: Int, scanResult: ScanResult) {
             scheduler.post(ScanResultTask(this@LollipopBleScanner, scanResult))
         }
     }
@@ -69,8 +69,8 @@ open class LollipopBleScanner(context: Context, scheduler: Scheduler, readerCall
         // Offset added to reported RSSI; none on this scanner
         fun adjustRssi(rssi: Int): Int = 0
 
-        fun rssiToLevel(i: Int): Int {
-            return rssiToLevelMap.floorEntry(i).value
+        fun rssiToLevel(rssi: Int): Int {
+            return rssiToLevelMap.floorEntry(rssi).value
         }
     }
 
@@ -113,7 +113,6 @@ open class LollipopBleScanner(context: Context, scheduler: Scheduler, readerCall
             }
             val scanner = getScanner() ?: return false
             val lockServiceCodeUuids: Map<Int, UuidPair> = connector.lockServiceCodeUuids()
-            lockServiceCodeUuids.keys
             val scanFilterBuilder = connector.scanFilterBuilder() ?: ScanFilter.Builder()
             val list = lockServiceCodeUuids.values.map { uuidPair ->
                 val serviceUuid: UUID = uuidPair.serviceUuid
@@ -149,15 +148,15 @@ open class LollipopBleScanner(context: Context, scheduler: Scheduler, readerCall
     }
 
     // Maps the configured scan mode to a ScanSettings scan mode
-    private fun resolveScanMode(z: Boolean): Int {
+    private fun resolveScanMode(keepScanning: Boolean): Int {
         return when (connector.scanMode()) {
-            ScanMode.OPTIMIZE_PERFORMANCE -> 2
-            ScanMode.OPTIMIZE_POWER_CONSUMPTION -> if (z) 1 else 0
+            ScanMode.OPTIMIZE_PERFORMANCE -> ScanSettings.SCAN_MODE_LOW_LATENCY
+            ScanMode.OPTIMIZE_POWER_CONSUMPTION -> if (keepScanning) ScanSettings.SCAN_MODE_BALANCED else ScanSettings.SCAN_MODE_LOW_POWER
             else -> throw UnsupportedOperationException(StringDecoder.decodeWithGuard("", 'P', '\u0001'))
         }
     }
 
-    open fun buildScanSettings(i: Int): ScanSettings.Builder {
-        return ScanSettings.Builder().setScanMode(i).setReportDelay(0L)
+    open fun buildScanSettings(scanMode: Int): ScanSettings.Builder {
+        return ScanSettings.Builder().setScanMode(scanMode).setReportDelay(0L)
     }
 }
