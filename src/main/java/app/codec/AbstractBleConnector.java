@@ -11,52 +11,52 @@ public abstract class AbstractBleConnector {
 
     private final Scheduler handler;
     private final Context context;
-    private final SessionCallback connectionFactory;
-    private final ReaderConfig dataListener;
-    private final Runnable timeoutTask;
-    private final Runnable stopTask;
+    private final SessionCallback sessionCallback;
+    private final ReaderConfig readerConfig;
+    private final Runnable openServerTask;
+    private final Runnable closeServerTask;
 
     public AbstractBleConnector(Scheduler handler, Context context,
-            SessionCallback connectionFactory, ReaderConfig dataListener) {
+            SessionCallback sessionCallback, ReaderConfig readerConfig) {
         this.handler = handler;
         this.context = context;
-        this.connectionFactory = connectionFactory;
-        this.dataListener = dataListener;
-        this.timeoutTask = this::isConnected;
-        this.stopTask = this::isEnabled;
+        this.sessionCallback = sessionCallback;
+        this.readerConfig = readerConfig;
+        this.openServerTask = this::openServer;
+        this.closeServerTask = this::closeServer;
     }
 
-    public ReaderConfig getDataListener() {
-        return dataListener;
+    public ReaderConfig getReaderConfig() {
+        return readerConfig;
     }
 
-    public abstract boolean isEnabled();
+    public abstract boolean closeServer();
 
-    public void scheduleTimeout() {
-        handler.postDelayed(timeoutTask, 0L);
+    public void scheduleOpenServer() {
+        handler.postDelayed(openServerTask, 0L);
     }
 
-    public abstract boolean isConnected();
+    public abstract boolean openServer();
 
-    public abstract void setScanning(boolean value);
+    public abstract void dropConnection(boolean restart);
 
     public abstract boolean writeData(String deviceAddress, final byte[] data);
 
-    public SessionCallback getConnectionFactory() {
-        return connectionFactory;
+    public SessionCallback getSessionCallback() {
+        return sessionCallback;
     }
 
-    public void startTimeout() {
-        scheduleTimeout();
+    public void start() {
+        scheduleOpenServer();
     }
 
-    public void stopScanning() {
-        resetTimers();
+    public void stop() {
+        scheduleCloseServer();
     }
 
     public void restart() {
-        resetTimers();
-        scheduleTimeout();
+        scheduleCloseServer();
+        scheduleOpenServer();
     }
 
     public BluetoothManager getBluetoothManager() {
@@ -68,9 +68,9 @@ public abstract class AbstractBleConnector {
         return context;
     }
 
-    public void resetTimers() {
-        handler.removeCallbacks(timeoutTask);
-        handler.post(stopTask);
+    public void scheduleCloseServer() {
+        handler.removeCallbacks(openServerTask);
+        handler.post(closeServerTask);
     }
 
     public Scheduler getHandler() {

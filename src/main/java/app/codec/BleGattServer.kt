@@ -16,9 +16,9 @@ import org.slf4j.LoggerFactory
 class BleGattServer(
     handler: Scheduler,
     context: Context,
-    connectionFactory: SessionCallback,
-    dataListener: ReaderConfig
-) : AbstractBleConnector(handler, context, connectionFactory, dataListener) {
+    sessionCallback: SessionCallback,
+    readerConfig: ReaderConfig
+) : AbstractBleConnector(handler, context, sessionCallback, readerConfig) {
 
     private val logger: Logger = LoggerFactory.getLogger(BleGattServer::class.java)
 
@@ -33,19 +33,19 @@ class BleGattServer(
         connection = existing.copy(device = device)
     }
 
-    override fun isEnabled(): Boolean = gattServer?.let { server ->
+    override fun closeServer(): Boolean = gattServer?.let { server ->
         logger.debug(StringDecoder.decodeExtended("", '\u000f', '\u00d6', '\u0000') + LogFormat.formatHash(server.hashCode()))
         server.close()
         gattServer = null
         gattCallback = null
         serviceUuid = null
         characteristicUuid = null
-        connectionFactory.onReceiveCompleted()
+        sessionCallback.onReceiveCompleted()
         true
     } ?: true
 
-    override fun isConnected(): Boolean {
-        val config = dataListener
+    override fun openServer(): Boolean {
+        val config = readerConfig
         val addSignal = Semaphore(0)
         val callback = GattServerCallback(handler, this, ServiceAddedLatch(addSignal))
         gattCallback = callback
@@ -71,13 +71,13 @@ class BleGattServer(
                 // Wait until the service has been added before adding the next one
                 addSignal.acquire()
             }
-            connectionFactory.onTimeout()
+            sessionCallback.onTimeout()
             ret = true
         }
         return ret
     }
 
-    override fun setScanning(scanning: Boolean) {
+    override fun dropConnection(restart: Boolean) {
         gattServer?.let { server ->
             connection?.let {
                 logger.debug(StringDecoder.decodeExtended("", '\u00d3', '\u00b9', '\u0001') + it.device.address)
@@ -87,7 +87,7 @@ class BleGattServer(
                 connection = null
             }
         }
-        if (scanning) {
+        if (restart) {
             restart()
         }
     }
@@ -101,7 +101,7 @@ class BleGattServer(
             } ?: run {
                 logger.debug(StringDecoder.decode("", '\u00dd', '\u0001') + device.address)
                 val deviceInfo = DeviceInfo(device.address, device.name)
-                val openSession = connectionFactory.openSession(deviceInfo)
+                val openSession = sessionCallback.openSession(deviceInfo)
                 if (openSession != null && openSession.matchesDevice(deviceInfo)) {
                     connection = Connection(deviceInfo, device, openSession)
                     setSessionState(SessionState.CONNECTED)
@@ -214,7 +214,7 @@ class BleGattServer(
             if (device.address != active.device.address) {
                 logger.debug(StringDecoder.decode("", 'o', '\u0000') + device.address + StringDecoder.decodeExtended("", '\u00df', '\u00ee', '\u0002') + active.device.address)
             } else {
-                connectionFactory.onSessionUpdate(active.deviceInfo, sessionState)
+                sessionCallback.onSessionUpdate(active.deviceInfo, sessionState)
                 active.session.onTimeout()
                 setSessionState(SessionState.DISCONNECTED)
                 connection = null
@@ -224,7 +224,7 @@ class BleGattServer(
 
     private fun setSessionState(state: SessionState) {
         sessionState = state
-        connectionFactory.onStateChanged(state)
+        sessionCallback.onStateChanged(state)
     }
 
     // Returns the active connection if it belongs to the given device, otherwise calls ignore

@@ -58,7 +58,7 @@ class PeripheralModeHandler(
     private fun endRole() {
         active = false
         bleConnector?.cancelPending()
-        connector?.stopScanning()
+        connector?.stop()
     }
 
     override fun openSession(deviceInfo: DeviceInfo): DeviceListener =
@@ -96,7 +96,7 @@ class PeripheralModeHandler(
 
     override fun sendFrame(deviceEvent: DeviceEvent, time: Long) {
         post(ReaderConnectionEvent.failed(null, OpeningType.PROXIMITY, OpeningStatus.TIMED_OUT))
-        connector?.setScanning(active)
+        connector?.dropConnection(active)
     }
 
     override fun writeData(data: ByteArray) {
@@ -122,7 +122,7 @@ class PeripheralModeHandler(
 
     companion object {
         @JvmStatic fun resetState(h: PeripheralModeHandler) {
-            h.connector?.stopScanning()
+            h.connector?.stop()
             h.bleConnector?.cancelPending()
         }
         @JvmStatic fun attachContext(h: PeripheralModeHandler, context: Context) { h.context = context }

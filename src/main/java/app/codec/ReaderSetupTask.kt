@@ -59,7 +59,7 @@ class ReaderSetupTask(val controller: PeripheralModeHandler, val context: Contex
                 context,
                 controller,
                 PeripheralModeHandler.getRetryPolicy(controller)
-            ).apply { startTimeout() }
+            ).apply { start() }
         )
     }
 }

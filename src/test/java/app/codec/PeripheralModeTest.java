@@ -61,7 +61,7 @@ public class PeripheralModeTest {
         // AbstractBleConnector:63 looks the manager up under a hidden name, so opening the server hits null
         AbstractBleConnector server = new BleSessionFactory().createConnection(env, BleFixtures.app(), handler,
                 new BleReaderConfig(List.of(1)));
-        assertThrows(NullPointerException.class, server::isConnected);
+        assertThrows(NullPointerException.class, server::openServer);
         // BleConnector:50 does the same for the advertiser: it is never ready, so it retries every second
         BleConnector advertiser = GattServerFactory.create(BleFixtures.app(), env, new BleReaderConfig(List.of(1)), handler);
         assertFalse(advertiser.isReady());
