@@ -13,7 +13,7 @@ public abstract class BleConnector {
     private final ReaderConfig settings;
     private final Scheduler scheduler;
     private final Context context;
-    private boolean connecting = false;
+    private boolean advertising = false;
     private final Runnable connectRunnable;
     private final Runnable stopRunnable;
     private final ConnectionCallbacks callbacks;
@@ -27,11 +27,11 @@ public abstract class BleConnector {
         this.stopRunnable = new StopRunnable();
     }
 
-    public abstract boolean connect();
+    public abstract boolean stopAdvertising();
 
-    public abstract boolean isConnected();
+    public abstract boolean startAdvertising();
 
-    public abstract boolean isReady();
+    public abstract boolean canAdvertise();
 
     public void cancelPending() {
         this.scheduler.removeCallbacks(this.connectRunnable);
@@ -54,15 +54,15 @@ public abstract class BleConnector {
         return this.settings;
     }
 
-    public synchronized boolean isConnecting() {
-        return this.connecting;
+    public synchronized boolean isAdvertising() {
+        return this.advertising;
     }
 
     public void notifyConnectStart() {
         this.callbacks.onConnectStarted();
     }
 
-    public void notifyConnected() {
+    public void notifyConnectionLost() {
         this.callbacks.onConnectionLost();
     }
 
@@ -74,11 +74,11 @@ public abstract class BleConnector {
         this.callbacks.onReady();
     }
 
-    public void notifyScanStop() {
-        this.callbacks.onScanStopped();
+    public void notifyAdvertisingStopped() {
+        this.callbacks.onAdvertisingStopped();
     }
 
-    public void notifyTimeout() {
+    public void notifyError() {
         this.callbacks.onError();
     }
 
@@ -106,11 +106,11 @@ public abstract class BleConnector {
         @Override 
         public final void run() {
             try {
-                BleConnector.this.connect();
+                BleConnector.this.stopAdvertising();
             } catch (Exception e) {
-                // failures here are ignored; the connecting flag is cleared regardless
+                // failures here are ignored; the advertising flag is cleared regardless
             }
-            BleConnector.this.connecting = false;
+            BleConnector.this.advertising = false;
         }
     }
 
@@ -120,7 +120,7 @@ public abstract class BleConnector {
 
         @Override 
         public final void run() {
-            if (!BleConnector.this.isReady()) {
+            if (!BleConnector.this.canAdvertise()) {
                 if (!BleSupportHelper.hasBlePermission(BleConnector.this.context)) {
                     BleConnector.this.postConnect(BleConnector.this.getSettings().getLastSeenMillis() * 10L);
                     return;
@@ -128,7 +128,7 @@ public abstract class BleConnector {
                 BleConnector.this.postConnect(BleConnector.this.getSettings().getLastSeenMillis());
                 return;
             }
-            BleConnector.this.connecting = BleConnector.this.isConnected();
+            BleConnector.this.advertising = BleConnector.this.startAdvertising();
         }
     }
 }

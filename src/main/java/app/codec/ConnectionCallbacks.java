@@ -11,5 +11,5 @@ public interface ConnectionCallbacks {
 
     void onReady();
 
-    void onScanStopped();
+    void onAdvertisingStopped();
 }

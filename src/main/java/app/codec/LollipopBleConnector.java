@@ -11,8 +11,8 @@ import android.os.ParcelUuid;
 
 /**
  * Peripheral-mode advertiser: advertises one service UUID per lock service code and the key's
- * communication profile as manufacturer data. {@link #isConnected()} starts advertising,
- * {@link #connect()} stops it, {@link #isReady()} tells whether it can advertise.
+ * communication profile as manufacturer data. {@link #startAdvertising()} starts advertising,
+ * {@link #stopAdvertising()} stops it, {@link #canAdvertise()} tells whether it can advertise.
  */
 public class LollipopBleConnector extends BleConnector {
     private final AdvertiseCallback callback = new AdvertiseCallback() {
@@ -23,7 +23,7 @@ public class LollipopBleConnector extends BleConnector {
 
         @Override
         public void onStartFailure(int errorCode) {
-            notifyTimeout();
+            notifyError();
         }
     };
     private BluetoothLeAdvertiser advertiser;
@@ -39,12 +39,12 @@ public class LollipopBleConnector extends BleConnector {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean canAdvertise() {
         return findAdvertiser() != null;
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean startAdvertising() {
         BluetoothLeAdvertiser found = findAdvertiser();
         if (found == null) {
             return false;
@@ -69,11 +69,11 @@ public class LollipopBleConnector extends BleConnector {
     }
 
     @Override
-    public boolean connect() {
+    public boolean stopAdvertising() {
         if (advertiser != null) {
             advertiser.stopAdvertising(callback);
             advertiser = null;
-            notifyScanStop();
+            notifyAdvertisingStopped();
         }
         return true;
     }

@@ -91,7 +91,7 @@ class PeripheralModeHandler(
     override fun onReady() {
     }
 
-    override fun onScanStopped() {
+    override fun onAdvertisingStopped() {
     }
 
     override fun sendFrame(deviceEvent: DeviceEvent, time: Long) {

@@ -64,7 +64,7 @@ public class PeripheralModeTest {
         assertThrows(NullPointerException.class, server::openServer);
         // BleConnector:50 does the same for the advertiser: it is never ready, so it retries every second
         BleConnector advertiser = GattServerFactory.create(BleFixtures.app(), env, new BleReaderConfig(List.of(1)), handler);
-        assertFalse(advertiser.isReady());
+        assertFalse(advertiser.canAdvertise());
         advertiser.connectNow();
         assertEquals(List.of("ConnectRunnable+1000"), env.tasks.subList(env.tasks.size() - 1, env.tasks.size()));
     }
