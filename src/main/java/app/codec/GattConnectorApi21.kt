@@ -36,7 +36,7 @@ open class GattConnectorApi21(
             callback)
     }
 
-    override fun hasCharacteristic(gatt: BluetoothGatt): Boolean {
+    override fun requestLargerMtu(gatt: BluetoothGatt): Boolean {
         if (!connectionSettings.shouldNegotiateMtu()) {
             return false
         }

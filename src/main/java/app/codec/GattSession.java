@@ -52,7 +52,7 @@ public abstract class GattSession implements GattErrorHandler {
     protected abstract BluetoothGatt connectGatt(BluetoothDevice device, BaseGattCallback callback);
 
     /** Asks for a larger MTU; false when this connector does not, so discovery starts at once. */
-    protected abstract boolean hasCharacteristic(BluetoothGatt gatt);
+    protected abstract boolean requestLargerMtu(BluetoothGatt gatt);
 
     public abstract void onReconnectAttempt(int tries);
 
@@ -121,7 +121,7 @@ public abstract class GattSession implements GattErrorHandler {
         if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
             setSessionState(SessionState.CONNECTED);
             setConnectionPriority(gatt, connectionSettings.getConnectionPriority());
-            if (!hasCharacteristic(gatt)) {
+            if (!requestLargerMtu(gatt)) {
                 gatt.discoverServices();
             }
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {

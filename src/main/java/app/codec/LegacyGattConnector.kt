@@ -38,7 +38,7 @@ open class LegacyGattConnector(
     override fun setConnectionPriority(gatt: BluetoothGatt, priority: Int) {
     }
 
-    override fun hasCharacteristic(gatt: BluetoothGatt): Boolean = false
+    override fun requestLargerMtu(gatt: BluetoothGatt): Boolean = false
 
     /**
      * Connects to device with the provided GATT callback.
@@ -52,8 +52,8 @@ open class LegacyGattConnector(
     /**
      * Invoked on reconnect attempt.
      */
-    override fun onReconnectAttempt(msisdn: Int) {
-        StringBuilder(StringDecoder.decodeAndIntern("", '\u001f', 'b', '\u0001')).append(msisdn).append(')')
+    override fun onReconnectAttempt(tries: Int) {
+        StringBuilder(StringDecoder.decodeAndIntern("", '\u001f', 'b', '\u0001')).append(tries).append(')')
     }
 
     private fun BluetoothGatt.invokeByReflection() {
