@@ -15,7 +15,7 @@ public class AdvertisementParser {
     private static final byte FILTER_BYTE_B = -50;
     private static final byte FILTER_BYTE_C = -40;
     public static final byte FILTER_BYTE_D = -75;
-    public static final CommunicationProfile DEFAULT_RECORD = new CommunicationProfile((byte) -1, (byte) -40, (byte) -65, (byte) -50, FILTER_BYTE_D, false, false, false, new byte[0], null, Collections.emptySet());
+    public static final CommunicationProfile DEFAULT_RECORD = new CommunicationProfile((byte) -1, FILTER_BYTE_C, FILTER_BYTE_A, FILTER_BYTE_B, FILTER_BYTE_D, false, false, false, new byte[0], null, Collections.emptySet());
     public static final UUID EMPTY_UUID = UUID.fromString(sussuu.b0410041004100410А0410А("", '\u00fb', '\u0004'));
     private static final byte FULL_NAME_TYPE = 9;
     private static final Logger LOG = LoggerFactory.getLogger(AdvertisementParser.class);
@@ -30,7 +30,7 @@ public class AdvertisementParser {
     }
 
     public AdvertisementParser(SparseArray<byte[]> recordsData) {
-        this.records.append(302, DEFAULT_RECORD);
+        this.records.append(CommunicationProfile.PROFILE_ID, DEFAULT_RECORD);
         for (int i = 0; i < recordsData.size(); i++) {
             int profileId = recordsData.keyAt(i);
             ByteBuffer buffer = ByteBuffer.wrap(recordsData.valueAt(i));
@@ -55,7 +55,7 @@ public class AdvertisementParser {
                 if (record == null) {
                     return result;
                 }
-                if (record.getType() == 7 && record.getData().length == 16) {
+                if (record.getType() == UUID128_TYPE && record.getData().length == 16) {
                     result = readUuid(record.getData());
                 }
             }
@@ -87,20 +87,20 @@ public class AdvertisementParser {
                     break;
                 }
                 byte type = record.getType();
-                if (type != -1) {
+                if (type != MANUFACTURER_DATA_TYPE) {
                     switch (type) {
-                        case 7:
+                        case UUID128_TYPE:
                             if (record.getData().length == 16) {
                                 uuid = readUuid(record.getData());
                                 break;
                             } else {
                                 break;
                             }
-                        case 8:
-                        case 9:
+                        case SHORT_NAME_TYPE:
+                        case FULL_NAME_TYPE:
                             name = toText(record.getData());
                             break;
-                        case 10:
+                        case TX_POWER_LEVEL_TYPE:
                             txPowerLevel = Integer.valueOf(record.getData()[0]);
                             break;
                     }

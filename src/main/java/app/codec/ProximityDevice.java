@@ -41,16 +41,16 @@ public class ProximityDevice extends Device {
      * samples builds up until it trips. Example: reference -80, filtered -64 gives +16, so TOWARDS
      * and the new reference is -64.
      */
-    private void updateMovement(int i) {
-        int i3 = i - this.lastRssi;
-        if (i3 > 15) {
+    private void updateMovement(int filteredRssi) {
+        int change = filteredRssi - this.lastRssi;
+        if (change > movementThreshold) {
             this.movement = Movement.TOWARDS;
-            this.lastRssi = i;
+            this.lastRssi = filteredRssi;
             return;
         }
-        if (i3 < -15) {
+        if (change < -movementThreshold) {
             this.movement = Movement.AWAY;
-            this.lastRssi = i;
+            this.lastRssi = filteredRssi;
             return;
         }
         // The reference is kept here so small steps are measured against the last crossing.

@@ -15,7 +15,7 @@ public final class RssiTracker {
     private final SignalFilter filter;
     private int lastRssi;
     private long lastTimestamp;
-    private final Queue<Long> samples = new ArrayDeque<>(50);
+    private final Queue<Long> samples = new ArrayDeque<>(MAX_SAMPLES);
 
     public RssiTracker() {
         this(new AmnesiacArmaSignalFilter(0.6d, 2000L));
@@ -23,7 +23,7 @@ public final class RssiTracker {
 
     public RssiTracker(SignalFilter filter) {
         this.filter = filter;
-        this.filteredRssi = -127;
+        this.filteredRssi = DEFAULT_RSSI;
     }
 
     public final void addSample(int rssi, long timestamp, RssiSensitivity rssiSensitivity) {
@@ -31,7 +31,7 @@ public final class RssiTracker {
         this.filteredRssi = ((int) this.filter.filter(rssi)) + rssiSensitivity.value();
         this.lastRssi = rssi;
         this.samples.add(Long.valueOf(timestamp));
-        if (this.samples.size() > 50) {
+        if (this.samples.size() > MAX_SAMPLES) {
             this.samples.remove();
         }
     }
