@@ -122,10 +122,10 @@ public abstract class BleConnector {
         public final void run() {
             if (!BleConnector.this.canAdvertise()) {
                 if (!BleSupportHelper.hasBlePermission(BleConnector.this.context)) {
-                    BleConnector.this.postConnect(BleConnector.this.getSettings().getLastSeenMillis() * 10L);
+                    BleConnector.this.postConnect(BleConnector.this.getSettings().getRetryDelayMillis() * 10L);
                     return;
                 }
-                BleConnector.this.postConnect(BleConnector.this.getSettings().getLastSeenMillis());
+                BleConnector.this.postConnect(BleConnector.this.getSettings().getRetryDelayMillis());
                 return;
             }
             BleConnector.this.advertising = BleConnector.this.startAdvertising();

@@ -53,11 +53,11 @@ class BleGattServer(
         bluetoothManager.openGattServer(context, callback)?.let {
             gattServer = it
             logger.debug(StringDecoder.decodeExtended("", 'l', '\u00c5', '\u0001') + LogFormat.formatHash(it.hashCode()))
-            for (layer in config.apduLengths) {
+            for (layer in config.lockServiceCodes) {
                 val length = layer.toInt()
-                val service = CommunicationProfile.createUuidFromNumber(config.appId, length)
-                val characteristic = CommunicationProfile.createUuidWithSuffix(config.userId, length)
-                val descriptor = UUID.fromString(config.keyAlias)
+                val service = CommunicationProfile.createUuidFromNumber(config.serviceUuidPrefix, length)
+                val characteristic = CommunicationProfile.createUuidWithSuffix(config.characteristicUuidPrefix, length)
+                val descriptor = UUID.fromString(config.descriptorUuid)
                 logger.debug(StringDecoder.decode("", '\u00a5', '\u0002') + service + StringDecoder.decodeExtended("", '\u0018', '\u00a7', '\u0003') + characteristic + StringDecoder.decode("", '\u00fd', '\u0004') + descriptor)
                 callback.setServer(it)
                 val descriptorInstance = BluetoothGattDescriptor(descriptor, BluetoothGattDescriptor.PERMISSION_READ or BluetoothGattDescriptor.PERMISSION_WRITE)

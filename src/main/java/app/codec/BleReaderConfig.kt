@@ -25,7 +25,7 @@ class BleReaderConfig(
 
     override fun getMaxFragmentSize(): Int = -75
 
-    override fun getApduLengths(): List<Int> = filterCodes
+    override fun getLockServiceCodes(): List<Int> = filterCodes
 
     override fun getMtu(): Int = 302
 
@@ -33,7 +33,7 @@ class BleReaderConfig(
 
     override fun getSessionTimeout(): Int = 5000
 
-    override fun getLastSeenMillis(): Long = 1000L
+    override fun getRetryDelayMillis(): Long = 1000L
 
     override fun getTransmitPower(): Int = 3
 
@@ -113,15 +113,15 @@ class BleReaderConfig(
         return Advertisement(uuid, profile, "", 0)
     }
 
-    override fun getKeyAlias(): String? {
+    override fun getDescriptorUuid(): String? {
         return StringDecoder.decodeAndIntern("", ' ', 'x', '\u0000')
     }
 
-    override fun getUserId(): String {
+    override fun getCharacteristicUuidPrefix(): String {
         return StringDecoder.decodeAndIntern("", '6', '\u00bb', '\u0002')
     }
 
-    override fun getAppId(): String? {
+    override fun getServiceUuidPrefix(): String? {
         return StringDecoder.decodeWithGuard("", '\u00a3', '\u0000')
     }
 

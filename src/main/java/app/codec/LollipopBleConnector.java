@@ -51,8 +51,8 @@ public class LollipopBleConnector extends BleConnector {
         }
         ReaderConfig config = getSettings();
         AdvertiseData.Builder data = new AdvertiseData.Builder();
-        for (Integer code : config.getApduLengths()) {
-            data.addServiceUuid(new ParcelUuid(CommunicationProfile.createUuidFromNumber(config.getAppId(), code)));
+        for (Integer code : config.getLockServiceCodes()) {
+            data.addServiceUuid(new ParcelUuid(CommunicationProfile.createUuidFromNumber(config.getServiceUuidPrefix(), code)));
         }
         data.addManufacturerData(CommunicationProfile.PROFILE_ID, CommunicationProfile.encodeAdvertisement(
                 config.getOpeningTypes(), config.getPriority(), config.getRetryCount(), config.getCounter(),

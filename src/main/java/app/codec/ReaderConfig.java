@@ -15,7 +15,7 @@ public interface ReaderConfig {
 
     int getMaxFragmentSize();
 
-    List<Integer> getApduLengths();
+    List<Integer> getLockServiceCodes();
 
     String getReaderName();
 
@@ -23,7 +23,7 @@ public interface ReaderConfig {
 
     boolean isSecureChannel();
 
-    String getKeyAlias();
+    String getDescriptorUuid();
 
     int getProtocolVersion();
 
@@ -47,16 +47,16 @@ public interface ReaderConfig {
 
     boolean isConnectable();
 
-    long getLastSeenMillis();
+    long getRetryDelayMillis();
 
     /**
      * A set, so each opening type appears at most once.
      */
     Set<OpeningType> getOpeningTypes();
 
-    String getUserId();
+    String getCharacteristicUuidPrefix();
 
-    String getAppId();
+    String getServiceUuidPrefix();
 
     int getTransmitPower();
 }
