@@ -27,7 +27,7 @@ class BleOpeningController(
     internal val executor: BleEnvironment,
     private val bleScanner: GattCallbackListener,
     internal val connectionFactory: ReaderControllerFactory,
-    internal val listenerRegistry: ScannerFactory,
+    internal val listenerRegistry: GattSessionFactory,
     private val sessionFactory: ReconnectPolicy,
     private val filterCreator: ChannelSource
 ) : BleScanner, ReaderConnectionListener, ReaderCallbacks, GattCallbackListener, ScanResponseListener,

@@ -123,7 +123,7 @@ class ModeController(
             environment,
             this,
             ReaderControllerFactory(),
-            ScannerFactory(),
+            GattSessionFactory(),
             ReconnectPolicy(bluetoothEnabled = false),
             SecureChannel(keys)
         )

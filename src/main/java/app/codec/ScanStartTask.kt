@@ -12,7 +12,7 @@ class ScanStartTask(
     override fun run() {
         val quirks = DeviceQuirks()
         val session = scanController.listenerRegistry
-            .createScanner(context, scanController.executor, scanConfig.lockServiceCodeUuids(),
+            .createSession(context, scanController.executor, scanConfig.lockServiceCodeUuids(),
                 scanController, scanConfig.readerConnectionParams, quirks.classifyDevice())
         scanConfig.rootOpeningTrigger.create(scanController)
         val scanner = scanController.createScanner(scanConfig, scanController.executor, scanConfig.readerScanningParams.signalFilterCreator)

@@ -98,7 +98,7 @@ public class GattOpeningTest {
 
     private GattSession connect(BluetoothAdapter adapter) {
         keys = MobileKeysJobsTest.initializeFacade(new RecordingKeyStore());
-        GattSession session = new ScannerFactory().createScanner(BleFixtures.app(), env,
+        GattSession session = new GattSessionFactory().createSession(BleFixtures.app(), env,
                 BleFixtures.config(BluetoothMode.CENTRAL, true).lockServiceCodeUuids(), listener,
                 new BleReaderConfig(List.of(1)), ConnectionConfig.ProfileType.STANDARD);
         DeviceListener exchange = new ReconnectPolicy(false).createDeviceListener(new BleReaderConfig(List.of(1)), sink, env,

@@ -7,9 +7,9 @@ import com.assaabloy.mobilekeys.api.ble.util.UuidPair;
 
 import java.util.Map;
 
-public class ScannerFactory {
+public class GattSessionFactory {
 
-    public GattSession createScanner(Context context, Scheduler handler,
+    public GattSession createSession(Context context, Scheduler handler,
             Map<Integer, UuidPair> profileUuids,
             SessionListener sessionListener,
             ConnectionConfig connectionConfig,
