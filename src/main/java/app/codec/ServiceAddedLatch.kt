@@ -12,7 +12,7 @@ class ServiceAddedLatch constructor(
     fun release(status: Int, service: BluetoothGattService) {
         semaphore.release()
     }
-    override operator fun invoke(p1: Int, p2: BluetoothGattService) {
-        release(p1, p2)
+    override operator fun invoke(status: Int, service: BluetoothGattService) {
+        release(status, service)
     }
 }

@@ -2,7 +2,7 @@ package app.codec;
 
 public interface StreamTransport
 {
-    boolean matches(byte[] b, short o, byte l) throws ArrayIndexOutOfBoundsException, NullPointerException;
+    boolean matches(byte[] buffer, short offset, byte length) throws ArrayIndexOutOfBoundsException, NullPointerException;
     byte nextByte();
     boolean isReady();
     void reset();
