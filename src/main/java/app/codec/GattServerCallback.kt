@@ -37,7 +37,7 @@ internal class GattServerCallback(
                                               value: ByteArray) {
             super.onCharacteristicWriteRequest(device, requestId, characteristic, preparedWrite, responseNeeded,
             offset, value)
-            listenerRef.get()?.post(CharacteristicWriteTask(this, device, value))
+            listenerRef.get()?.post(WriteRequestTask(this, device, value))
             if (responseNeeded) { sendResponse(device, requestId, value) }
     }
 

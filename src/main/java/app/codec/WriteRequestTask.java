@@ -2,12 +2,12 @@ package app.codec;
 
 import android.bluetooth.BluetoothDevice;
 
-public final class CharacteristicWriteTask implements Runnable {
+public final class WriteRequestTask implements Runnable {
     public final GattServerCallback owner;
     public final BluetoothDevice device;
     public final byte[] data;
 
-    public CharacteristicWriteTask(GattServerCallback gattServerCallback, BluetoothDevice bluetoothDevice, byte[] data) {
+    public WriteRequestTask(GattServerCallback gattServerCallback, BluetoothDevice bluetoothDevice, byte[] data) {
         this.owner = gattServerCallback;
         this.device = bluetoothDevice;
         this.data = data;
