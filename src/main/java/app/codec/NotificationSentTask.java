@@ -1,6 +1,7 @@
 package app.codec;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 
 public final class NotificationSentTask implements Runnable {
     public final GattServerCallback owner;
@@ -15,7 +16,7 @@ public final class NotificationSentTask implements Runnable {
 
     @Override 
     public final void run() {
-        if (this.status == 0) {
+        if (this.status == BluetoothGatt.GATT_SUCCESS) {
             this.owner.getPeer().beginSession(this.device);
         }
     }
