@@ -119,8 +119,7 @@ class BleGattServer(
                 if (active.deviceInfo.address() == address && active.deviceInfo.isSubscribed()) {
                     val characteristic = server.getService(serviceUuid).getCharacteristic(characteristicUuid)
                     characteristic.setValue(data)
-                    val changedCharacteristic = server.notifyCharacteristicChanged(active.device, characteristic, false)
-                    answer = changedCharacteristic
+                    answer = server.notifyCharacteristicChanged(active.device, characteristic, false)
                 }
             }
         }
@@ -144,7 +143,6 @@ class BleGattServer(
 
     fun onMtuChanged(device: BluetoothDevice, mtu: Int) {
         val tag = StringDecoder.decode("", '\u00ba', '\u0001')
-        val logger = logger
         connection?.let { active ->
             if (device.address == active.device.address) {
                 updateConnection(active, device)
@@ -157,7 +155,6 @@ class BleGattServer(
 
     fun subscribe(device: BluetoothDevice, descriptor: BluetoothGattDescriptor) {
         val tag = StringDecoder.decode("", '*', '\u0004')
-        val logger = logger
         connection?.let { active ->
             if (device.address != active.device.address) {
                 logger.debug(StringDecoder.decode("", 'q', '\u0000') + device.address + StringDecoder.decode("", '\u00f3', '\u0002') + active.device.address)
@@ -173,7 +170,6 @@ class BleGattServer(
 
     fun unsubscribe(device: BluetoothDevice) {
         val tag = StringDecoder.decodeExtended("", '4', '\u0012', '\u0001')
-        val logger = logger
         connection?.let { active ->
             if (device.address != active.device.address) {
                 logger.debug(StringDecoder.decode("", 'l', '\u0005') + device.address + StringDecoder.decode("", '\t', '\u0001') + active.device.address)
@@ -196,7 +192,6 @@ class BleGattServer(
 
     fun beginSession(device: BluetoothDevice) {
         val tag = StringDecoder.decode("", '\u0010', '\u0001')
-        val logger = logger
         connection?.let { active ->
             if (device.address != active.device.address) {
                 logger.debug(StringDecoder.decodeExtended("", '\'', '\u009f', '\u0001') + device.address + StringDecoder.decode("", '9', '\u0000') + active.device.address)
@@ -209,7 +204,6 @@ class BleGattServer(
 
     fun onDeviceDisconnected(device: BluetoothDevice) {
         val tag = StringDecoder.decodeExtended("", 'Z', '\u00f9', '\u0002')
-        val logger = logger
         connection?.let { active ->
             if (device.address != active.device.address) {
                 logger.debug(StringDecoder.decode("", 'o', '\u0000') + device.address + StringDecoder.decodeExtended("", '\u00df', '\u00ee', '\u0002') + active.device.address)
