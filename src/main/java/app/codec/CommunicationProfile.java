@@ -120,8 +120,8 @@ public class CommunicationProfile {
 
         int flags = profileLengthByte.get();
 
-        boolean hasKeyStatus = (flags & (1 << 6)) != 0;
-        boolean confirmed = (flags & (1 << 7)) == 0;
+        boolean hasKeyStatus = (flags & FLAG_ADVERTISING) != 0;
+        boolean confirmed = (flags & FLAG_SIGNED) == 0;
         byte txAdv = 0;
         byte txRead = 0;
         byte txWrite = 0;
@@ -268,10 +268,10 @@ public class CommunicationProfile {
     }
 
     public CommunicationProfileVersion getCommunicationVersion() {
-        if (versionCode == 1) {
+        if (versionCode == VERSION_ONE) {
             return CommunicationProfileVersion.V1;
         }
-        if (versionCode == 0) {
+        if (versionCode == VERSION_ZERO) {
             return CommunicationProfileVersion.V0;
         }
         return CommunicationProfileVersion.V1NA;
