@@ -188,8 +188,7 @@ public class CommunicationProfile {
     }
 
     private static byte[] emptyBytes(int length) {
-        byte[] outArr = new byte[]{};
-        return outArr;
+        return new byte[]{};
     }
 
     public static byte[] encodeSetup(Set<OpeningType> openingTypes, int txAdv) {
@@ -226,13 +225,11 @@ public class CommunicationProfile {
     }
 
     private static String unsignedByteToString(byte b) {
-        int i = b & 0xFF;
-        return String.valueOf(i);
+        return String.valueOf(b & 0xFF);
     }
 
     private static String unsignedShortToString(short s) {
-        int i = s & 0xFFFF;
-        return String.valueOf(i);
+        return String.valueOf(s & 0xFFFF);
     }
 
     public boolean isExtended() {
