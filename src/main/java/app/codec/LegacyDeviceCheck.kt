@@ -6,7 +6,7 @@ object LegacyDeviceCheck: () -> Any? {
 
     // True below API 24 when the manufacturer or the brand matches the encoded name
     fun isLegacyDevice(): Boolean {
-        return Build.VERSION.SDK_INT < 24
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N
                 && listOf(Build.MANUFACTURER, Build.BRAND).any { it.equals(StringDecoder.decodeWithGuard("", '\u00ec', '\u0005'), ignoreCase = true) }
     }
 
