@@ -4,7 +4,7 @@ import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
-class ReceiverPropertyReference(receiver1: PeripheralModeHandler) : MutablePropertyReference0(receiver1) {
+class ReceiverPropertyReference(receiver: PeripheralModeHandler) : MutablePropertyReference0(receiver) {
 
     override fun get(): Any? {
         return (receiver as PeripheralModeHandler).bleConnector
@@ -21,7 +21,7 @@ class ReceiverPropertyReference(receiver1: PeripheralModeHandler) : MutablePrope
         return StringDecoder.decodeWithGuard("", ' ', '\u0001')
     }
 
-    override fun set(obj: Any?) {
-        (receiver as PeripheralModeHandler).bleConnector = obj as BleConnector?
+    override fun set(value: Any?) {
+        (receiver as PeripheralModeHandler).bleConnector = value as BleConnector?
     }
 }
