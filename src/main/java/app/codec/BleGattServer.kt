@@ -16,9 +16,9 @@ import org.slf4j.LoggerFactory
 class BleGattServer(
     handler: Scheduler,
     context: Context,
-    connectionFactory: SessionCallback,
-    dataListener: ReaderConfig
-) : AbstractBleConnector(handler, context, connectionFactory, dataListener) {
+    sessionCallback: SessionCallback,
+    readerConfig: ReaderConfig
+) : AbstractBleConnector(handler, context, sessionCallback, readerConfig) {
 
     private val logger: Logger = LoggerFactory.getLogger(BleGattServer::class.java)
 
@@ -33,19 +33,19 @@ class BleGattServer(
         connection = existing.copy(device = device)
     }
 
-    override fun isEnabled(): Boolean = gattServer?.let { server ->
+    override fun closeServer(): Boolean = gattServer?.let { server ->
         logger.debug(StringDecoder.decodeExtended("", '\u000f', '\u00d6', '\u0000') + LogFormat.formatHash(server.hashCode()))
         server.close()
         gattServer = null
         gattCallback = null
         serviceUuid = null
         characteristicUuid = null
-        connectionFactory.onReceiveCompleted()
+        sessionCallback.onReceiveCompleted()
         true
     } ?: true
 
-    override fun isConnected(): Boolean {
-        val config = dataListener
+    override fun openServer(): Boolean {
+        val config = readerConfig
         val addSignal = Semaphore(0)
         val callback = GattServerCallback(handler, this, ServiceAddedLatch(addSignal))
         gattCallback = callback
@@ -53,11 +53,11 @@ class BleGattServer(
         bluetoothManager.openGattServer(context, callback)?.let {
             gattServer = it
             logger.debug(StringDecoder.decodeExtended("", 'l', '\u00c5', '\u0001') + LogFormat.formatHash(it.hashCode()))
-            for (layer in config.apduLengths) {
+            for (layer in config.lockServiceCodes) {
                 val length = layer.toInt()
-                val service = CommunicationProfile.createUuidFromNumber(config.appId, length)
-                val characteristic = CommunicationProfile.createUuidWithSuffix(config.userId, length)
-                val descriptor = UUID.fromString(config.keyAlias)
+                val service = CommunicationProfile.createUuidFromNumber(config.serviceUuidPrefix, length)
+                val characteristic = CommunicationProfile.createUuidWithSuffix(config.characteristicUuidPrefix, length)
+                val descriptor = UUID.fromString(config.descriptorUuid)
                 logger.debug(StringDecoder.decode("", '\u00a5', '\u0002') + service + StringDecoder.decodeExtended("", '\u0018', '\u00a7', '\u0003') + characteristic + StringDecoder.decode("", '\u00fd', '\u0004') + descriptor)
                 callback.setServer(it)
                 val descriptorInstance = BluetoothGattDescriptor(descriptor, BluetoothGattDescriptor.PERMISSION_READ or BluetoothGattDescriptor.PERMISSION_WRITE)
@@ -71,13 +71,13 @@ class BleGattServer(
                 // Wait until the service has been added before adding the next one
                 addSignal.acquire()
             }
-            connectionFactory.onTimeout()
+            sessionCallback.onTimeout()
             ret = true
         }
         return ret
     }
 
-    override fun setScanning(scanning: Boolean) {
+    override fun dropConnection(restart: Boolean) {
         gattServer?.let { server ->
             connection?.let {
                 logger.debug(StringDecoder.decodeExtended("", '\u00d3', '\u00b9', '\u0001') + it.device.address)
@@ -87,7 +87,7 @@ class BleGattServer(
                 connection = null
             }
         }
-        if (scanning) {
+        if (restart) {
             restart()
         }
     }
@@ -101,7 +101,7 @@ class BleGattServer(
             } ?: run {
                 logger.debug(StringDecoder.decode("", '\u00dd', '\u0001') + device.address)
                 val deviceInfo = DeviceInfo(device.address, device.name)
-                val openSession = connectionFactory.openSession(deviceInfo)
+                val openSession = sessionCallback.openSession(deviceInfo)
                 if (openSession != null && openSession.matchesDevice(deviceInfo)) {
                     connection = Connection(deviceInfo, device, openSession)
                     setSessionState(SessionState.CONNECTED)
@@ -119,8 +119,7 @@ class BleGattServer(
                 if (active.deviceInfo.address() == address && active.deviceInfo.isSubscribed()) {
                     val characteristic = server.getService(serviceUuid).getCharacteristic(characteristicUuid)
                     characteristic.setValue(data)
-                    val changedCharacteristic = server.notifyCharacteristicChanged(active.device, characteristic, false)
-                    answer = changedCharacteristic
+                    answer = server.notifyCharacteristicChanged(active.device, characteristic, false)
                 }
             }
         }
@@ -144,7 +143,6 @@ class BleGattServer(
 
     fun onMtuChanged(device: BluetoothDevice, mtu: Int) {
         val tag = StringDecoder.decode("", '\u00ba', '\u0001')
-        val logger = logger
         connection?.let { active ->
             if (device.address == active.device.address) {
                 updateConnection(active, device)
@@ -157,7 +155,6 @@ class BleGattServer(
 
     fun subscribe(device: BluetoothDevice, descriptor: BluetoothGattDescriptor) {
         val tag = StringDecoder.decode("", '*', '\u0004')
-        val logger = logger
         connection?.let { active ->
             if (device.address != active.device.address) {
                 logger.debug(StringDecoder.decode("", 'q', '\u0000') + device.address + StringDecoder.decode("", '\u00f3', '\u0002') + active.device.address)
@@ -173,7 +170,6 @@ class BleGattServer(
 
     fun unsubscribe(device: BluetoothDevice) {
         val tag = StringDecoder.decodeExtended("", '4', '\u0012', '\u0001')
-        val logger = logger
         connection?.let { active ->
             if (device.address != active.device.address) {
                 logger.debug(StringDecoder.decode("", 'l', '\u0005') + device.address + StringDecoder.decode("", '\t', '\u0001') + active.device.address)
@@ -196,7 +192,6 @@ class BleGattServer(
 
     fun beginSession(device: BluetoothDevice) {
         val tag = StringDecoder.decode("", '\u0010', '\u0001')
-        val logger = logger
         connection?.let { active ->
             if (device.address != active.device.address) {
                 logger.debug(StringDecoder.decodeExtended("", '\'', '\u009f', '\u0001') + device.address + StringDecoder.decode("", '9', '\u0000') + active.device.address)
@@ -209,12 +204,11 @@ class BleGattServer(
 
     fun onDeviceDisconnected(device: BluetoothDevice) {
         val tag = StringDecoder.decodeExtended("", 'Z', '\u00f9', '\u0002')
-        val logger = logger
         connection?.let { active ->
             if (device.address != active.device.address) {
                 logger.debug(StringDecoder.decode("", 'o', '\u0000') + device.address + StringDecoder.decodeExtended("", '\u00df', '\u00ee', '\u0002') + active.device.address)
             } else {
-                connectionFactory.onSessionUpdate(active.deviceInfo, sessionState)
+                sessionCallback.onSessionUpdate(active.deviceInfo, sessionState)
                 active.session.onTimeout()
                 setSessionState(SessionState.DISCONNECTED)
                 connection = null
@@ -224,7 +218,7 @@ class BleGattServer(
 
     private fun setSessionState(state: SessionState) {
         sessionState = state
-        connectionFactory.onStateChanged(state)
+        sessionCallback.onStateChanged(state)
     }
 
     // Returns the active connection if it belongs to the given device, otherwise calls ignore

@@ -26,8 +26,8 @@ import org.slf4j.LoggerFactory
 class BleOpeningController(
     internal val executor: BleEnvironment,
     private val gattListener: GattCallbackListener,
-    internal val connectionFactory: ConnectionFactory2,
-    internal val scannerFactory: ScannerFactory,
+    internal val connectionFactory: ReaderControllerFactory,
+    internal val gattSessionFactory: GattSessionFactory,
     private val reconnectPolicy: ReconnectPolicy,
     private val channelSource: ChannelSource
 ) : BleScanner, ReaderConnectionListener, ReaderCallbacks, GattCallbackListener, ScanResponseListener,
@@ -65,7 +65,7 @@ class BleOpeningController(
 
     private val logger: Logger = LoggerFactory.getLogger(BleOpeningController::class.java)
 
-    fun isScanActive() = sessionContext.readerController.isConnecting
+    fun isScanActive() = sessionContext.readerController.isScanning
 
     override fun getReaderConnectionListener(): BleOpeningController = this
 
@@ -83,7 +83,7 @@ class BleOpeningController(
         executor.execute(ScanStartTask(this, context, config))
     }
 
-    override fun onDeviceDetected(device: ScanResult2) {
+    override fun onDeviceDetected(device: ScanData) {
         if (sessionContext.networkOpening) return
         val sessionActive = sessionContext.gattSession.isActive
         val reader = sessionContext.readerFactory.onScanResult(device)
@@ -188,10 +188,10 @@ class BleOpeningController(
     fun createScanner(config: ScanConfiguration, executor: Scheduler, callbacks: SignalFilterCreator): ScanFilterReaderFactory =
         ScanFilterReaderFactory(config, executor, this, this, callbacks)
 
-    override fun onConnected() {
+    override fun onNoReadersInRange() {
         sessionContext.triggerMediator.noReadersInRange()
-        sessionContext.readerController.onConnected()
-        gattListener.onConnected()
+        sessionContext.readerController.onNoReadersInRange()
+        gattListener.onNoReadersInRange()
     }
 
     override fun onSessionStarted(device: ProximityDevice?, state: SessionState) {
@@ -203,12 +203,12 @@ class BleOpeningController(
         retryOrFinish()
     }
 
-    override fun onScanResult(device: ProximityDevice) {
+    override fun onReaderDisappeared(device: ProximityDevice) {
         val event = ReaderVisibilityEvent.readerDisappeared(device as Reader)
         postEvent(event)
     }
 
-    override fun onDisconnected2() {
+    override fun onScanStopped() {
         sessionContext.readerFactory.startCleanup()
         sessionContext.triggerMediator.stop()
         EventBus.getInstance(sessionContext.appContext).post(ScanStateEvent.scanningStopped())
@@ -255,12 +255,12 @@ class BleOpeningController(
         retryOrFinish()
     }
 
-    override fun onScanFailed(signal: ProximityDevice) {
+    override fun onReaderAppeared(signal: ProximityDevice) {
         val event = ReaderVisibilityEvent.readerAppeared(signal as Reader)
         postEvent(event)
     }
 
-    override fun onScanBatch(batch: ProximityDevice) {
+    override fun onReaderUpdated(batch: ProximityDevice) {
         val event = ReaderVisibilityEvent.readerUpdated(batch as Reader)
         postEvent(event)
     }
@@ -282,12 +282,12 @@ class BleOpeningController(
         }
     }
 
-    override fun onServicesDiscovered() {
-        gattListener.onServicesDiscovered()
+    override fun onConnectableReaderInRange() {
+        gattListener.onConnectableReaderInRange()
     }
 
-    override fun onDisconnected() {
-        gattListener.onDisconnected()
+    override fun onNoConnectableReaderInRange() {
+        gattListener.onNoConnectableReaderInRange()
     }
 
     override fun onPacketReceived(carrier: ProximityDevice, frameLength: Int): Boolean {
@@ -295,7 +295,7 @@ class BleOpeningController(
         return true
     }
 
-    override fun onConnected2() {
+    override fun onScanStarted() {
         sessionContext.readerFactory.resetCleanup()
         sessionContext.triggerMediator.start()
         EventBus.getInstance(sessionContext.appContext).post(ScanStateEvent.scanningStarted())
@@ -305,10 +305,10 @@ class BleOpeningController(
         sessionReport.fragmentReceived(data)
     }
 
-    override fun onMtuChanged() {
+    override fun onReadersInRange() {
         sessionContext.triggerMediator.readersInRange()
-        sessionContext.readerController.onMtuChanged()
-        gattListener.onMtuChanged()
+        sessionContext.readerController.onReadersInRange()
+        gattListener.onReadersInRange()
     }
 
     override fun sendStatus(value: Int) {

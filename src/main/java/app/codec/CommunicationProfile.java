@@ -120,8 +120,8 @@ public class CommunicationProfile {
 
         int flags = profileLengthByte.get();
 
-        boolean hasKeyStatus = (flags & (1 << 6)) != 0;
-        boolean confirmed = (flags & (1 << 7)) == 0;
+        boolean hasKeyStatus = (flags & FLAG_ADVERTISING) != 0;
+        boolean confirmed = (flags & FLAG_SIGNED) == 0;
         byte txAdv = 0;
         byte txRead = 0;
         byte txWrite = 0;
@@ -188,8 +188,7 @@ public class CommunicationProfile {
     }
 
     private static byte[] emptyBytes(int length) {
-        byte[] outArr = new byte[]{};
-        return outArr;
+        return new byte[]{};
     }
 
     public static byte[] encodeSetup(Set<OpeningType> openingTypes, int txAdv) {
@@ -226,13 +225,11 @@ public class CommunicationProfile {
     }
 
     private static String unsignedByteToString(byte b) {
-        int i = b & 0xFF;
-        return String.valueOf(i);
+        return String.valueOf(b & 0xFF);
     }
 
     private static String unsignedShortToString(short s) {
-        int i = s & 0xFFFF;
-        return String.valueOf(i);
+        return String.valueOf(s & 0xFFFF);
     }
 
     public boolean isExtended() {
@@ -268,10 +265,10 @@ public class CommunicationProfile {
     }
 
     public CommunicationProfileVersion getCommunicationVersion() {
-        if (versionCode == 1) {
+        if (versionCode == VERSION_ONE) {
             return CommunicationProfileVersion.V1;
         }
-        if (versionCode == 0) {
+        if (versionCode == VERSION_ZERO) {
             return CommunicationProfileVersion.V0;
         }
         return CommunicationProfileVersion.V1NA;

@@ -60,7 +60,7 @@ abstract class DeviceCache<T: ProximityDevice>(
         if (!hasDevices() && hadDevices) {
             /* Inform no longer interested when no
              * devices are left. */
-            callbacks.onConnected()
+            callbacks.onNoReadersInRange()
         }
     }
 
@@ -88,7 +88,7 @@ abstract class DeviceCache<T: ProximityDevice>(
      *
      * @param result for registration
      */
-    fun onScanResult(result: ScanResult2): T {
+    fun onScanResult(result: ScanData): T {
         val address = result.address()
         val first = devices.isEmpty()
         val profile = vendorData.parseAdvertisement(result.scanRecord())
@@ -126,20 +126,20 @@ abstract class DeviceCache<T: ProximityDevice>(
 
         if (first) {
             /* Cache was empty before this result. */
-            callbacks.onMtuChanged()
+            callbacks.onReadersInRange()
         }
 
         if (firstConnectable) {
-            callbacks.onServicesDiscovered()
+            callbacks.onConnectableReaderInRange()
         }
 
         val preparedDevice = prepareDevice(device)
 
         if (new) {
-            listener.onScanFailed(preparedDevice)
+            listener.onReaderAppeared(preparedDevice)
         }
         else {
-            listener.onScanBatch(preparedDevice)
+            listener.onReaderUpdated(preparedDevice)
         }
 
         return preparedDevice
@@ -157,7 +157,7 @@ abstract class DeviceCache<T: ProximityDevice>(
      * @param profile advertised profile
      * @return created device based on the type
      */
-    abstract fun createDevice(address: String, profile: CommunicationProfile2): T
+    abstract fun createDevice(address: String, profile: Advertisement): T
 
     /**
      * Prepares a device before it is reported.

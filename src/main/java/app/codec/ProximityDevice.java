@@ -17,15 +17,15 @@ public class ProximityDevice extends Device {
     private final RssiTracker rssiFilter;
     private boolean ready;
     private int lastRssi;
-    public CommunicationProfile2 source;
+    public Advertisement source;
     private Movement movement;
 
-    public ProximityDevice(String address, String name, CommunicationProfile2 source) {
+    public ProximityDevice(String address, String name, Advertisement source) {
         // Default filter: smoothing factor 0.6 and a 2000 ms window.
         this(address, name, source, new AmnesiacArmaSignalFilter(0.6d, 2000L));
     }
 
-    public ProximityDevice(String address, String name, CommunicationProfile2 source, SignalFilter signalFilter) {
+    public ProximityDevice(String address, String name, Advertisement source, SignalFilter signalFilter) {
         super(address, name);
         this.ready = false;
         this.movement = Movement.STATIC;
@@ -41,16 +41,16 @@ public class ProximityDevice extends Device {
      * samples builds up until it trips. Example: reference -80, filtered -64 gives +16, so TOWARDS
      * and the new reference is -64.
      */
-    private void updateMovement(int i) {
-        int i3 = i - this.lastRssi;
-        if (i3 > 15) {
+    private void updateMovement(int filteredRssi) {
+        int change = filteredRssi - this.lastRssi;
+        if (change > movementThreshold) {
             this.movement = Movement.TOWARDS;
-            this.lastRssi = i;
+            this.lastRssi = filteredRssi;
             return;
         }
-        if (i3 < -15) {
+        if (change < -movementThreshold) {
             this.movement = Movement.AWAY;
-            this.lastRssi = i;
+            this.lastRssi = filteredRssi;
             return;
         }
         // The reference is kept here so small steps are measured against the last crossing.
@@ -61,7 +61,7 @@ public class ProximityDevice extends Device {
         this.ready = true;
     }
 
-    public CommunicationProfile2 getSource() {
+    public Advertisement getSource() {
         return this.source;
     }
 
@@ -89,7 +89,7 @@ public class ProximityDevice extends Device {
     /**
      * Replaces the source and takes its name before recording the scan sample.
      */
-    public void update(ScanResult2 result, CommunicationProfile2 source, RssiSensitivity sensitivity) {
+    public void update(ScanData result, Advertisement source, RssiSensitivity sensitivity) {
         int rssi = result.getRssi();
         long timestamp = result.getTimestamp();
         this.source = source;

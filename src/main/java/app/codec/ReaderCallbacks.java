@@ -2,9 +2,9 @@ package app.codec;
 
 public interface ReaderCallbacks {
 
-    void onDeviceDetected(ScanResult2 scanResult);
+    void onDeviceDetected(ScanData scanResult);
 
-    void onDisconnected2();
+    void onScanStopped();
 
-    void onConnected2();
+    void onScanStarted();
 }

@@ -11,8 +11,8 @@ class ScanStartTask(
 ) : Runnable {
     override fun run() {
         val quirks = DeviceQuirks()
-        val session = scanController.scannerFactory
-            .createScanner(context, scanController.executor, scanConfig.lockServiceCodeUuids(),
+        val session = scanController.gattSessionFactory
+            .createSession(context, scanController.executor, scanConfig.lockServiceCodeUuids(),
                 scanController, scanConfig.readerConnectionParams, quirks.classifyDevice())
         scanConfig.rootOpeningTrigger.create(scanController)
         val scanner = scanController.createScanner(scanConfig, scanController.executor, scanConfig.readerScanningParams.signalFilterCreator)

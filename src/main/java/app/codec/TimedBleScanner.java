@@ -8,7 +8,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 @TargetApi(24)
-public class TimedBleScanner extends BleScanner2 implements Expirable<Object> {
+public class TimedBleScanner extends LollipopBleScanner implements Expirable<Object> {
     private static final Logger LOG = LoggerFactory.getLogger(TimedBleScanner.class);
     private static final int SCAN_TIMEOUT_MILLIS = 60000;
     private final ScheduledTask<Object> timeout;
@@ -19,15 +19,15 @@ public class TimedBleScanner extends BleScanner2 implements Expirable<Object> {
     }
 
     @Override
-    public boolean attemptConnect() throws SecurityException {
+    public boolean stopScan() throws SecurityException {
         this.timeout.cancel();
-        return super.attemptConnect();
+        return super.stopScan();
     }
 
     @Override
     public void onExpired(Object o) {
         boolean canContinue;
-        if (getKeepScanning() || !isConnecting()) {
+        if (getKeepScanning() || !isScanning()) {
             canContinue = false;
         } else {
             canContinue = true;
@@ -38,9 +38,9 @@ public class TimedBleScanner extends BleScanner2 implements Expirable<Object> {
     }
 
     @Override
-    public boolean isConnectable() {
+    public boolean startScan() {
         this.timeout.scheduleWithDefaultDelay();
-        return super.isConnectable();
+        return super.startScan();
     }
 
     @Override

@@ -18,7 +18,7 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-open class BleScanner2(context: Context, scheduler: Scheduler, readerCallbacks: ReaderCallbacks, gattConnector: GattConnector) : BluetoothReaderController(context, scheduler, readerCallbacks, gattConnector), GattCallbackListener {
+open class LollipopBleScanner(context: Context, scheduler: Scheduler, readerCallbacks: ReaderCallbacks, gattConnector: GattConnector) : BluetoothReaderController(context, scheduler, readerCallbacks, gattConnector), GattCallbackListener {
     var keepScanning: Boolean = false
         private set
 
@@ -30,21 +30,21 @@ open class BleScanner2(context: Context, scheduler: Scheduler, readerCallbacks: 
         override fun onBatchScanResults(list: MutableList<ScanResult>) {
             Collections.sort(list, scanResultRssiComparator)
             for (scanResult in list) {
-                scheduler.post(ScanResultTask4(this@BleScanner2, scanResult))
+                scheduler.post(BatchScanResultTask(this@LollipopBleScanner, scanResult))
             }
         }
 
-        override fun onScanFailed(i: Int) {
-            this@BleScanner2.restartScan()
+        override fun onScanFailed(errorCode: Int) {
+            this@LollipopBleScanner.restartScan()
         }
 
-        override fun onScanResult(i: Int, scanResult: ScanResult) {
-            scheduler.post(ScanResultTask2(this@BleScanner2, scanResult))
+        override fun onScanResult(callbackType: Int, scanResult: ScanResult) {
+            scheduler.post(ScanResultTask(this@LollipopBleScanner, scanResult))
         }
     }
 
     companion object RssiLevels {
-        private val logger: Logger = LoggerFactory.getLogger(BleScanner2::class.java)
+        private val logger: Logger = LoggerFactory.getLogger(LollipopBleScanner::class.java)
 
         // Lower bound of each RSSI band mapped to its signal level
         private val rssiToLevelMap: TreeMap<Int, Int> = TreeMap<Int, Int>().apply {
@@ -69,8 +69,8 @@ open class BleScanner2(context: Context, scheduler: Scheduler, readerCallbacks: 
         // Offset added to reported RSSI; none on this scanner
         fun adjustRssi(rssi: Int): Int = 0
 
-        fun rssiToLevel(i: Int): Int {
-            return rssiToLevelMap.floorEntry(i).value
+        fun rssiToLevel(rssi: Int): Int {
+            return rssiToLevelMap.floorEntry(rssi).value
         }
     }
 
@@ -79,11 +79,11 @@ open class BleScanner2(context: Context, scheduler: Scheduler, readerCallbacks: 
     }
 
     override fun isScanRequired(): Boolean {
-        return isBleEnabled() && !isConnecting()
+        return isBleEnabled() && !isScanning()
     }
 
     @Throws(SecurityException::class)
-    override fun attemptConnect(): Boolean {
+    override fun stopScan(): Boolean {
         val scanCallback = this.scanCallback
         if (scanCallback != null) {
             val scanner = getScanner()
@@ -96,24 +96,23 @@ open class BleScanner2(context: Context, scheduler: Scheduler, readerCallbacks: 
     }
 
     override fun stopAll() {
-        attemptConnect()
+        stopScan()
     }
 
-    override fun onConnected() {
+    override fun onNoReadersInRange() {
         keepScanning = false
         restartScan()
     }
 
-    override fun isConnectable(): Boolean {
+    override fun startScan(): Boolean {
         try {
             val resolveScanMode = resolveScanMode(keepScanning)
             // A scan with the same mode is already running
-            if (isConnecting() && resolveScanMode == lastScanMode) {
+            if (isScanning() && resolveScanMode == lastScanMode) {
                 return false
             }
             val scanner = getScanner() ?: return false
             val lockServiceCodeUuids: Map<Int, UuidPair> = connector.lockServiceCodeUuids()
-            lockServiceCodeUuids.keys
             val scanFilterBuilder = connector.scanFilterBuilder() ?: ScanFilter.Builder()
             val list = lockServiceCodeUuids.values.map { uuidPair ->
                 val serviceUuid: UUID = uuidPair.serviceUuid
@@ -134,30 +133,30 @@ open class BleScanner2(context: Context, scheduler: Scheduler, readerCallbacks: 
     }
 
     override fun onDeviceLost() {
-        attemptConnect()
+        stopScan()
     }
 
-    override fun onDisconnected() {
+    override fun onNoConnectableReaderInRange() {
     }
 
-    override fun onServicesDiscovered() {
+    override fun onConnectableReaderInRange() {
     }
 
-    override fun onMtuChanged() {
+    override fun onReadersInRange() {
         keepScanning = true
         restartScan()
     }
 
     // Maps the configured scan mode to a ScanSettings scan mode
-    private fun resolveScanMode(z: Boolean): Int {
+    private fun resolveScanMode(keepScanning: Boolean): Int {
         return when (connector.scanMode()) {
-            ScanMode.OPTIMIZE_PERFORMANCE -> 2
-            ScanMode.OPTIMIZE_POWER_CONSUMPTION -> if (z) 1 else 0
+            ScanMode.OPTIMIZE_PERFORMANCE -> ScanSettings.SCAN_MODE_LOW_LATENCY
+            ScanMode.OPTIMIZE_POWER_CONSUMPTION -> if (keepScanning) ScanSettings.SCAN_MODE_BALANCED else ScanSettings.SCAN_MODE_LOW_POWER
             else -> throw UnsupportedOperationException(StringDecoder.decodeWithGuard("", 'P', '\u0001'))
         }
     }
 
-    open fun buildScanSettings(i: Int): ScanSettings.Builder {
-        return ScanSettings.Builder().setScanMode(i).setReportDelay(0L)
+    open fun buildScanSettings(scanMode: Int): ScanSettings.Builder {
+        return ScanSettings.Builder().setScanMode(scanMode).setReportDelay(0L)
     }
 }

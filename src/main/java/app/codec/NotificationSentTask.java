@@ -1,13 +1,14 @@
 package app.codec;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 
-public final class BondStateTask implements Runnable {
+public final class NotificationSentTask implements Runnable {
     public final GattServerCallback owner;
     public final int status;
     public final BluetoothDevice device;
 
-    public BondStateTask(GattServerCallback gattServerCallback, int status, BluetoothDevice bluetoothDevice) {
+    public NotificationSentTask(GattServerCallback gattServerCallback, int status, BluetoothDevice bluetoothDevice) {
         this.owner = gattServerCallback;
         this.status = status;
         this.device = bluetoothDevice;
@@ -15,7 +16,7 @@ public final class BondStateTask implements Runnable {
 
     @Override 
     public final void run() {
-        if (this.status == 0) {
+        if (this.status == BluetoothGatt.GATT_SUCCESS) {
             this.owner.getPeer().beginSession(this.device);
         }
     }
