@@ -41,6 +41,12 @@ class DeviceQuirks(
             '\u0002'
         )
 
+        private fun placeholderOne() {}
+
+        private fun placeholderTwo() {}
+
+        private fun placeholderThree() {}
+
         init {
             emptyValue = StringDecoder.decodeWithGuard("", '\u00e0', '\u0002')
         }

@@ -4,6 +4,12 @@ import android.os.Build
 
 object LegacyDeviceCheck: () -> Any? {
 
+    private const val factor = 46
+    private const val base = 2
+
+    private const val zero = 0
+    private const val unit = zero + base - 1
+
     // True below API 24 when the manufacturer or the brand matches the encoded name
     fun isLegacyDevice(): Boolean {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.N
@@ -11,6 +17,7 @@ object LegacyDeviceCheck: () -> Any? {
     }
 
     override fun invoke(): Any? {
+        val x = (factor + unit) * factor % base
         return isLegacyDevice()
     }
 }
