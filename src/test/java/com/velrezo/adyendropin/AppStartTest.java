@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The program's start in Robolectric: the app and the services its manifest declares, with what they report
- * (README: run this class alone to see it). The key SDK's start stops at DeviceSettings.java:108, where the legacy
+ * (README: run this class alone to see it). The key SDK's start stops at DeviceSettings.java:113, where the legacy
  * preference migration looks up Context.getSharedPreferences by a hidden name: NoSuchMethodException.
  */
 @RunWith(RobolectricTestRunner.class)
