@@ -2,7 +2,7 @@ package app.codec;
 
 /** Records peripheral-mode openings in the analytics store. */
 public class KeyStoreCallback extends ScanStoreRef {
-    public KeyStoreCallback(AnalyticsSink keyStore) {
-        super(keyStore);
+    public KeyStoreCallback(AnalyticsSink analytics) {
+        super(analytics);
     }
 }

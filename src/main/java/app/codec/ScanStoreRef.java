@@ -5,11 +5,11 @@ import com.assaabloy.mobilekeys.api.ble.OpeningStatus;
 
 /** Adds one status event per finished BLE opening to the analytics store. */
 public class ScanStoreRef implements SessionTracker {
-    private final AnalyticsSink keyStore;
+    private final AnalyticsSink analytics;
     private int openings;
 
-    public ScanStoreRef(AnalyticsSink keyStore) {
-        this.keyStore = keyStore;
+    public ScanStoreRef(AnalyticsSink analytics) {
+        this.analytics = analytics;
     }
 
     @Override
@@ -20,6 +20,6 @@ public class ScanStoreRef implements SessionTracker {
     @Override
     public void trackSession(BleSessionReport report, long startTime) {
         OpeningStatus status = report.getOpeningStatus();
-        keyStore.trackEvent(new StatusEvent(status == null ? -1 : status.ordinal(), openings));
+        analytics.trackEvent(new StatusEvent(status == null ? -1 : status.ordinal(), openings));
     }
 }

@@ -99,17 +99,17 @@ public class MobileKeysApi {
      * listeners run on the main thread.
      */
     public synchronized void initialize(ApiConfiguration configuration, SettingsStore settings, Queue<PendingRequest> pendingRequests,
-            HttpClient httpClient, AnalyticsSink analytics, StartupStepFactory sessionFactory) {
+            HttpClient httpClient, AnalyticsSink analytics, StartupStepFactory startupSteps) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         Executor mainExecutor = mainHandler::post;
         CardKeyStorage keyStorage = new CardKeyStorage(new ExecutorCardService());
         Environment environment = configuration.environment() != null ? configuration.environment() : Environment.NONE;
         SerialKeyContext keyContext = new SerialKeyContext(mainExecutor);
         MobileKeysMonitor monitor = new MobileKeysMonitor(keyStorage, keyContext, configuration,
-                pendingRequests, analytics, settings, null, sessionFactory, new AdfKeyLister(keyStorage),
+                pendingRequests, analytics, settings, null, startupSteps, new AdfKeyLister(keyStorage),
                 new EndpointInfoReader(keyStorage, settings, environment), mainExecutor, httpClient);
         keyStorage.setListener(monitor);
-        keyContext.submit(() -> sessionFactory.createMigration().execute());
+        keyContext.submit(() -> startupSteps.createMigration().execute());
         mobileKeys = monitor;
         initializationError = null;
     }
